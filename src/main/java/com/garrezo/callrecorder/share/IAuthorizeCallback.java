@@ -1,0 +1,8 @@
+package com.garrezo.callrecorder.share;
+
+/**
+ * Called when authorization succeeds; failure has no callback.
+ */
+public interface IAuthorizeCallback {
+	void onAuthorizeSuccess();
+}

@@ -1,0 +1,8 @@
+package com.garrezo.callrecorder.share;
+
+/**
+ * Supplies how often the share manager polls.
+ */
+public interface IShareManagerConfig {
+	int getPullingInterval();
+}

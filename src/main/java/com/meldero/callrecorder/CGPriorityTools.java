@@ -1,0 +1,4 @@
+package com.meldero.callrecorder;
+
+public class CGPriorityTools {
+}

@@ -1,0 +1,216 @@
+package com.meldero.callrecorder.database;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.module.CGListManageInfo;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.meldero.callrecorder.ui.adapter.CallSessionNumberMatchAdapter.ItemPerson;
+import com.meldero.callrecorder.ui.adapter.DiaPadCallLogAdapter.ItemCallLog;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class CGDatabaseHelper {
+	private static CGDatabaseHelper instance = null;
+	private Context context;
+	private Object lock = new Object();
+
+	public CGDatabaseHelper(Context c) {
+		this.context = c;
+	}
+
+	public synchronized static CGDatabaseHelper getInstance(Context c) {
+		if (instance == null) {
+			instance = new CGDatabaseHelper(c);
+		}
+		return instance;
+	}
+
+	public int queryRecordCountByType(int type, String numberHim) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getRecordDao().queryCountByType(type, numberHim);
+		}
+	}
+
+	public int updateUploadState(long id, int state) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadDao().updateState(id, state);
+		}
+	}
+
+	public int updateUploadFile(long uploadId, long allSize, int percent, String fids) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadDao().updateFile(uploadId, allSize, percent, fids);
+		}
+	}
+
+	public int updateRecordFlag(long recordId, long updateTime, boolean del) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getRecordDao().updateFlag(recordId, updateTime, del);
+		}
+	}
+
+	public int updateUploadInfo(long uploadId, CGUploadInfo info) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadDao().updateUploadInfo(uploadId, info);
+		}
+	}
+
+	public int deleteListByNumber(String number) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getContactsListDao().deleteByNumber(number);
+		}
+
+	}
+
+	public long saveRecord(CGRecordInfo info) {
+		return AppDelegate.getInstance().getRecordDao().insertRecord(info);
+	}
+
+	public long saveUploadInfo(CGUploadInfo info) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadDao().insertUploadInfo(info);
+		}
+	}
+
+	public CGListManageInfo getListInfo(int type) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getContactsListDao().queryListInfo(type);
+		}
+	}
+
+	public CGRecordInfo getRecord(long _id) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getRecordDao().queryRecord(_id);
+		}
+	}
+
+	public Collection getRecordsInRange(long begin, long end) {
+		return AppDelegate.getInstance().getRecordDao().queryRecordsInRange(begin, end);
+	}
+
+	public List getRecordList() {
+		return AppDelegate.getInstance().getRecordDao().queryRecords(false);
+	}
+
+
+	/**
+	 * 通过电话号码模糊查询联系人列表
+	 */
+	public List searchContacts(String strFilter, Context context) {
+		List result = null;
+		ContentResolver cr = context.getContentResolver();
+		Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI,
+				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+						ContactsContract.CommonDataKinds.Phone.NUMBER }, ContactsContract.CommonDataKinds.Phone.MIMETYPE
+						+ "=?" + " AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?", new String[] {
+						"vnd.android.cursor.item/phone_v2", "%" + strFilter + "%" },
+						ContactsContract.Data.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
+
+		if (cur != null) {
+			int count = cur.getCount();
+			result = new ArrayList(count);
+			while (cur.moveToNext()) {
+				ItemPerson p = new ItemPerson();
+				String name = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				String num = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				p.setNumber(num);
+				p.setDisplayName(name);
+				result.add(p);
+			}
+			cur.close();
+		} else {
+			result = Collections.emptyList();
+		}
+		return result;
+	}
+
+	/**
+	 * 更新录音上传进度
+	 */
+	public void updateUploadProgress(int recordId, int percent) {
+		synchronized (lock) {
+			AppDelegate.getInstance().getUploadDao().updateProgress(recordId, percent);
+		}
+	}
+
+	public boolean updateRecordFile(long id, String string) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getRecordDao().updateFile(id, string);
+		}
+
+	}
+
+	public boolean updateListAction(String number, int action) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getContactsListDao().updateAction(number, action);
+		}
+	}
+
+	public int deleteUploadRecord(long parseInt) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadDao().deleteUploadRecord(parseInt);
+		}
+	}
+
+	public int getUploadCount(String number) {
+		return AppDelegate.getInstance().getUploadDao().queryCountByNumber(number);
+	}
+
+	public List getDeletedRecords() {
+		return AppDelegate.getInstance().getRecordDao().queryRecords(true);
+	}
+
+	public List getUploadRecords(int state) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadDao().queryUploadRecords(state);
+		}
+	}
+
+	public List getCallLogs(Context context) {
+		ContentResolver cr = context.getContentResolver();
+		Cursor cur = cr.query(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
+				CallLog.Calls.DATE, CallLog.Calls.TYPE }, null, null, CallLog.Calls.DATE + " desc ");
+
+		List result = new ArrayList(cur.getColumnCount());
+		Set s = new HashSet();
+		while (cur.moveToNext()) {
+			String num = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
+			if (!s.contains(num)) {
+				s.add(num);
+				ItemCallLog itemCallLog = new ItemCallLog();
+				String name = cur.getString(cur.getColumnIndex(CallLog.Calls.CACHED_NAME));
+				if (TextUtils.isEmpty(name)) {
+					itemCallLog.setName(cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER)));
+				} else {
+					itemCallLog.setName(name);
+				}
+				itemCallLog.setNumber(cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER)));
+				itemCallLog.setTime(cur.getLong(cur.getColumnIndex(CallLog.Calls.DATE)));
+				itemCallLog.setCallType(cur.getInt(cur.getColumnIndex(CallLog.Calls.TYPE)));
+				result.add(itemCallLog);
+			}
+		}
+
+		cur.close();
+		return result;
+
+	}
+
+	public void updateListType(String numberHis, int listType) {
+		synchronized (lock) {
+			AppDelegate.getInstance().getContactsListDao().updateListType(numberHis, listType);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.meldero.callrecorder.database;
+
+public class CGTableAutoClean {
+	
+	public CGTableAutoClean() {
+	}
+	
+}

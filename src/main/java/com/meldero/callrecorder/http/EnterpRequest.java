@@ -1,0 +1,83 @@
+package com.meldero.callrecorder.http;
+
+import com.meldero.callrecorder.http.HttpServerConfig.Mode;
+
+import lib.http.client.AbstractHttpRequest;
+import lib.http.client.HttpGet;
+import lib.http.client.HttpPost;
+import lib.http.client.HttpRequest;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public abstract class EnterpRequest
+{
+    private String method = null;
+    
+    private Mode mode = Mode.Release;
+    
+    private String sessionId = null;
+
+    public EnterpRequest(final String method, final Mode mode)
+    {
+        this.method = method;
+        this.mode = mode;
+    }
+
+    private void applyParams(final HttpRequest request, final Map map)
+    {
+        if (map != null)
+        {
+            for (final String key : (Set<String>) map.keySet())
+            {
+                request.addParam(key, (String) map.get(key));
+            }
+        }
+    }
+    
+    public abstract Object parseResponse(JSONObject json);
+
+    public Mode getMode()
+    {
+        return mode;
+    }
+
+    public abstract Map getHeaders();
+
+    public abstract Map getParams();
+    
+    public void setSessionId(final String sessionId)
+    {
+        this.sessionId = sessionId;
+    }
+
+    public String getUrl()
+    {
+        return HttpServerConfig.getCloudUrl(mode == Mode.Debug);
+    }
+
+    public Object execute()
+    {
+        AbstractHttpRequest request;
+        if (method.equalsIgnoreCase("get"))
+        {
+            request = new HttpGet(getUrl());
+        } else if (method.equalsIgnoreCase("post"))
+        {
+            request = new HttpPost(getUrl());
+        } else
+        {
+            throw new RuntimeException("unknown request method " + method);
+        }
+
+        // apply params to request
+        applyParams(request, getParams());
+        applyParams(request, getHeaders());
+        // execute request
+        final JSONRequest jreq = new JSONRequest(request);
+        final JSONObject jresp = jreq.execute();
+        return parseResponse(jresp);
+    }
+}

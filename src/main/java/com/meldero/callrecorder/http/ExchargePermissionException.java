@@ -1,0 +1,3 @@
+package com.meldero.callrecorder.http;
+
+public class ExchargePermissionException extends Exception {}

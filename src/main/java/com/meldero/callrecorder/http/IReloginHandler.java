@@ -1,0 +1,6 @@
+package com.meldero.callrecorder.http;
+
+public interface IReloginHandler
+{
+    String getSessionId();
+}

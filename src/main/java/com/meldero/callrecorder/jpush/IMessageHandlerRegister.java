@@ -1,0 +1,9 @@
+package com.meldero.callrecorder.jpush;
+
+/**
+ * Declares no members, so implementers gain no methods from it.
+ */
+public interface IMessageHandlerRegister
+{
+	
+}

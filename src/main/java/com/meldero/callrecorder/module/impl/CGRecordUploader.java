@@ -1,0 +1,194 @@
+package com.meldero.callrecorder.module.impl;
+
+import android.util.Log;
+
+import com.meldero.callrecorder.http.HttpServerConfig;
+import com.meldero.callrecorder.http.HttpServerConfig.Mode;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.garrezo.lib.core.BizException;
+import com.garrezo.lib.core.account.AccountX2;
+
+import http.client.request.HttpBytePostRequest;
+import http.client.request.HttpResult;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads a recording file to the server in chunks.
+ */
+public class CGRecordUploader implements IRecordUploader {
+    private FileInputStream inputStream;
+    private UploadResult uploadResult = null;
+    private IUploadResultCalback callback;
+    private AccountX2 session;
+    private Mode mode;
+
+    public CGRecordUploader(AccountX2 session, Mode mode) {
+        this.session = session;
+        this.mode = mode;
+    }
+
+    private int readChunk(byte[] outByte) throws IOException {
+        return inputStream.read(outByte);
+    }
+
+    private String buildUploadUrl(CGRecordInfo recordInfo, CGUploadInfo uploadInfo, long startTime
+            , boolean finish, String uploadKey) {
+
+        //upload process
+        StringBuffer sbUrl = new StringBuffer(HttpServerConfig
+                .getCloudApiUrl(getMode() == Mode.Debug));
+        sbUrl.append("?cmd=").append("upload")
+                .append("&sessionid=")
+                .append(session.getSessionId())
+                .append("&frompos=").append(startTime)
+                .append("&finish=")
+                .append(finish ? 1 : 0)
+                .append("")
+                .append(uploadKey).append("&alllength=")
+                .append(uploadInfo.getEndTime());
+
+        if (recordInfo.getNumber() != null && recordInfo.getFileName() != null) {
+            sbUrl.append("&from=")
+                    .append(URLEncoder
+                            .encode(recordInfo.getDirection() == 1
+                                    ? recordInfo.getNumber() : recordInfo
+                                    .getFileName()))
+                    .append("")
+                    .append(URLEncoder
+                            .encode(recordInfo.getDirection() == 1
+                                    ? recordInfo.getFileName() : recordInfo
+                                    .getNumber()));
+        }
+
+        sbUrl.append("").append(
+                uploadInfo.getPath());
+        sbUrl.append("&type=").append(uploadInfo.getState());
+
+        return sbUrl.toString();
+
+    }
+
+    /***
+     * @param url
+     * @param chunk
+     * @return the uploadkey
+     * @throws BizException
+     */
+    private String uploadChunk(String url, byte[] chunk) throws BizException {
+        HttpBytePostRequest httpReq = new HttpBytePostRequest(url);
+        httpReq.setBody(chunk);
+        HttpResult rsp = httpReq.execute();
+        if (rsp == null || rsp.getContent() == null) {
+            throw new BizException(-1,
+                    "failed connecting to server while uploading");
+        } else {
+            String respJson = rsp.getContent();
+            Log.d("CGRecordUploader", "Upload " + respJson);
+            try {
+                JSONObject json = new JSONObject(respJson);
+                int result = json.getInt("result");
+                if (result == 0) {
+                    return json.getString("");
+                } else {
+                    if (result == 90001 && getMode() == Mode.Debug) {
+                        throw new RuntimeException("failed to query with wrong params");
+                    }
+                    throw new BizException(result,
+                            "failed to upload with error " + result);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+
+            }
+
+        }
+        throw new BizException(-1, "faild to upload");
+    }
+
+    /***
+     * start uploading
+     *
+     * @throws BizException
+     */
+    public void upload(CGRecordInfo recordInfo, CGUploadInfo uploadInfo)
+            throws BizException, IOException {
+
+        long filePos = uploadInfo.getStartTime();
+        boolean finish;
+
+        inputStream = new FileInputStream(recordInfo.getSourceId());
+
+        String uploadKey = null;
+        skipBytes(uploadInfo.getStartTime());
+
+        // a chunk shorter than the buffer is the last one
+        byte[] data = new byte[131072];
+        while (true) {
+            int nBytes = 0;
+
+            if (uploadInfo.getStartTime() != uploadInfo.getEndTime()) {
+                nBytes = readChunk(data);
+            }
+
+            if (nBytes == -1) {
+                throw new IOException("0 bytes can be read from "
+                        + recordInfo.getSourceId() + " of upload "
+                        + uploadInfo.getUploadedSize());
+            }
+
+            finish = nBytes < 131072;
+            String url = buildUploadUrl(recordInfo, uploadInfo, filePos, finish, uploadKey);
+            Log.e("CGRecordUploader", "Upload:" + url.replaceAll("sessionid=[^&]*", "sessionid=***"));
+
+            if (finish) {
+                // append the signature block to the last chunk
+                byte[] cSumBytes = new SignatureBlock(recordInfo, session)
+                        .toBytes();
+                byte[] chunkData = new byte[nBytes + cSumBytes.length];
+                System.arraycopy(data, 0, chunkData, 0, nBytes);
+                System.arraycopy(cSumBytes, 0, chunkData, nBytes, cSumBytes.length);
+                uploadKey = uploadChunk(url, chunkData);
+            } else {
+                uploadKey = uploadChunk(url, data);
+            }
+
+            filePos += nBytes;
+            uploadResult = new UploadResult(uploadKey, filePos);
+
+            if (callback != null) {
+                callback.onUploadResult(uploadResult, finish);
+            }
+
+            if (finish) {
+                break;
+            }
+        }
+        inputStream.close();
+    }
+
+    private void skipBytes(long bytesToSkip) throws IOException {
+        long totalSkipped = 0;
+        while (totalSkipped < bytesToSkip) {
+            totalSkipped += inputStream.skip(bytesToSkip - totalSkipped);
+        }
+    }
+
+    public void setUploadResultCallback(IUploadResultCalback callback) {
+        this.callback = callback;
+    }
+
+    public static interface IUploadResultCalback {
+        public void onUploadResult(UploadResult result, boolean finish);
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+}

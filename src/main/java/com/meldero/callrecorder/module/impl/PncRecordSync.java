@@ -1,0 +1,6 @@
+package com.meldero.callrecorder.module.impl;
+
+import com.meldero.callrecorder.module.IRecordSync;
+
+public interface PncRecordSync extends IRecordSync {
+}

@@ -1,0 +1,5 @@
+package com.meldero.callrecorder.tools;
+
+public class CGRecordingErrorParser$CGRecordingErrorInfo
+{
+}

@@ -1,0 +1,4 @@
+package com.meldero.callrecorder.tools;
+
+public class CGRecordingErrorParser {
+}

@@ -1,0 +1,236 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.R;
+import com.garrezo.lib.callrecorder.CallRecord;
+
+/**
+ * Binds the account layout's views and listeners, routes activity results by request code, and
+ * moves record callbacks onto handler_'s thread.
+ */
+public final class ActivityAccountDetail_ extends ActivityAccountDetail
+{
+    /**
+     * Tied to the Looper of the thread constructing the activity; posted runnables run there.
+     */
+    private Handler handler_ = new Handler();
+
+    /**
+     * Each call returns a new builder holding an Intent for this class.
+     */
+    public static ActivityAccountDetail_$IntentBuilder_ createIntentBuilder(Context context) {
+        return new ActivityAccountDetail_$IntentBuilder_(context);
+    }
+
+    private void beforeCreate(Bundle savedInstanceState) {
+    }
+
+    // Let the posted runnables reach the superclass implementations.
+    static void callSuperReloadData(ActivityAccountDetail_ activity) {
+        activity.superReloadData();
+    }
+
+    static void callSuperOnRecordingResult(ActivityAccountDetail_ activity, CGRecordingMonitor recordingMonitor,
+            CGRecordingMonitor$IRecordingResult result) {
+        activity.superOnRecordingResult(recordingMonitor, result);
+    }
+
+    static void callSuperOnRecordEvent(ActivityAccountDetail_ activity, CallRecord recordFile,
+            CallRecord recordFile2) {
+        activity.superOnRecordEvent(recordFile, recordFile2);
+    }
+
+    static void callSuperLoadData(ActivityAccountDetail_ activity) {
+        activity.superLoadData();
+    }
+
+    /**
+     * Runs after every setContentView overload. Fields are bound before onViewsInjected, which is
+     * called last. A view absent from the layout gets no listener.
+     */
+    private void initViews() {
+        infoLayout = (RelativeLayout)findViewById(R.id.vipInfoLayout);
+        statusIcon = (ImageView)findViewById(R.id.accountPhoto);
+        expireText = (TextView)findViewById(R.id.expireValue);
+        statusText = (TextView)findViewById(R.id.statusValue_0);
+        renewVipButton = (Button)findViewById(R.id.btnRenewVip);
+        balanceText = (TextView)findViewById(R.id.balanceValue_0);
+        renewButton = (Button)findViewById(R.id.btnRenew);
+        nameView = (TextView)findViewById(R.id.accountName);
+        pointsText = (TextView)findViewById(R.id.pointsValue_0);
+        vipButton = (Button)findViewById(R.id.btnVip);
+        exchangeButton = (Button)findViewById(R.id.btnExchange);
+        {
+            View view = findViewById(R.id.btnRenew);
+            if (view != null) {
+                view.setOnClickListener(new AccountRenewClickListener(this));
+            }
+        }
+        {
+            View view = findViewById(R.id.btnPrivilegeDesc);
+            if (view != null) {
+                view.setOnClickListener(new AccountPrivilegeDescClickListener(this));
+            }
+        }
+        {
+            View view = findViewById(R.id.btnLogout);
+            if (view != null) {
+                view.setOnClickListener(new AccountLogoutClickListener(this));
+            }
+        }
+        {
+            // The account name view itself is clickable, not only a label.
+            View view = findViewById(R.id.accountName);
+            if (view != null) {
+                view.setOnClickListener(new AccountNameClickListener(this));
+            }
+        }
+        {
+            View view = findViewById(R.id.btnVip);
+            if (view != null) {
+                view.setOnClickListener(new AccountVipClickListener(this));
+            }
+        }
+        {
+            View view = findViewById(R.id.btnClearRecordingCacheAccountDetail);
+            if (view != null) {
+                view.setOnClickListener(new AccountClearRecordingCacheClickListener(this));
+            }
+        }
+        {
+            View view = findViewById(R.id.btnChangePassword);
+            if (view != null) {
+                view.setOnClickListener(new AccountChangePasswordClickListener(this));
+            }
+        }
+        onViewsInjected();
+    }
+    
+    @Override
+    public void onRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result) {
+        // Deferred to handler_'s thread rather than handled on the reporting thread.
+        handler_.post(new AccountRecordingResultRunnable(this, recordingMonitor, result));
+    }
+
+    @Override
+    public void onRecordEvent(final CallRecord recordFile, final CallRecord recordFile2) {
+        handler_.post(new AccountRecordEventRunnable(this, recordFile, recordFile2));
+    }
+
+    @Override
+    public void reloadData() {
+        // Handed to com.b.a.a.a_2.a instead of running inline.
+        com.b.a.a.a_2.a(new AccountReloadDataRunnable(this));
+    }
+
+    @Override
+    public void loadData() {
+        com.b.a.a.a_2.a(new AccountLoadDataRunnable(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // beforeCreate, then super.onCreate, then the layout, so views are bound only after the
+        // activity is created.
+        beforeCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_detail);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initViews();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        initViews();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        initViews();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Routing: 0 goes to onPayReturn, 65534 to onPayUrlResult, 65532 to onPaymentSuccess and
+        // 65533 to onBecomeVipSuccess. 10086 goes to finishIfCancelled and 1 to
+        // handlePatternResult. A code changed where the screen is started needs its case changed
+        // here too.
+        switch (requestCode) {
+            case 0: {
+                // openCoinExchange passes 0 to openFragmentForResult.
+                onPayReturn(resultCode);
+                break;
+            }
+            case 65534: {
+                onPayUrlResult(resultCode, data);
+                break;
+            }
+            case 65532: {
+                onPaymentSuccess(resultCode);
+                break;
+            }
+            case 65533: {
+                onBecomeVipSuccess(resultCode, data);
+                break;
+            }
+            case 10086: {
+                finishIfCancelled(resultCode);
+                break;
+            }
+            case 1: {
+                handlePatternResult(data, resultCode);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (com.b.a.a.b.a() >= 5) return super.onKeyDown(keyCode, event);
+        // Key code 4 is KEYCODE_BACK. Only the first press, and only when com.b.a.a.b.a() is below
+        // 5, calls onBackPressed. The event still goes to super afterwards.
+        if (keyCode != 4 || event.getRepeatCount() != 0) return super.onKeyDown(keyCode, event);
+        onBackPressed();
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * super.reloadData() reaches the parent directly. Calling reloadData() would re-enter the
+     * override and hand the work off again.
+     */
+    private void superReloadData() {
+        super.reloadData();
+    }
+
+    private void superOnRecordingResult(CGRecordingMonitor recordingMonitor, CGRecordingMonitor$IRecordingResult result) {
+        super.onRecordingResult(recordingMonitor, result);
+    }
+
+    private void superOnRecordEvent(CallRecord recordFile, CallRecord recordFile2) {
+        super.onRecordEvent(recordFile, recordFile2);
+    }
+
+    private void superLoadData() {
+        super.loadData();
+    }
+}

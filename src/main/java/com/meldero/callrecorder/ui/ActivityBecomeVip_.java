@@ -1,0 +1,297 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.R;
+import com.meldero.callrecorder.alipay.AlipayClient$Product;
+import com.meldero.callrecorder.module.impl.Feetype;
+import com.garrezo.lib.callrecorder.CallRecord;
+
+import java.util.List;
+
+public final class ActivityBecomeVip_ extends ActivityBecomeVip
+{
+
+    public static ActivityBecomeVip_$IntentBuilder_ createIntentBuilder(Context context)
+    {
+        ActivityBecomeVip_$IntentBuilder_ builder;
+        builder = new ActivityBecomeVip_$IntentBuilder_(context);
+        return builder;
+    }
+
+    private void injectExtras(Bundle bundle)
+    {
+        readExtras();
+    }
+
+    static void callSuperLoadVipInfo(ActivityBecomeVip_ activity)
+    {
+        activity.superLoadVipInfo();
+    }
+
+    static void callSuperShowRecordingResult(ActivityBecomeVip_ activity, CGRecordingMonitor monitor,
+            CGRecordingMonitor$IRecordingResult result)
+    {
+        activity.superShowRecordingResult(monitor, result);
+    }
+
+    static void callSuperStartAlipayPay(ActivityBecomeVip_ activity, AlipayClient$Product product, Feetype feetype)
+    {
+        activity.superStartAlipayPay(product, feetype);
+    }
+
+    static void callSuperOnCallStateChanged(ActivityBecomeVip_ activity, CallRecord callrecord,
+            CallRecord callrecord1)
+    {
+        activity.superOnCallStateChanged(callrecord, callrecord1);
+    }
+
+    static void callSuperOnPayError(ActivityBecomeVip_ activity, Exception exception)
+    {
+        activity.superOnPayError(exception);
+    }
+
+    static void callSuperOnPayUrlReady(ActivityBecomeVip_ activity, String s)
+    {
+        activity.superOnPayUrlReady(s);
+    }
+
+    static void callSuperOnFeeTypesLoaded(ActivityBecomeVip_ activity, List list)
+    {
+        activity.superOnFeeTypesLoaded(list);
+    }
+
+    static void callSuperBindRecordingMonitor(ActivityBecomeVip_ activity)
+    {
+        activity.superBindRecordingMonitor();
+    }
+
+    static void callSuperShowRecordingStatus(ActivityBecomeVip_ activity)
+    {
+        activity.superShowRecordingStatus();
+    }
+
+    @Override
+    public void showRecordingResult(CGRecordingMonitor cgrecordingmonitor,
+            CGRecordingMonitor$IRecordingResult irecordingresult)
+    {
+        handler3.post(new RecordingResultRunnable2(this, cgrecordingmonitor, irecordingresult));
+    }
+
+    @Override
+    public void startAlipayPay(AlipayClient$Product product, Feetype feetype)
+    {
+        com.b.a.a.a_2.a(new AlipayPayTask(this, product, feetype));
+    }
+
+    @Override
+    public void onCallStateChanged(CallRecord callrecord, CallRecord callrecord1)
+    {
+        handler3.post(new AmountChangedRunnable(this, callrecord, callrecord1));
+    }
+
+    @Override
+    public void onPayError(Exception exception)
+    {
+        handler3.post(new PayErrorRunnable(this, exception));
+    }
+
+    @Override
+    public void onFeeTypesLoaded(List list)
+    {
+        handler3.post(new FeeTypesLoadedRunnable(this, list));
+    }
+
+    @Override
+    public void onPayUrlReady(String s)
+    {
+        handler3.post(new PayResultRunnable(this, s));
+    }
+
+    @Override
+    public void loadVipInfo()
+    {
+        com.b.a.a.a_2.a(new LoginCheckTask(this));
+    }
+
+    @Override
+    public void showRecordingStatus()
+    {
+        com.b.a.a.a_2.a(new RefreshFeeTypesTask(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
+            default:
+                break;
+
+            case 8:
+                onLoginResult(resultCode);
+                break;
+
+            case 1:
+                handlePatternResult(intent, resultCode);
+                break;
+
+            case 10086:
+                finishIfCancelled(resultCode);
+                break;
+
+            case 100:
+                onAlipayChooserResult(resultCode, intent);
+                break;
+
+            case 4:
+                onWapPayResult(resultCode);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        injectExtras(bundle);
+        super.onCreate(bundle);
+        setContentView(2130903047);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        if (com.b.a.a.b.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(i, keyevent);
+    }
+
+    @Override
+    public void bindRecordingMonitor()
+    {
+        com.b.a.a.a_2.a(new PayCancelTask(this));
+    }
+
+    @Override
+    public void setContentView(int i)
+    {
+        super.setContentView(i);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        bindViews();
+    }
+
+    @Override
+    public void setIntent(Intent intent)
+    {
+        super.setIntent(intent);
+        readExtras();
+    }
+
+    private Handler handler3 = new Handler();
+
+    private void bindViews()
+    {
+        integralToggle = (ToggleButton) findViewById(R.id.toggleButtonIntegral);
+        vipFeatureListView = (ListView) findViewById(R.id.listViewFeature);
+        payButton = (Button) findViewById(R.id.payBtn);
+        memberListView = (ListView) findViewById(R.id.listViewMember);
+        feeTypeListView = (ListView) findViewById(R.id.listViewFeettypes);
+        priceText = (TextView) findViewById(R.id.textViewPrice);
+        View view = findViewById(R.id.payBtn);
+        if (view != null) {
+            view.setOnClickListener(new PayClickListener(this));
+        }
+        AdapterView adapterview = (AdapterView) findViewById(R.id.listViewFeettypes);
+        if (adapterview != null) {
+            adapterview.setOnItemClickListener(new FeeTypeItemClickListener(this));
+        }
+        initCustomButtons();
+    }
+
+    private void readExtras()
+    {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("extra_need_vip_guide")) {
+                try {
+                    needVipGuide = ((Boolean) bundle.get("extra_need_vip_guide")).booleanValue();
+                } catch (ClassCastException classcastexception) {
+                    Log.e("ActivityBecomeVip_", "Could not cast extra to expected type, the field is left to its default value", classcastexception);
+                }
+            }
+        }
+    }
+
+    private void superLoadVipInfo()
+    {
+        super.loadVipInfo();
+    }
+
+    private void superShowRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result)
+    {
+        super.showRecordingResult(monitor, result);
+    }
+
+    private void superStartAlipayPay(AlipayClient$Product product, Feetype feetype)
+    {
+        super.startAlipayPay(product, feetype);
+    }
+
+    private void superOnCallStateChanged(CallRecord callrecord, CallRecord callrecord1)
+    {
+        super.onCallStateChanged(callrecord, callrecord1);
+    }
+
+    private void superOnPayError(Exception exception)
+    {
+        super.onPayError(exception);
+    }
+
+    private void superOnPayUrlReady(String s)
+    {
+        super.onPayUrlReady(s);
+    }
+
+    private void superOnFeeTypesLoaded(List list)
+    {
+        super.onFeeTypesLoaded(list);
+    }
+
+    private void superBindRecordingMonitor()
+    {
+        super.bindRecordingMonitor();
+    }
+
+    private void superShowRecordingStatus()
+    {
+        super.showRecordingStatus();
+    }
+}

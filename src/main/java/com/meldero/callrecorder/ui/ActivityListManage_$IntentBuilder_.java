@@ -1,0 +1,5 @@
+package com.meldero.callrecorder.ui;
+
+public class ActivityListManage_$IntentBuilder_
+{
+}

@@ -1,0 +1,172 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.R;
+import com.garrezo.lib.callrecorder.CallRecord;
+
+/**
+ * Binds views and listeners after each setContentView, and hands recording, data and profile
+ * callbacks on instead of running them inline.
+ */
+public final class ActivityPrivileageDesc_
+  extends ActivityPrivileageDesc
+{
+
+
+  public static ActivityPrivileageDesc_$IntentBuilder_ createIntent(Context context) {
+    return new ActivityPrivileageDesc_$IntentBuilder_(context);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // State is restored before super.onCreate. The layout is set only after it, so binding follows
+    // base creation.
+    restoreState(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    setContentView(2130903062);
+  }
+
+  private void restoreState(Bundle savedInstanceState) {
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    // Every overload rebinds, so the view fields always point into the current layout.
+    bindViews4();
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    bindViews4();
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    bindViews4();
+  }
+
+  @Override
+  public void onRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+    // The super call is posted, so it runs later on the looper of the thread that created this
+    // activity, not inside the caller.
+    handler.post(new PrivileageDescRecordingResultRunnable(this, monitor, result));
+  }
+
+  @Override
+  public void onRecordingEvent(final CallRecord oldStatus, final CallRecord newStatus) {
+    handler.post(new PrivileageDescRecordingEventRunnable(this, oldStatus, newStatus));
+  }
+
+  private Handler handler = new Handler();
+
+  /**
+   * If the layout lacks an id these fields become null. Only the listener is guarded.
+   */
+  private void bindViews4() {
+    statusText = ((TextView) findViewById(R.id.statusText));
+    actionButton = ((Button) findViewById(R.id.actionButton));
+    privilegeGrid = ((GridView) findViewById(R.id.privilegeGrid));
+    {
+      View view = findViewById(R.id.actionButton);
+      if (view != null) {
+        view.setOnClickListener(new PrivileageDescActionClickListener(this));
+      }
+    }
+    // Runs last so it sees the assigned fields.
+    initCustomButtons();
+  }
+
+  @Override
+  public void onDataLoaded() {
+    com.b.a.a.a_2.a(new PrivileageDescDataLoadedTask(this));
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Codes not listed are ignored after super. 65533 is the code becomeVip uses.
+    switch (requestCode) {
+      case 1:
+        handlePatternResult(data, resultCode);
+        break;
+      case 10086:
+        finishIfCancelled(resultCode);
+        break;
+      case 65533:
+        onPayResult(resultCode);
+        break;
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Only a non-repeated event of key code 4 calls onBackPressed, and only while com.b.a.a.b.a()
+    // is below 5. Super receives the event either way.
+    if (com.b.a.a.b.a() < 5) {
+      if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        onBackPressed();
+      }
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+
+  @Override
+  public void onProfileChanged() {
+    com.b.a.a.a_2.a(new PrivileageDescProfileChangedTask(this));
+  }
+
+  // Accessors that let the posted tasks reach the superclass implementations.
+  static void invokeSuperOnProfileChanged(ActivityPrivileageDesc_ activity) {
+    activity.superOnProfileChanged();
+  }
+
+  static void invokeSuperOnRecordingResult(ActivityPrivileageDesc_ activity, CGRecordingMonitor monitor,
+      CGRecordingMonitor$IRecordingResult result) {
+    activity.superOnRecordingResult(monitor, result);
+  }
+
+  static void invokeSuperOnRecordingEvent(ActivityPrivileageDesc_ activity, CallRecord oldStatus,
+      CallRecord newStatus) {
+    activity.superOnRecordingEvent(oldStatus, newStatus);
+  }
+
+  static void invokeSuperOnDataLoaded(ActivityPrivileageDesc_ activity) {
+    activity.superOnDataLoaded();
+  }
+
+  /**
+   * A super call is possible only inside this class. Calling onProfileChanged here would hand over
+   * another task instead of reaching the base behavior.
+   */
+  private void superOnProfileChanged() {
+    super.onProfileChanged();
+  }
+
+  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result) {
+    super.onRecordingResult(monitor, result);
+  }
+
+  private void superOnRecordingEvent(CallRecord oldStatus, CallRecord newStatus) {
+    super.onRecordingEvent(oldStatus, newStatus);
+  }
+
+  private void superOnDataLoaded() {
+    super.onDataLoaded();
+  }
+}

@@ -1,0 +1,155 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.R;
+import com.garrezo.lib.callrecorder.CallRecord;
+
+/**
+ * Binds the hotline button after every setContentView, and hands recording, data and profile
+ * callbacks on instead of running them inline.
+ */
+public final class ActivityRechargeHotLine_
+  extends ActivityRechargeHotLine
+{
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // State is restored before super.onCreate, and the layout is set after it.
+    restoreState(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    setContentView(2130903063);
+  }
+
+  private void restoreState(Bundle savedInstanceState) {
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    // Each overload rebinds, so viewHotlineNumber matches the current layout.
+    bindViews();
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    bindViews();
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    bindViews();
+  }
+
+  @Override
+  public void onRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+    // Posting defers the super call to the looper of the thread that created the activity.
+    handler.post(new RechargeHotLineRecordingResultRunnable(this, monitor, result));
+  }
+
+  @Override
+  public void onRecordingEvent(final CallRecord oldStatus, final CallRecord newStatus) {
+    handler.post(new RechargeHotLineRecordingEventRunnable(this, oldStatus, newStatus));
+  }
+
+  private Handler handler = new Handler();
+
+  private void bindViews() {
+    viewHotlineNumber = ((Button) findViewById(R.id.viewHotlineNumber));
+    {
+      View view = findViewById(R.id.viewHotlineNumber);
+      if (view != null) {
+        view.setOnClickListener(new RechargeHotLineClickListener(this));
+      }
+    }
+    // Called only after the field and its listener are in place.
+    initCustomButtons();
+  }
+
+  @Override
+  public void onDataLoaded() {
+    com.b.a.a.a_2.a(new RechargeHotLineDataLoadedTask(this));
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Unlisted request codes are ignored after super.
+    switch (requestCode) {
+      case 1:
+        handlePatternResult(data, resultCode);
+        break;
+      case 10086:
+        finishIfCancelled(resultCode);
+        break;
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Key code 4 without repeats calls onBackPressed only while com.b.a.a.b.a() is below 5. Super
+    // still receives the event.
+    if (com.b.a.a.b.a() < 5) {
+      if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        onBackPressed();
+      }
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+
+  @Override
+  public void onProfileChanged() {
+    com.b.a.a.a_2.a(new RechargeHotLineProfileChangedTask(this));
+  }
+
+  // Accessors that let the posted tasks reach the superclass implementations.
+  static void invokeSuperOnDataLoaded(ActivityRechargeHotLine_ activity) {
+    activity.superOnDataLoaded();
+  }
+
+  static void invokeSuperOnRecordingResult(ActivityRechargeHotLine_ activity, CGRecordingMonitor monitor,
+      CGRecordingMonitor$IRecordingResult result) {
+    activity.superOnRecordingResult(monitor, result);
+  }
+
+  static void invokeSuperOnRecordingEvent(ActivityRechargeHotLine_ activity, CallRecord oldStatus,
+      CallRecord newStatus) {
+    activity.superOnRecordingEvent(oldStatus, newStatus);
+  }
+
+  static void invokeSuperOnProfileChanged(ActivityRechargeHotLine_ activity) {
+    activity.superOnProfileChanged();
+  }
+
+  /**
+   * Reaches the base method directly. Calling onDataLoaded instead would hand over another task.
+   */
+  private void superOnDataLoaded() {
+    super.onDataLoaded();
+  }
+
+  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result) {
+    super.onRecordingResult(monitor, result);
+  }
+
+  private void superOnRecordingEvent(CallRecord oldStatus, CallRecord newStatus) {
+    super.onRecordingEvent(oldStatus, newStatus);
+  }
+
+  private void superOnProfileChanged() {
+    super.onProfileChanged();
+  }
+
+}

@@ -1,0 +1,135 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.garrezo.lib.callrecorder.CallRecord;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
+
+/**
+ * Binds the mode-select views and dispatches activity results and monitor callbacks to
+ * ActivityRecordModeSelect.
+ */
+public final class ActivityRecordModeSelect_
+    extends ActivityRecordModeSelect
+{
+
+    private Handler handler;
+
+    /**
+     * Every field is assigned before initCustomButtons, so it sees them all bound.
+     */
+    private void bindViews() {
+        rowMode3 = (RelativeLayout) findViewById(0x7f0e0097);
+        rowMode1 = (RelativeLayout) findViewById(0x7f0e0092);
+        radioOption1 = (RadioButton) findViewById(0x7f0e008d);
+        radioMode3 = (RadioButton) findViewById(0x7f0e0099);
+        radioMode1 = (RadioButton) findViewById(0x7f0e0093);
+        rowMode2 = (RelativeLayout) findViewById(0x7f0e0094);
+        radioMode0 = (RadioButton) findViewById(0x7f0e0090);
+        radioOption2 = (RadioButton) findViewById(0x7f0e008e);
+        radioMode2 = (RadioButton) findViewById(0x7f0e0095);
+        hintView = (TextView) findViewById(0x7f0e009b);
+        modeGroup = (RadioGroup) findViewById(0x7f0e008c);
+        rowMode0 = (RelativeLayout) findViewById(0x7f0e008f);
+        initCustomButtons();
+    }
+
+    private void restoreState(Bundle bundle) {
+    }
+
+    @Override
+    public void bindRecordingMonitor() {
+        // The sync work runs on BackgroundExecutor.
+        BackgroundExecutor.execute(new ModeSelectSyncRunnable(this));
+    }
+
+    @Override
+    public void onActivityResult(int i, int j, Intent intent) {
+        super.onActivityResult(i, j, intent);
+        switch (i) {
+            // Code 1 is also the login request from mode 0. Its result goes to onVipResult first,
+            // then to handlePatternResult.
+            case 1:
+                onVipResult(j);
+                handlePatternResult(intent, j);
+                break;
+            case 10086:
+                finishIfCancelled(j);
+                break;
+            // 65533 is the request code used for the VIP screen in ActivityRecordModeSelect.
+            case 65533:
+                onPayResult(j);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCallStateChanged(CallRecord callrecord, CallRecord callrecord1) {
+        // Posted so the change runs on the handler's looper.
+        handler.post(new ModeSelectChangeRunnable(this, callrecord, callrecord1));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        restoreState(bundle);
+        super.onCreate(bundle);
+        // This call binds the views through the overrides below.
+        setContentView(0x7f03001d);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent) {
+        // Below API level 5, a first press of key code 4 calls onBackPressed explicitly.
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(i, keyevent);
+    }
+
+    @Override
+    public void setContentView(int i) {
+        super.setContentView(i);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
+        super.setContentView(view, layoutparams);
+        bindViews();
+    }
+
+    @Override
+    public void showRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor.IRecordingResult irecordingresult) {
+        handler.post(new ModeSelectResultRunnable(this, cgrecordingmonitor, irecordingresult));
+    }
+
+    @Override
+    public void showRecordingStatus() {
+        // The reload runs on BackgroundExecutor.
+        BackgroundExecutor.execute(new ModeSelectReloadRunnable(this));
+    }
+
+    public ActivityRecordModeSelect_() {
+        // Bound to the looper of the thread that constructs the activity.
+        handler = new Handler();
+    }
+}

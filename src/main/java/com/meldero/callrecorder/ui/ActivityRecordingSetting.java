@@ -1,0 +1,236 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.CGApplication;
+import com.meldero.callrecorder.CGEnvConfig;
+import com.meldero.callrecorder.CGSharedPreferenceImpl;
+import com.meldero.callrecorder.R;
+import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
+import com.meldero.callrecorder.tools.CGUtil;
+import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.RecordChannel;
+import com.garrezo.lib.config.RecordConfigStore;
+
+/**
+ * Settings screen for recording mode, channel and the enable switch. It edits config and saves it
+ * whenever the screen pauses.
+ */
+public class ActivityRecordingSetting extends ActivityBase {
+
+    CGApplication app;
+    
+    /**
+     * Passed to CGRecordSolutionCollector along with config in resetRecordingMonitor.
+     */
+    boolean forceMode = false;
+    
+    boolean pendingFlag = false;
+
+    ToggleButton switch_recording_enable;
+    LinearLayout root_layout;
+    ImageButton button_settings;
+    RelativeLayout layout_wait_answering;
+    TextView text_hotline;
+    CGCheckableTextView check_wait_answering;
+    CGRadioGroup channel_radios;
+    RadioGroup group_channel_list;
+    RadioGroup group_recording_mode;
+
+    CallRecord config;
+
+    CallRecord pendingConfig;
+    
+    
+    RadioButton findRadioButton (int id) {
+        return ((RadioButton) findViewById(id));
+    }
+    
+    @Override
+    void onCallStateChanged(CallRecord current, CallRecord pending) {
+        if (current == null) {
+            this.config = CallRecord.createDefault();
+        } else {
+            this.config = current;
+            pendingConfig = pending;
+        }
+        
+        int mode = config.getMode();
+        // Only modes 1, 3, 4 and 5 are handled; any other value throws, so a new mode must be
+        // added here before it can reach this screen.
+        switch (mode) {
+            case 1:
+                findRadioButton(R.id.radio_record_acr).setChecked(true);
+                break;
+            case 3:
+                selectChannel(config.getChannelId());                
+                break;
+            case 4:
+                findRadioButton(R.id.radio_record_all).setChecked(true);
+                break;
+            case 5:
+                findRadioButton(R.id.radio_record_no).setChecked(true);
+                break;
+            default:
+                throw new RuntimeException("Unknown mode encounted: " + mode);
+        }
+        
+        CGSharedPreferenceImpl pref = AppDelegate.getApp().getPreferences();
+        // Runs once, on the first visit: mode 4 applies auto mode, mode 1 manual mode, other modes
+        // nothing. The flag is cleared in every case.
+        if (pref.isFirstRecordingSetting()) {
+            if (mode == 4) {
+                applyAutoMode();
+            } else if (mode == 1) {
+                applyManualMode();
+            }
+            pref.setFirstRecordingSetting(false);
+        }
+        
+        boolean enabled = config.isEnabled();
+        switch_recording_enable.setChecked(enabled);
+        
+        boolean autoMode = config.isAutoMode();
+        group_recording_mode
+                .check(autoMode ? R.id.radio_auto_mode : R.id.radio_manual_mode);
+        
+    }
+    
+    /**
+     * which is a channel id, not a position. channel_radios gets the index in CallRecord.CHANNELS,
+     * e.g. an id found at index 2 checks position 2.
+     */
+    void selectChannel(int which) {
+        RecordChannel[] all = CallRecord.CHANNELS;
+        RecordChannel channel = null;
+        int searchIndex = 0;
+        
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].getId() == which) {
+                channel = all[i];
+                searchIndex = i;
+                break;
+            }
+        }
+        
+        // An unknown id throws before any view or config is changed.
+        if (channel == null)
+            throw new NullPointerException("unknown channel for channelId " + which);
+        
+        channel_radios.setCheckedId(searchIndex);
+        // group_channel_list is unchecked whenever a channel is chosen by id here.
+        group_channel_list.clearCheck();
+        config.setChannelId(which);
+    }
+    
+
+    @Override
+    void onCustomizeButtons() {
+        setTitleRes(R.string.settings);
+        
+        final View.OnClickListener l = new RecordingModeClickListener(this);
+        
+        findRadioButton(R.id.radio_auto_mode).setOnClickListener(l);
+        findRadioButton(R.id.radio_manual_mode).setOnClickListener(l);
+        
+        group_recording_mode.setOnCheckedChangeListener(new RecordingModeCheckedChangeListener(this));
+        
+        if (CGEnvConfig.isFeatureEnabled("wait_answering_setting")) {
+            check_wait_answering
+                    .setCheckListener(new WaitAnsweringCheckListener(this));
+        } else {
+            check_wait_answering.setVisibility(View.GONE);
+        }
+        
+        switch_recording_enable.setOnCheckedChangeListener(new RecordingEnableCheckedChangeListener(this));
+
+        View.OnClickListener selectChannelListener = new ChannelClickListener(this);
+        int count = group_channel_list.getChildCount();
+        for (int i = 0 ; i < count ; i++) {
+            group_channel_list.getChildAt(i)
+                .setOnClickListener(selectChannelListener);
+        }
+        
+        // In ActivityRecordingSetting_ this returns at once and the status work runs on a
+        // background thread.
+        showRecordingStatus();
+        
+        channel_radios.setListener(new ChannelRadioGroupListener(this));
+        text_hotline.setOnClickListener(new HotlineClickListener(this));
+        button_settings.setOnClickListener(new SettingsButtonClickListener(this));
+    }
+    
+    /**
+     * Does nothing while config is null, i.e. before onCallStateChanged has run. Otherwise it
+     * persists config, then hands it with forceMode to the collector.
+     */
+    void resetRecordingMonitor() {
+        if (config != null) {
+            RecordConfigStore.save(getApplicationContext(), config);
+            CGRecordSolutionCollector clt = new CGRecordSolutionCollector(getApplicationContext());
+            clt.collect(config, forceMode);
+        }
+    }
+
+
+    /**
+     * Shows progress and starts a worker thread; the outcome reaches AutoModeCallback.
+     */
+    void applyAutoMode() {
+        showProgressRes(R.string.hint_prompt);
+        AutoModeCallback timerProxy = new AutoModeCallback(this);
+        new AutoModeThread(this, timerProxy).start();
+    }
+    
+    void applyManualMode() {
+        showProgressRes(R.string.hint_prompt);
+        ManualModeCallback timerProxy = new ManualModeCallback(this);
+        new ManualModeThread(this, timerProxy).start();
+    }
+
+    void openAutoDetection() {
+        Intent intent = ActivityAutomaticDetection_.createIntentBuilder(this).get();
+        startActivity(intent);
+    }
+    
+    void toggleRecording() {
+        // setChecked fires the switch's checked-change listener, so this behaves like a tap.
+        boolean isChecked = !switch_recording_enable.isChecked();
+        switch_recording_enable.setChecked(isChecked);
+    }
+    
+    void callHotline() {
+        final String hotline = "4000000000";
+        CGUtil.dialNumber(this, hotline);
+    }
+    
+    /**
+     * No super call, so neither this screen nor its views restore anything from the bundle;
+     * onCallStateChanged refills the views.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Saving on every pause stores the current config whenever the screen leaves the
+        // foreground.
+        resetRecordingMonitor();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+}

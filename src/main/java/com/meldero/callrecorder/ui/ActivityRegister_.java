@@ -1,0 +1,219 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.meldero.callrecorder.CGApplication;
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.module.impl.CGRegisterInfoV2;
+import com.garrezo.lib.callrecorder.CallRecord;
+
+public final class ActivityRegister_
+    extends ActivityRegister
+{
+
+    private Handler handler;
+
+    public static ActivityRegister_$IntentBuilder_ intentBuilder(Context context)
+    {
+        return new ActivityRegister_$IntentBuilder_(context);
+    }
+
+    private void initApplication(Bundle savedInstanceState)
+    {
+        app = ((CGApplication) getApplication());
+    }
+
+    private void validateInput()
+    {
+        smsCodeButton = (SmsIdentifyingCodeButton)findViewById(com.meldero.callrecord.R.id.smsButton);
+        agreementText = (TextView)findViewById(com.meldero.callrecord.R.id.agreementText);
+        agreeToggle = (ToggleButton)findViewById(com.meldero.callrecord.R.id.toggleAgree);
+        phoneEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtMobile);
+        emailEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtEmail);
+        noticeText = (TextView)findViewById(com.meldero.callrecord.R.id.textNotice);
+        scrollView = (ScrollView)findViewById(com.meldero.callrecord.R.id.scrollView);
+        registerButton = (Button)findViewById(com.meldero.callrecord.R.id.buttonRegister);
+        passwordEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtPassword);
+        confirmEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtConfirm);
+        View view = findViewById(com.meldero.callrecord.R.id.agreementText);
+        if(view != null)
+            view.setOnClickListener(new RegisterAgreementClickListener(this));
+        view = findViewById(com.meldero.callrecord.R.id.buttonRegister);
+        if(view != null)
+            view.setOnClickListener(new RegisterButtonClickListener(this));
+        view = findViewById(com.meldero.callrecord.R.id.textNotice);
+        if(view != null)
+            view.setOnClickListener(new RegisterNoticeClickListener(this));
+        initCustomButtons();
+    }
+
+    @Override
+    public void showServerDialog(final int msgId)
+    {
+        handler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.showServerDialog(msgId);
+            }
+        });
+    }
+
+    @Override
+    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result)
+    {
+        handler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.showRecordingResult(recordingMonitor, result);
+            }
+        });
+    }
+
+    @Override
+    public void doRegister(final CGRegisterInfoV2 registerInfo)
+    {
+        com.b.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.doRegister(registerInfo);
+            }
+        });
+    }
+
+    @Override
+    public void onCallStateChanged(final CallRecord callRecord, final CallRecord callRecord1)
+    {
+        handler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.onCallStateChanged(callRecord, callRecord1);
+            }
+        });
+    }
+
+    @Override
+    public void onRegisterResult(final int result)
+    {
+        handler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.onRegisterResult(result);
+            }
+        });
+    }
+
+    @Override
+    public void checkAccountExists()
+    {
+        com.b.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.checkAccountExists();
+            }
+        });
+    }
+
+    @Override
+    public void showRecordingStatus()
+    {
+        com.b.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.showRecordingStatus();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(requestCode)
+        {
+            case 1:
+                handlePatternResult(data, resultCode);
+                break;
+
+            case 111: 
+                onGuidingResult(resultCode);
+                break;
+
+            case 10086: 
+                finishIfCancelled(resultCode);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        initApplication(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setContentView(com.meldero.callrecord.R.layout.activity_register);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        if(com.b.a.a.b.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+            onBackPressed();
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindRecordingMonitor()
+    {
+        com.b.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run()
+            {
+                ActivityRegister_.super.bindRecordingMonitor();
+            }
+        });
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        validateInput();
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        validateInput();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        validateInput();
+    }
+
+    public ActivityRegister_()
+    {
+        handler = new Handler();
+    }
+}

@@ -1,0 +1,74 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Intent;
+
+public class ActivitySafe extends ActivityBaseWithActionBar
+{
+
+    CGCustomeTabHost tabHost;
+
+    public ActivitySafe()
+    {
+    }
+
+    @Override
+    protected void finishEditing()
+    {
+        super.finishEditing();
+        if(tabHost.getCurrentItem() == 0)
+        {
+            Intent intent = ActivitySearch_.intentBuilder(this).build();
+            intent.putExtra("extra_search_type", 1);
+            intent.putExtra("extra_safe", true);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected boolean isSearchButtonVisible()
+    {
+        return true;
+    }
+
+    @Override
+    protected boolean isEditButtonVisible()
+    {
+        return ((FragmentBase)tabHost.getCurrentFragment()).isAutoRefresh();
+    }
+
+    @Override
+    protected boolean isMoreButtonVisible()
+    {
+        return false;
+    }
+
+    @Override
+    void onCustomizeButtons()
+    {
+        super.onCustomizeButtons();
+        setTitleRes(com.meldero.callrecord.R.string.safe);
+        getIntent().putExtra("extra_safe", true);
+        int source = getIntent().getIntExtra("extra_source", 1);
+        tabHost.setCurrentTab(source != 1 ? 1 : 0);
+        refreshDoneButton();
+        tabHost.setOnFragmentChangedListener(new SafeFragmentChangedListener(this));
+    }
+
+    @Override
+    protected boolean resetRecordingMonitor()
+    {
+        return tabHost.handleNext();
+    }
+
+    @Override
+    protected boolean canEnterEdit()
+    {
+        return tabHost.handleBack();
+    }
+
+    @Override
+    protected boolean onEditToggled(boolean editing)
+    {
+        return ((FragmentBase)tabHost.getCurrentFragment()).isCacheEnabled(editing);
+    }
+}

@@ -1,0 +1,71 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class ActivitySearch_
+    extends ActivitySearch
+{
+
+    public static ActivitySearch_$IntentBuilder_ intentBuilder(Context context)
+    {
+        return new ActivitySearch_$IntentBuilder_(context);
+    }
+
+    private void initExtras(Bundle savedInstanceState)
+    {
+    }
+
+    private void bindViews()
+    {
+        emptyView = (TextView)findViewById(com.meldero.callrecord.R.id.emptyView);
+        resultContainer = (LinearLayout)findViewById(com.meldero.callrecord.R.id.search_result);
+        clearButton = findViewById(com.meldero.callrecord.R.id.clearButton);
+        searchInput = (AutoCompleteTextView)findViewById(com.meldero.callrecord.R.id.editSearch);
+        View view = findViewById(com.meldero.callrecord.R.id.badgeSyn);
+        if(view != null)
+            view.setOnClickListener(new SearchBadgeClickListener(this));
+        view = findViewById(com.meldero.callrecord.R.id.clearButton);
+        if(view != null)
+            view.setOnClickListener(new SearchClearClickListener(this));
+        initViews();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        initExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setContentView(com.meldero.callrecord.R.layout.activity_search);
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        bindViews();
+    }
+
+    public ActivitySearch_()
+    {
+    }
+}

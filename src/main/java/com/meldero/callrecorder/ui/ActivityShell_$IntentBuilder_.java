@@ -1,0 +1,5 @@
+package com.meldero.callrecorder.ui;
+
+public class ActivityShell_$IntentBuilder_
+{
+}

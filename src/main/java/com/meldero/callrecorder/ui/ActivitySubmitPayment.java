@@ -1,0 +1,78 @@
+package com.meldero.callrecorder.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.meldero.callrecorder.AppDelegate;
+
+public class ActivitySubmitPayment extends ActivityBase
+{
+
+    String accountName;
+    String planName;
+    int paymentYears;
+
+    public ActivitySubmitPayment()
+    {
+    }
+
+    @Override
+    void onCustomizeButtons()
+    {
+        super.onCustomizeButtons();
+        setTitleText(getString(com.meldero.callrecord.R.string.pay_amount, new Object[] {
+            planName
+        }));
+        FragmentPayment_ fragment = new FragmentPayment_();
+        e().a().b(com.meldero.callrecord.R.id.container, fragment, "fragment_payment_year").a();
+        fragment.setUserId(AppDelegate.getInstance().getUserModule().getUserId());
+        fragment.setAccountName(accountName);
+        fragment.setPaymentYears(paymentYears);
+        fragment.startPayment();
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        Fragment fragment = e().a("fragment_payment_year");
+        if(fragment instanceof FragmentPayment_)
+        {
+            FragmentPayment_ payment = (FragmentPayment_)fragment;
+            if(payment.isSubmitted())
+            {
+                if(payment.isPaid())
+                {
+                    setResult(-1);
+                    finish();
+                } else
+                {
+                    showToastRes(com.meldero.callrecord.R.string.not_paid);
+                }
+            } else
+            {
+                String page = payment.getCurrentUrl();
+                if(page != null && page.startsWith("http://wapcashier.alipay.com/cashier/asyn_payment_result.htm"))
+                {
+                    setResult(-1);
+                    finish();
+                } else
+                {
+                    (new CGCustomDialog$Builder(this)).setTitle(com.meldero.callrecord.R.string.ensure_quit_title).setMessage(com.meldero.callrecord.R.string.ensure_quit_message).setCancelable(false).setNegativeButton(com.meldero.callrecord.R.string.quit, new PaymentQuitClickListener(this)).setPositiveButton(com.meldero.callrecord.R.string.continue_pay, null).create().show();
+                }
+            }
+        } else
+        {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package com.meldero.callrecorder.ui;
+
+/**
+ * Empty builder class with no members.
+ */
+public class ActivityVipFunction_$IntentBuilder_
+{
+}

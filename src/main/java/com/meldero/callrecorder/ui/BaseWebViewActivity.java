@@ -1,0 +1,177 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.CGSharedPreferenceImpl;
+import com.meldero.callrecorder.module.impl.PncAccountInfo;
+import com.meldero.callrecorder.tools.CGAnnoucementActivityTool$PushActivity;
+
+/**
+ * Web page screen configured by intent extras, with optional login, which appends the uid to the
+ * URL.
+ */
+public class BaseWebViewActivity
+	extends ActivityBase
+{
+
+	public CGProgressWebView	webView;
+
+	/**
+	 * Read when the instance is created, so AppDelegate must already exist.
+	 */
+	private CGSharedPreferenceImpl	prefs	= AppDelegate.getInstance().getPreferences();
+	private PncAccountInfo			account;
+
+	private String					pageUrl;
+	private String					pageTitle;
+	private boolean					needWebResult;
+	private boolean					needLogin;
+
+	@Override
+	public boolean onPushActivity(CGAnnoucementActivityTool$PushActivity activityMessage, boolean networkPosted) {
+		// Records the push id and returns true.
+		prefs.savePushActivity(activityMessage.getId());
+
+		return true;
+	}
+
+	// ---------------- 错误页面刷新按钮 -------------------
+	@Override
+	boolean styleButton(Button button)
+	{
+		super.styleButton(button);
+		button.setBackgroundResource(2130837522);
+		return true;
+	}
+
+	@Override
+	void onRefreshButton(Button button)
+	{
+		super.onRefreshButton(button);
+		reloadWebView();
+	}
+
+	// ---------------- 接口处理 -------------------
+	protected String getTargetUrl()
+	{
+		return pageUrl;
+	}
+
+	// ---------------- 生命周期 -------------------
+	void initWebView()
+	{
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setDownloadListener(new DownloadListenerImpl(this));
+
+		// extra_url must be present. It is read here, and with login required it is also
+		// dereferenced.
+		pageUrl = getIntent().getStringExtra("extra_url");
+		pageTitle = getIntent().getStringExtra("extra_title");
+		needWebResult = getIntent().getBooleanExtra("extra_need_web_result",
+				false);
+		needLogin = getIntent().getBooleanExtra("extra_need_login", false);
+		if (needLogin)
+		{
+			account = prefs.getAccountInfo();
+			if (account == null)
+			{
+				// Without an account, nothing loads until onLoginResult receives request code 1.
+				startActivityForResult(new Intent("com.meldero.action.LOGIN"), 1);
+				return;
+			}
+			// Adds uid as the first or a further query parameter, for example a?b=1 becomes
+			// a?b=1&uid=7.
+			if (pageUrl.contains("?"))
+			{
+				pageUrl += "&uid=" + account.getUid();
+			}
+			else
+			{
+				pageUrl += "?uid=" + account.getUid();
+			}
+		}
+		webView.loadUrl(getTargetUrl());
+	}
+
+	private void reloadWebView()
+	{
+		webView.reload();
+	}
+
+	void onLoginResult(int result)
+	{
+		if (result == RESULT_OK)
+		{
+			account = prefs.getAccountInfo();
+			// Repeats the same uid append, using the freshly saved account.
+			if (pageUrl.contains("?"))
+			{
+				pageUrl += "&uid=" + account.getUid();
+			}
+			else
+			{
+				pageUrl += "?uid=" + account.getUid();
+			}
+			webView.loadUrl(getTargetUrl());
+		}
+		else
+		{ // 用户按返回按钮，或登录失败的情况下，返回原来的页面
+			finish();
+		}
+	}
+
+	// =====================
+	// 基类功能
+	// =====================
+
+	@Override
+	void applyTitle(TextView tvTitle)
+	{
+		super.applyTitle(tvTitle);
+		tvTitle.setText(pageTitle);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// The back key first moves through web history and only leaves the screen when there is
+		// none.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{ // 尝试返回前一个网页，如果不能才返回上层Activity
+			if (webView.canGoBack())
+			{
+				webView.goBack();
+				return true;
+			}
+			else
+			{
+				onBackPressed();
+			}
+		}
+		// Returns false even after onBackPressed.
+		return false;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// When a result is requested, the last loaded URL is returned under extra_url. If nothing
+		// has loaded, the back press behaves normally.
+		if (needWebResult) {
+			if (webView.getLoadedUrl() != null) {
+				Intent intent = new Intent();
+				intent.putExtra("extra_url",
+						webView.getLoadedUrl());
+				setResult(RESULT_OK, intent);
+				finish();
+			} else {
+				super.onBackPressed();
+			}
+		} else {
+			super.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.meldero.callrecorder.ui;
+
+public class CGListChooser {
+}

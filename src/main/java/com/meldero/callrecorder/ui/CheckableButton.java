@@ -1,0 +1,7 @@
+package com.meldero.callrecorder.ui;
+
+/**
+ * Has no members.
+ */
+public class CheckableButton {
+}

@@ -1,0 +1,221 @@
+package com.meldero.callrecorder.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.meldero.callrecorder.database.CGDatabaseHelper;
+import com.meldero.callrecorder.exception.SDCardNotFoundException;
+import com.meldero.callrecorder.module.CGListManageInfo$Person;
+import com.meldero.callrecorder.tools.CGUtil;
+import com.meldero.callrecorder.ui.adapter.ContactsAdapterV2$ItemPerson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the people on one list, chosen by the "flag" intent extra, and lets the user move them to
+ * another list.
+ */
+public class FragmentListNew extends FragmentBase {
+
+	ListView listView;
+	TextView emptyView;
+	Handler handler;
+	private BroadcastReceiver listChangeReceiver = null;
+
+	PersonListAdapter listAdapter = null;
+
+	private int listType = 0;
+
+	/**
+	 * Registers the list-change receiver only once, so repeated setup does not double-register.
+	 */
+	void setupList() {
+		a(listView);
+		handler = new ListLoadHandler(this);
+		listView.setOnItemClickListener(new ContactItemClickListener(this));
+		loadData();
+
+		if (listChangeReceiver == null) {
+			listChangeReceiver = new ListChangeReceiver(this);
+			b().registerReceiver(listChangeReceiver,
+					new IntentFilter("com.garrezo.action.LIST_CHANGED"));
+		}
+	}
+
+	/**
+	 * The list type must be in the intent; a missing "flag" (default -1) aborts with a
+	 * RuntimeException.
+	 */
+	void loadData() {
+		listType = b().getIntent().getIntExtra(
+				"flag", -1);
+		// Result -1 tells the caller the list may have changed.
+		b().setResult(-1);
+
+		if (listType == -1) {
+			throw new RuntimeException("get Intent error!");
+		}
+		List personList = new ArrayList<ContactsAdapterV2$ItemPerson>();
+		try {
+			CGUtil.checkSDCard();
+			databaseHelper = CGDatabaseHelper.getInstance(b());
+			List persons = databaseHelper.getListInfo(
+					listType).getPersons();
+			int size = persons.size();
+			for (int i = 0; i < size; ++i) {
+				ContactsAdapterV2$ItemPerson person = new ContactsAdapterV2$ItemPerson(
+						(CGListManageInfo$Person) persons.get(i), false, "");
+				person.setListType(listType);
+				personList.add(person);
+			}
+			showList(personList);
+		} catch (SDCardNotFoundException e) {
+			showList(personList);
+		}
+	}
+
+	void showList(List list) {
+		if (list.isEmpty()) {
+			showEmptyView(true);
+		} else {
+			showEmptyView(false);
+		}
+		PersonListAdapter adapter = new PersonListAdapter(this,
+				b(), list);
+		listView.setAdapter(adapter);
+		listAdapter = adapter;
+	}
+
+	void onContactsResult(int resultCode) {
+		if (resultCode == -1) {
+			loadData();
+		}
+	}
+
+	@Override
+	public boolean b(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
+				.getMenuInfo();
+		// Menu items from other fragments' context menus fall through to the base handler.
+		if (!isContextMenuOwner(menuInfo)) {
+			return super.b(item);
+		}
+		ContactsAdapterV2$ItemPerson person = (ContactsAdapterV2$ItemPerson) listView
+				.getItemAtPosition(menuInfo.position);
+		try {
+			// The menu item id is the target list: 0, 1 or 2 from the context menu, or 4.
+			removeFromList(person.getPerson().getPhone(), item.getItemId());
+			PersonListAdapter adapter = (PersonListAdapter) listView
+					.getAdapter();
+			adapter.removeItem(person);
+			if (listView.getCount() == 0) {
+				showEmptyView(true);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(b(), e.getMessage(),
+					Toast.LENGTH_SHORT).show();
+		}
+		return super.b(item);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		if (v.equals(listView)) {
+			menu.setHeaderTitle(2131165320);
+			// The current list is left out of the move targets; item 4 is always offered.
+			if (listType != 0) {
+				menu.add(0, 0, 0,
+						2131165313);
+			}
+			if (listType != 1) {
+				menu.add(0, 1, 1,
+						2131165314);
+			}
+			if (listType != 2) {
+				menu.add(0, 2, 2,
+						2131165315);
+			}
+			menu.add(0, 4, 3, 2131165316);
+		}
+	}
+
+	public void onDataChanged() {
+		// Throws NullPointerException if called before showList has set the adapter.
+		if (!listAdapter.isEmpty()) {
+			new Thread(new ListRefreshRunnable(this)).start();
+		}
+	}
+
+	/**
+	 * Drawable and text ids are offset by listType, so each list type needs consecutive resources
+	 * in the same order.
+	 */
+	void showEmptyView(boolean bVisible) {
+		emptyView.setCompoundDrawablesWithIntrinsicBounds(0,
+				2130837652 + listType, 0, 0);
+		emptyView.setText(2131165452 + listType);
+		int visibility = bVisible ? View.VISIBLE : View.GONE;
+		emptyView.setVisibility(visibility);
+	}
+
+	public int getCount() {
+		return listAdapter.getCount();
+	}
+
+	public void openContacts(int inputList, int nRequestCode) {
+		try {
+			CGUtil.checkSDCard();
+			Intent intent = ActivityContacts_.intent(b()).get();
+			intent.putExtra("extra_list", inputList);
+			intent.putExtra("extra_source",
+					nRequestCode);
+			// The list name is found by offsetting a string id by inputList, as in showEmptyView.
+			intent.putExtra("extra_list_name",
+					a(2131165334 + inputList));
+			a(intent, 1);
+		} catch (SDCardNotFoundException e) {
+			e.printStackTrace();
+			showHint(2131165531);
+		}
+	}
+
+	/**
+	 * Throws with a message shown as a toast by the caller when the database change fails.
+	 */
+	private void removeFromList(String inputphone, int inputList)
+			throws Exception {
+		boolean bSuccess = CGDatabaseHelper.getInstance(b())
+				.changeList(inputphone, inputList);
+		if (bSuccess) {
+			Toast.makeText(b(), 2131165450,
+					Toast.LENGTH_SHORT).show();
+		} else {
+			throw new Exception(a(2131165451));
+		}
+	}
+
+	CGDatabaseHelper databaseHelper;
+
+	@Override
+	public void m() {
+		super.m();
+		// Nulling the field lets setupList register again and prevents a second unregister.
+		if (listChangeReceiver != null) {
+			b().unregisterReceiver(listChangeReceiver);
+			listChangeReceiver = null;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.meldero.callrecorder.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public final class ListHeader_ extends ListHeader
+{
+	private boolean inflated = false;
+	private Context context;
+	
+	public ListHeader_(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = getContext();
+		
+		if (this.context instanceof Activity)
+		{
+			
+		}
+	}
+
+	@Override
+	public final void onFinishInflate()
+	{
+		// Looks up existing child views. This view does not inflate its own layout, so the ids
+		// must be children from the enclosing XML.
+		if(this.inflated == false)
+		{
+			this.inflated = true;
+			this.titleView = ((TextView)findViewById(2131099747));
+			this.subtitleView = ((TextView)findViewById(2131099748));
+		}
+		
+		super.onFinishInflate();
+	}
+	
+}
