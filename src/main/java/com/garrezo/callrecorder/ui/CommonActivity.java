@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garrezo.callrecorder.R;
 import com.garrezo.callrecorder.application.Constants;
 import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.view.TabActivity;

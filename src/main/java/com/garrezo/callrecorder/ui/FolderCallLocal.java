@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garrezo.callrecorder.R;
 import com.garrezo.callrecorder.adapter.VideoAdapter;
 import com.garrezo.callrecorder.application.Constants;
 import com.garrezo.callrecorder.application.RecorderApplication;

@@ -1,5 +1,7 @@
 package com.meldero.callrecorder.ui;
 
+import com.meldero.callrecorder.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -1,5 +1,7 @@
 package com.meldero.callrecorder.ui;
 
+import com.meldero.callrecorder.R;
+
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package com.meldero.callrecorder.ui;
 
+import com.meldero.callrecorder.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;

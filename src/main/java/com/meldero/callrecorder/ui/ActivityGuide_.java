@@ -31,13 +31,13 @@ public final class ActivityGuide_
         // Runs before super.onCreate so any fields it fills are ready when the base class starts.
         this.injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecorder.pro.R.layout.activity_guide);
+        setContentView(com.meldero.callrecorder.R.layout.activity_guide);
     }
 
     private void initViews() {
-        finishButton = ((Button) findViewById(com.meldero.callrecorder.pro.R.id.guide_button_finish));
-        pager = ((ViewPager) findViewById(com.meldero.callrecorder.pro.R.id.guide_pager));
-        indicator = ((CGPageIndicator) findViewById(com.meldero.callrecorder.pro.R.id.guide_indicator));
+        finishButton = ((Button) findViewById(com.meldero.callrecorder.R.id.guide_button_finish));
+        pager = ((ViewPager) findViewById(com.meldero.callrecorder.R.id.guide_pager));
+        indicator = ((CGPageIndicator) findViewById(com.meldero.callrecorder.R.id.guide_indicator));
         skipButton = ((Button) findViewById(2131624046));
         // setupPager is called last, after pager and indicator have been assigned.
         setupPager();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.AppDelegate;
-import com.meldero.callrecorder.pro.R;
+import com.meldero.callrecorder.R;
 import com.meldero.contacts.data.ContactsDataSource;
 
 public class ActivityListManage extends ActivityBase {

@@ -34,14 +34,14 @@ public final class ActivityListManage_
     public void onCreate(Bundle savedInstanceState) {
         this.injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecorder.pro.R.layout.activity_mgtrecords);
+        setContentView(com.meldero.callrecorder.R.layout.activity_mgtrecords);
     }
 
     private void initViews() {
-        thirdCountView = ((TextView) findViewById(com.meldero.callrecorder.pro.R.id.mgtrecords_count3));
-        secondCountView = ((TextView) findViewById(com.meldero.callrecorder.pro.R.id.mgtrecords_count2));
-        firstCountView = ((TextView) findViewById(com.meldero.callrecorder.pro.R.id.mgtrecords_count1));
-        View view1 = findViewById(com.meldero.callrecorder.pro.R.id.mgtrecords_bodyview3);
+        thirdCountView = ((TextView) findViewById(com.meldero.callrecorder.R.id.mgtrecords_count3));
+        secondCountView = ((TextView) findViewById(com.meldero.callrecorder.R.id.mgtrecords_count2));
+        firstCountView = ((TextView) findViewById(com.meldero.callrecorder.R.id.mgtrecords_count1));
+        View view1 = findViewById(com.meldero.callrecorder.R.id.mgtrecords_bodyview3);
         if(view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
 
@@ -51,7 +51,7 @@ public final class ActivityListManage_
                 }
             });
         }
-        View view2 = findViewById(com.meldero.callrecorder.pro.R.id.mgtrecords_bodyview2);
+        View view2 = findViewById(com.meldero.callrecorder.R.id.mgtrecords_bodyview2);
         if(view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
 
@@ -61,7 +61,7 @@ public final class ActivityListManage_
                 }
             });
         }
-        View view3 = findViewById(com.meldero.callrecorder.pro.R.id.mgtrecords_bodyview1);
+        View view3 = findViewById(com.meldero.callrecorder.R.id.mgtrecords_bodyview1);
         if(view3 != null) {
             view3.setOnClickListener(new View.OnClickListener() {
 

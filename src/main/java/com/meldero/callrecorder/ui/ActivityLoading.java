@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
-import com.meldero.callrecorder.pro.R;
+import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.garrezo.common.android.util.ManifestMetaReader;
 import com.umeng.analytics.MobclickAgent;

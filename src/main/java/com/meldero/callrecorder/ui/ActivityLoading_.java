@@ -21,11 +21,11 @@ public final class ActivityLoading_
     public void onCreate(Bundle savedInstanceState) {
         this.injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecorder.pro.R.layout.activity_loading);
+        setContentView(com.meldero.callrecorder.R.layout.activity_loading);
     }
 
     private void initViews() {
-        splashView = ((ImageView) findViewById(com.meldero.callrecorder.pro.R.id.welcome_view));
+        splashView = ((ImageView) findViewById(com.meldero.callrecorder.R.id.welcome_view));
         // The storage check starts as soon as splashView is bound, because checkFirstLaunch uses
         // it.
         checkStorage();

@@ -21,7 +21,7 @@ import com.meldero.callrecorder.exception.CGNoNetworkException;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
-import com.meldero.callrecorder.pro.R;
+import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.tools.CGLockPatternUtil;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.SystemToolsProxy;

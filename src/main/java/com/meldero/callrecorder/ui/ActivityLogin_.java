@@ -45,19 +45,19 @@ public final class ActivityLogin_
     public void onCreate(Bundle savedInstanceState) {
         this.injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecorder.pro.R.layout.activity_login);
+        setContentView(com.meldero.callrecorder.R.layout.activity_login);
     }
 
     private void initViews() {
-        descriptionView = ((TextView) findViewById(com.meldero.callrecorder.pro.R.id.login_description));
-        optionsLayout = ((LinearLayout) findViewById(com.meldero.callrecorder.pro.R.id.login_options_layout));
-        usernameField = ((EditText) findViewById(com.meldero.callrecorder.pro.R.id.login_text_username));
-        passwordField = ((EditText) findViewById(com.meldero.callrecorder.pro.R.id.login_text_password));
-        forgotButton = ((Button) findViewById(com.meldero.callrecorder.pro.R.id.login_button_forgotpass));
-        rememberCheckBox = ((CheckBox) findViewById(com.meldero.callrecorder.pro.R.id.login_remember_password));
+        descriptionView = ((TextView) findViewById(com.meldero.callrecorder.R.id.login_description));
+        optionsLayout = ((LinearLayout) findViewById(com.meldero.callrecorder.R.id.login_options_layout));
+        usernameField = ((EditText) findViewById(com.meldero.callrecorder.R.id.login_text_username));
+        passwordField = ((EditText) findViewById(com.meldero.callrecorder.R.id.login_text_password));
+        forgotButton = ((Button) findViewById(com.meldero.callrecorder.R.id.login_button_forgotpass));
+        rememberCheckBox = ((CheckBox) findViewById(com.meldero.callrecorder.R.id.login_remember_password));
         // In forgot-pattern mode, onCustomizeButtons sets another listener on this same button,
         // and the last listener set wins.
-        View view1 = findViewById(com.meldero.callrecorder.pro.R.id.login_button_forgotpass);
+        View view1 = findViewById(com.meldero.callrecorder.R.id.login_button_forgotpass);
         if(view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
 
@@ -68,7 +68,7 @@ public final class ActivityLogin_
             });
         }
         // Tapping the description text opens registration.
-        View view2 = findViewById(com.meldero.callrecorder.pro.R.id.login_description);
+        View view2 = findViewById(com.meldero.callrecorder.R.id.login_description);
         if(view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
 

@@ -37,23 +37,23 @@ public final class ActivityRegister_
 
     private void validateInput()
     {
-        smsCodeButton = (SmsIdentifyingCodeButton)findViewById(com.meldero.callrecord.R.id.smsButton);
-        agreementText = (TextView)findViewById(com.meldero.callrecord.R.id.agreementText);
-        agreeToggle = (ToggleButton)findViewById(com.meldero.callrecord.R.id.toggleAgree);
-        phoneEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtMobile);
-        emailEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtEmail);
-        noticeText = (TextView)findViewById(com.meldero.callrecord.R.id.textNotice);
-        scrollView = (ScrollView)findViewById(com.meldero.callrecord.R.id.scrollView);
-        registerButton = (Button)findViewById(com.meldero.callrecord.R.id.buttonRegister);
-        passwordEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtPassword);
-        confirmEdit = (EditText)findViewById(com.meldero.callrecord.R.id.edtConfirm);
-        View view = findViewById(com.meldero.callrecord.R.id.agreementText);
+        smsCodeButton = (SmsIdentifyingCodeButton)findViewById(com.meldero.callrecorder.R.id.smsButton);
+        agreementText = (TextView)findViewById(com.meldero.callrecorder.R.id.agreementText);
+        agreeToggle = (ToggleButton)findViewById(com.meldero.callrecorder.R.id.toggleAgree);
+        phoneEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtMobile);
+        emailEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtEmail);
+        noticeText = (TextView)findViewById(com.meldero.callrecorder.R.id.textNotice);
+        scrollView = (ScrollView)findViewById(com.meldero.callrecorder.R.id.scrollView);
+        registerButton = (Button)findViewById(com.meldero.callrecorder.R.id.buttonRegister);
+        passwordEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtPassword);
+        confirmEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtConfirm);
+        View view = findViewById(com.meldero.callrecorder.R.id.agreementText);
         if(view != null)
             view.setOnClickListener(new RegisterAgreementClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.buttonRegister);
+        view = findViewById(com.meldero.callrecorder.R.id.buttonRegister);
         if(view != null)
             view.setOnClickListener(new RegisterButtonClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.textNotice);
+        view = findViewById(com.meldero.callrecorder.R.id.textNotice);
         if(view != null)
             view.setOnClickListener(new RegisterNoticeClickListener(this));
         initCustomButtons();
@@ -168,7 +168,7 @@ public final class ActivityRegister_
     {
         initApplication(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecord.R.layout.activity_register);
+        setContentView(com.meldero.callrecorder.R.layout.activity_register);
     }
 
     @Override

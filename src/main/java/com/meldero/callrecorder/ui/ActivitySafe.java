@@ -46,7 +46,7 @@ public class ActivitySafe extends ActivityBaseWithActionBar
     void onCustomizeButtons()
     {
         super.onCustomizeButtons();
-        setTitleRes(com.meldero.callrecord.R.string.safe);
+        setTitleRes(com.meldero.callrecorder.R.string.safe);
         getIntent().putExtra("extra_safe", true);
         int source = getIntent().getIntExtra("extra_source", 1);
         tabHost.setCurrentTab(source != 1 ? 1 : 0);

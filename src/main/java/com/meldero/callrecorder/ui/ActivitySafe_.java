@@ -22,27 +22,27 @@ public final class ActivitySafe_
 
     private void updateButtonVisibility()
     {
-        tabHost = (CGCustomeTabHost)findViewById(com.meldero.callrecord.R.id.tabHost);
-        toggleButton = (ToggleButton)findViewById(com.meldero.callrecord.R.id.toggleButton);
-        badgeButton2 = (BadgeButton)findViewById(com.meldero.callrecord.R.id.badgeSyn);
-        titleView = (TextView)findViewById(com.meldero.callrecord.R.id.title);
-        searchButton = (Button)findViewById(com.meldero.callrecord.R.id.btnSearch);
-        moreButton = (Button)findViewById(com.meldero.callrecord.R.id.btnMore);
-        cancelButton = (Button)findViewById(com.meldero.callrecord.R.id.btnCancel);
-        doneButton = (Button)findViewById(com.meldero.callrecord.R.id.btnDone);
-        View view = findViewById(com.meldero.callrecord.R.id.btnSearch);
+        tabHost = (CGCustomeTabHost)findViewById(com.meldero.callrecorder.R.id.tabHost);
+        toggleButton = (ToggleButton)findViewById(com.meldero.callrecorder.R.id.toggleButton);
+        badgeButton2 = (BadgeButton)findViewById(com.meldero.callrecorder.R.id.badgeSyn);
+        titleView = (TextView)findViewById(com.meldero.callrecorder.R.id.title);
+        searchButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnSearch);
+        moreButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnMore);
+        cancelButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnCancel);
+        doneButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnDone);
+        View view = findViewById(com.meldero.callrecorder.R.id.btnSearch);
         if(view != null)
             view.setOnClickListener(new SafeSearchClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.btnMore);
+        view = findViewById(com.meldero.callrecorder.R.id.btnMore);
         if(view != null)
             view.setOnClickListener(new SafeMoreClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.btnCancel);
+        view = findViewById(com.meldero.callrecorder.R.id.btnCancel);
         if(view != null)
             view.setOnClickListener(new SafeCancelClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.btnDone);
+        view = findViewById(com.meldero.callrecorder.R.id.btnDone);
         if(view != null)
             view.setOnClickListener(new SafeDoneClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.toggleButton);
+        view = findViewById(com.meldero.callrecorder.R.id.toggleButton);
         if(view != null)
             view.setOnClickListener(new SafeToggleClickListener(this));
         initCustomButtons();
@@ -109,7 +109,7 @@ public final class ActivitySafe_
     {
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecord.R.layout.activity_safe);
+        setContentView(com.meldero.callrecorder.R.layout.activity_safe);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ActivitySearch extends Activity
         {
           case 1:
             boolean favoritesOnly = getIntent().getBooleanExtra("extra_safe", false);
-            listView = (CGSessionListView)LayoutInflater.from(this).inflate(com.meldero.callrecord.R.layout.view_list_sessions, null);
+            listView = (CGSessionListView)LayoutInflater.from(this).inflate(com.meldero.callrecorder.R.layout.view_list_sessions, null);
             listView.setOnTouchListener(new SearchListTouchListener(this));
             CGSessionListView sessionListView = (CGSessionListView)listView;
             sessionListView.setOnLoadDataFinishListener(this);
@@ -68,7 +68,7 @@ public class ActivitySearch extends Activity
 
     public void showLoading()
     {
-        showMessage(com.meldero.callrecord.R.string.loading);
+        showMessage(com.meldero.callrecorder.R.string.loading);
     }
 
     public void showMessage(int msgId)
@@ -101,7 +101,7 @@ public class ActivitySearch extends Activity
         getWindow().setBackgroundDrawable(new ColorDrawable(-1));
         setupList();
         ArrayList items = new ArrayList();
-        promptAdapter = new SearchPromptAdapter(this, com.meldero.callrecord.R.layout.listitem_search_prompt, items);
+        promptAdapter = new SearchPromptAdapter(this, com.meldero.callrecorder.R.layout.listitem_search_prompt, items);
         promptAdapter.setOnFilterFinishListener(this);
         searchInput.setThreshold(1);
         searchInput.setAdapter(promptAdapter);
@@ -115,7 +115,7 @@ public class ActivitySearch extends Activity
         if(listView.getCount() == 0 && !TextUtils.isEmpty(searchInput.getText()))
         {
             emptyView.setVisibility(0);
-            emptyView.setText(com.meldero.callrecord.R.string.result_not_found);
+            emptyView.setText(com.meldero.callrecorder.R.string.result_not_found);
         } else
         {
             emptyView.setVisibility(8);
@@ -134,7 +134,7 @@ public class ActivitySearch extends Activity
         {
             emptyView.setVisibility(0);
             listView.onSearchCleared();
-            emptyView.setText(com.meldero.callrecord.R.string.not_in_records);
+            emptyView.setText(com.meldero.callrecorder.R.string.not_in_records);
         }
     }
 

@@ -23,14 +23,14 @@ public final class ActivitySearch_
 
     private void bindViews()
     {
-        emptyView = (TextView)findViewById(com.meldero.callrecord.R.id.emptyView);
-        resultContainer = (LinearLayout)findViewById(com.meldero.callrecord.R.id.search_result);
-        clearButton = findViewById(com.meldero.callrecord.R.id.clearButton);
-        searchInput = (AutoCompleteTextView)findViewById(com.meldero.callrecord.R.id.editSearch);
-        View view = findViewById(com.meldero.callrecord.R.id.badgeSyn);
+        emptyView = (TextView)findViewById(com.meldero.callrecorder.R.id.emptyView);
+        resultContainer = (LinearLayout)findViewById(com.meldero.callrecorder.R.id.search_result);
+        clearButton = findViewById(com.meldero.callrecorder.R.id.clearButton);
+        searchInput = (AutoCompleteTextView)findViewById(com.meldero.callrecorder.R.id.editSearch);
+        View view = findViewById(com.meldero.callrecorder.R.id.badgeSyn);
         if(view != null)
             view.setOnClickListener(new SearchBadgeClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.clearButton);
+        view = findViewById(com.meldero.callrecorder.R.id.clearButton);
         if(view != null)
             view.setOnClickListener(new SearchClearClickListener(this));
         initViews();
@@ -41,7 +41,7 @@ public final class ActivitySearch_
     {
         initExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecord.R.layout.activity_search);
+        setContentView(com.meldero.callrecorder.R.layout.activity_search);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class ActivityShell extends ActivityFragmentShell
     {
         String action = getIntent().getAction();
         if("com.meldero.action.SEND_LOG".equals(action))
-            return getString(com.meldero.callrecord.R.string.send_log);
+            return getString(com.meldero.callrecorder.R.string.send_log);
         if("com.meldero.action.VIEW_CLOUD".equals(action))
-            return getString(com.meldero.callrecord.R.string.cloud_recording);
+            return getString(com.meldero.callrecorder.R.string.cloud_recording);
         else
             return super.getShellTitle();
     }

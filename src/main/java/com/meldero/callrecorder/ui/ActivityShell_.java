@@ -23,26 +23,26 @@ public final class ActivityShell_
 
     private void createFragment()
     {
-        moreButton = (Button)findViewById(com.meldero.callrecord.R.id.btnMore);
-        doneButton = (Button)findViewById(com.meldero.callrecord.R.id.btnDone);
-        toggleButton = (ToggleButton)findViewById(com.meldero.callrecord.R.id.toggleButton);
-        searchButton = (Button)findViewById(com.meldero.callrecord.R.id.btnSearch);
-        cancelButton = (Button)findViewById(com.meldero.callrecord.R.id.btnCancel);
-        badgeButton2 = (BadgeButton)findViewById(com.meldero.callrecord.R.id.badgeSyn);
-        titleView = (TextView)findViewById(com.meldero.callrecord.R.id.title);
-        View view = findViewById(com.meldero.callrecord.R.id.btnMore);
+        moreButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnMore);
+        doneButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnDone);
+        toggleButton = (ToggleButton)findViewById(com.meldero.callrecorder.R.id.toggleButton);
+        searchButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnSearch);
+        cancelButton = (Button)findViewById(com.meldero.callrecorder.R.id.btnCancel);
+        badgeButton2 = (BadgeButton)findViewById(com.meldero.callrecorder.R.id.badgeSyn);
+        titleView = (TextView)findViewById(com.meldero.callrecorder.R.id.title);
+        View view = findViewById(com.meldero.callrecorder.R.id.btnMore);
         if(view != null)
             view.setOnClickListener(new ShellMoreClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.toggleButton);
+        view = findViewById(com.meldero.callrecorder.R.id.toggleButton);
         if(view != null)
             view.setOnClickListener(new ShellToggleClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.btnDone);
+        view = findViewById(com.meldero.callrecorder.R.id.btnDone);
         if(view != null)
             view.setOnClickListener(new ShellDoneClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.btnSearch);
+        view = findViewById(com.meldero.callrecorder.R.id.btnSearch);
         if(view != null)
             view.setOnClickListener(new ShellSearchClickListener(this));
-        view = findViewById(com.meldero.callrecord.R.id.btnCancel);
+        view = findViewById(com.meldero.callrecorder.R.id.btnCancel);
         if(view != null)
             view.setOnClickListener(new ShellCancelClickListener(this));
         initCustomButtons();
@@ -141,7 +141,7 @@ public final class ActivityShell_
     {
         initExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(com.meldero.callrecord.R.layout.activity_shell);
+        setContentView(com.meldero.callrecorder.R.layout.activity_shell);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class ActivitySubmitPayment extends ActivityBase
     void onCustomizeButtons()
     {
         super.onCustomizeButtons();
-        setTitleText(getString(com.meldero.callrecord.R.string.pay_amount, new Object[] {
+        setTitleText(getString(com.meldero.callrecorder.R.string.pay_amount, new Object[] {
             planName
         }));
         FragmentPayment_ fragment = new FragmentPayment_();
-        e().a().b(com.meldero.callrecord.R.id.container, fragment, "fragment_payment_year").a();
+        e().a().b(com.meldero.callrecorder.R.id.container, fragment, "fragment_payment_year").a();
         fragment.setUserId(AppDelegate.getInstance().getUserModule().getUserId());
         fragment.setAccountName(accountName);
         fragment.setPaymentYears(paymentYears);
@@ -46,7 +46,7 @@ public class ActivitySubmitPayment extends ActivityBase
                     finish();
                 } else
                 {
-                    showToastRes(com.meldero.callrecord.R.string.not_paid);
+                    showToastRes(com.meldero.callrecorder.R.string.not_paid);
                 }
             } else
             {
@@ -57,7 +57,7 @@ public class ActivitySubmitPayment extends ActivityBase
                     finish();
                 } else
                 {
-                    (new CGCustomDialog$Builder(this)).setTitle(com.meldero.callrecord.R.string.ensure_quit_title).setMessage(com.meldero.callrecord.R.string.ensure_quit_message).setCancelable(false).setNegativeButton(com.meldero.callrecord.R.string.quit, new PaymentQuitClickListener(this)).setPositiveButton(com.meldero.callrecord.R.string.continue_pay, null).create().show();
+                    (new CGCustomDialog$Builder(this)).setTitle(com.meldero.callrecorder.R.string.ensure_quit_title).setMessage(com.meldero.callrecorder.R.string.ensure_quit_message).setCancelable(false).setNegativeButton(com.meldero.callrecorder.R.string.quit, new PaymentQuitClickListener(this)).setPositiveButton(com.meldero.callrecorder.R.string.continue_pay, null).create().show();
                 }
             }
         } else
