@@ -46,10 +46,9 @@ import com.meldero.data.access.RecordCounter;
 import com.meldero.data.access.TaskQueue;
 import com.meldero.data.access.UploadStore;
 import com.garrezo.lib.api.ApiException;
-import com.garrezo.lib.api.model.UserAccount;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.account.UserAccount;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.externel.Notifier;
-import com.garrezo.lib.common.BuildInfo;
 
 import java.net.URLEncoder;
 
@@ -154,9 +153,9 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		acc.setImsi(SystemToolsProxy.getImsi(context));
 		acc.setChannel(SystemToolsProxy.getChannel(context));
 		acc.setDeviceModel(SystemToolsProxy.getDeviceModel());
-		acc.setDeviceId(SystemToolsProxy.getDeviceId());
+		acc.setDeviceId(SystemToolsProxy.getDeviceId(context));
 		acc.setOsVersion(SystemToolsProxy.getOsVersion());
-		acc.setAppVersion(SystemToolsProxy.getAppVersion(context));
+		acc.setAppVersion(CGUtil.getVersionName(context));
 		acc.setAction(action);
 		return acc;
 	}
@@ -333,11 +332,11 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		context.startActivity( Intent.createChooser(intent, context.getString(R.string.choose_phone)) );
 	}
 
-	public com.garrezo.lib.callrecorder.CallRecord loadChannel(Context context) throws ApiException {
-		CallRecord record = CGService.fetchChannel(context, mode == Mode.Debug);
+	public com.garrezo.lib.callrecorder.SolutionConfig loadChannel(Context context) throws ApiException {
+		SolutionConfig record = CGService.fetchChannel(context, mode == Mode.Debug);
 		if (record != null) {
 			CGRecordSolutionCollector collector = new CGRecordSolutionCollector(this.context);
-			collector.saveSolution(record, BuildInfo.isDebug());
+			collector.saveSolution(record, CGUtil.isDebugBuild(this.context));
 		}
 		return record;
 	}

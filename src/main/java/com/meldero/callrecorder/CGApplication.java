@@ -10,13 +10,13 @@ import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.UserAliasAndTagSetter;
 import com.garrezo.lib.api.ApiException;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.RecorderConfig;
 import com.garrezo.lib.callrecorder.externel.ComponentLoader;
 import com.garrezo.lib.callrecorder.externel.RecorderManager;
-import com.garrezo.lib.common.ChannelStore;
+import com.garrezo.lib.store.SolutionStore;
 
-public class CGApplication extends Application {
+public class CGApplication extends com.garrezo.callrecorder.application.RecorderApplication {
 	public final String tag = "CGApplication";
 	private CGRecordingMonitor recordingMonitor;
 	private boolean started = false;
@@ -68,11 +68,11 @@ public class CGApplication extends Application {
 	}
 	
 	public void initChannel() {
-		if (ChannelStore.getChannel( this ) == null) {
+		if (SolutionStore.getChannel( this ) == null) {
 			try {
-				CallRecord record = AppDelegate.getInstance().loadChannel(this);
+				SolutionConfig record = AppDelegate.getInstance().loadChannel(this);
 				if (record != null) {
-					ChannelStore.setChannel(this, record);
+					SolutionStore.setChannel(this, record);
 					Log.d(tag, "mate channel ok");
 				}
 			} catch (ApiException e) {

@@ -1,5 +1,7 @@
 package com.meldero.callrecorder;
 
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
 public final class CGApplication_ extends CGApplication {
 
 
@@ -17,12 +19,12 @@ public final class CGApplication_ extends CGApplication {
 
     @Override
     public void loadComponents() {
-        com.b.a.a.a_2.a(new LoadComponentsTask(this));
+        BackgroundExecutor.execute(new LoadComponentsTask(this));
     }
     
     @Override
     public void initChannel() {
-        com.b.a.a.a_2.a(new InitChannelTask(this));
+        BackgroundExecutor.execute(new InitChannelTask(this));
     }
 
     // Let the queued tasks run the original implementations.

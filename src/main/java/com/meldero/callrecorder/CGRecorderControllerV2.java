@@ -21,7 +21,7 @@ import com.meldero.callrecorder.ui.CGRecordActionChooser;
 import com.meldero.callrecorder.ui.CGRecordingFlag;
 import com.meldero.callrecorder.ui.CGRecordingFlag.RecordingFlag;
 import com.meldero.callrecorder.umeng.UMengUtil;
-import com.garrezo.lib.account.UserAccount;
+import com.garrezo.lib.service.account.AccountInfo;
 import com.garrezo.lib.callrecorder.externel.CallDetector;
 import com.garrezo.lib.callrecorder.externel.CallRecord;
 import com.garrezo.lib.callrecorder.externel.CallSession;
@@ -76,8 +76,8 @@ public class CGRecorderControllerV2
 		try {
 			CGUtil.checkSdcard();
 			
-			action = CGDatabaseHelper.getInstance(this.context)
-					.queryActionForContact(number);
+			action = AppDelegate.getInstance().getContactsDataSource()
+					.getActionByNumber(number);
 			CGLog.getLogger("record.log").log(
 					"queryActionForContact " + number + ",action" + action, true);
 			// 4 表示使用默认的录音方式
@@ -278,7 +278,7 @@ public class CGRecorderControllerV2
 		record.setEndTime(call.getEndTime());
 		record.setDuration((int) call.getDuration());
 		record.setNumber(call.getNumber());
-		UserAccount user = AppDelegate.getInstance().getCurrentUser();
+		AccountInfo user = AppDelegate.getInstance().getCurrentUser();
 		if (user != null) {
 			record.setUserId(user.getUserId());
 		}
@@ -313,7 +313,7 @@ public class CGRecorderControllerV2
 
 		CGDatabaseHelper dbHelper = CGDatabaseHelper
 				.getInstance(this.context);
-		long id = dbHelper.addRecord(record);
+		long id = dbHelper.saveRecord(record);
 		if (id >= 0) {
 			Log.d("CGRecorderControllerV2","add new record with id " + id);
 		} else {
@@ -331,7 +331,7 @@ public class CGRecorderControllerV2
 			upload.setFileSize(new File(record.getFilePath())
 					.length());
 			upload.setRetryCount(0);
-			id = dbHelper.addUpload(upload);
+			id = dbHelper.saveUploadInfo(upload);
 			Log.d("CGRecorderControllerV2","add new upload with id " + id);
 		}
 		// When no upload row is added, this checks the record id instead. That id is already known

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garrezo.callrecorder.application.Constants;
 import com.garrezo.callrecorder.application.RecorderApplication;
+import com.garrezo.callrecorder.more.ui.MoreAboutActivity;
 import com.garrezo.callrecorder.view.TabActivity;
 import com.garrezo.callrecorder.view.TabHost;
 import com.garrezo.callrecorder.view.TabItem;
@@ -167,7 +168,7 @@ public class CommonActivity extends TabActivity
 
         if (i == 1)
         {
-            intent = new Intent(this, CommonAboutActivity.class);
+            intent = new Intent(this, MoreAboutActivity.class);
         }
 
         TabItem mTabItem1 = new TabItem(this, tabHost, tabSetArrayStr[i], false);

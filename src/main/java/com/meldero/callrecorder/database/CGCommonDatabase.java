@@ -11,6 +11,6 @@ public class CGCommonDatabase {
 	}
 
 	public long saveMsg(CGPushMsg msg) {
-		return AppDelegate.getInstance().getMsgDao().insertMsg(msg);
+		return AppDelegate.getInstance().getMessageHelper().insert(msg);
 	}
 }

@@ -13,6 +13,7 @@ import com.meldero.callrecorder.module.CGRecordInfo;
 import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.ui.adapter.CallSessionNumberMatchAdapter.ItemPerson;
 import com.meldero.callrecorder.ui.adapter.DiaPadCallLogAdapter.ItemCallLog;
+import com.meldero.data.access.UploadStore;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,69 +40,77 @@ public class CGDatabaseHelper {
 
 	public int queryRecordCountByType(int type, String numberHim) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getRecordDao().queryCountByType(type, numberHim);
+			return AppDelegate.getInstance().getRecordCounter().countByNumber(type, numberHim);
 		}
 	}
 
 	public int updateUploadState(long id, int state) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getUploadDao().updateState(id, state);
+			UploadStore store = AppDelegate.getInstance().getUploadStore();
+			CGUploadInfo info = (CGUploadInfo) store.getUploadInfo(id);
+			info.setStatus(state);
+			return store.update(id, info);
 		}
 	}
 
 	public int updateUploadFile(long uploadId, long allSize, int percent, String fids) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getUploadDao().updateFile(uploadId, allSize, percent, fids);
+			UploadStore store = AppDelegate.getInstance().getUploadStore();
+			CGUploadInfo info = (CGUploadInfo) store.getUploadInfo(uploadId);
+			info.setEndTime(allSize);
+			info.setStartTime(percent);
+			info.setFileName(fids);
+			return store.update(uploadId, info);
 		}
 	}
 
 	public int updateRecordFlag(long recordId, long updateTime, boolean del) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getRecordDao().updateFlag(recordId, updateTime, del);
+			return AppDelegate.getInstance().getRecordCounter().countInRange(recordId, updateTime, del);
 		}
 	}
 
 	public int updateUploadInfo(long uploadId, CGUploadInfo info) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getUploadDao().updateUploadInfo(uploadId, info);
+			return AppDelegate.getInstance().getUploadStore().update(uploadId, info);
 		}
 	}
 
 	public int deleteListByNumber(String number) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getContactsListDao().deleteByNumber(number);
+			return AppDelegate.getInstance().getContactsDataSource().deleteByNumbers(Collections.singletonList(number));
 		}
 
 	}
 
 	public long saveRecord(CGRecordInfo info) {
-		return AppDelegate.getInstance().getRecordDao().insertRecord(info);
+		return AppDelegate.getInstance().getRecordCounter().insert(info);
 	}
 
 	public long saveUploadInfo(CGUploadInfo info) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getUploadDao().insertUploadInfo(info);
+			return AppDelegate.getInstance().getUploadStore().insert(info);
 		}
 	}
 
 	public CGListManageInfo getListInfo(int type) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getContactsListDao().queryListInfo(type);
+			return AppDelegate.getInstance().getContactsDataSource().getListByAction(type);
 		}
 	}
 
 	public CGRecordInfo getRecord(long _id) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getRecordDao().queryRecord(_id);
+			return (CGRecordInfo) AppDelegate.getInstance().getRecordCounter().findById(_id);
 		}
 	}
 
 	public Collection getRecordsInRange(long begin, long end) {
-		return AppDelegate.getInstance().getRecordDao().queryRecordsInRange(begin, end);
+		return AppDelegate.getInstance().getRecordCounter().getFilePathsInRange(begin, end);
 	}
 
 	public List getRecordList() {
-		return AppDelegate.getInstance().getRecordDao().queryRecords(false);
+		return AppDelegate.getInstance().getRecordCounter().listSummaries(false);
 	}
 
 
@@ -141,40 +150,43 @@ public class CGDatabaseHelper {
 	 */
 	public void updateUploadProgress(int recordId, int percent) {
 		synchronized (lock) {
-			AppDelegate.getInstance().getUploadDao().updateProgress(recordId, percent);
+			UploadStore store = AppDelegate.getInstance().getUploadStore();
+			CGUploadInfo info = store.findByRecordId(recordId);
+			info.setStartTime(percent);
+			store.update(info.getUploadedSize(), info);
 		}
 	}
 
 	public boolean updateRecordFile(long id, String string) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getRecordDao().updateFile(id, string);
+			return AppDelegate.getInstance().getRecordCounter().updateFile(id, string);
 		}
 
 	}
 
 	public boolean updateListAction(String number, int action) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getContactsListDao().updateAction(number, action);
+			return AppDelegate.getInstance().getContactsDataSource().updateContact(number, action);
 		}
 	}
 
 	public int deleteUploadRecord(long parseInt) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getUploadDao().deleteUploadRecord(parseInt);
+			return AppDelegate.getInstance().getUploadStore().deleteById(parseInt);
 		}
 	}
 
 	public int getUploadCount(String number) {
-		return AppDelegate.getInstance().getUploadDao().queryCountByNumber(number);
+		return AppDelegate.getInstance().getUploadStore().countByNumber(number);
 	}
 
 	public List getDeletedRecords() {
-		return AppDelegate.getInstance().getRecordDao().queryRecords(true);
+		return AppDelegate.getInstance().getRecordCounter().listSummaries(true);
 	}
 
 	public List getUploadRecords(int state) {
 		synchronized (lock) {
-			return AppDelegate.getInstance().getUploadDao().queryUploadRecords(state);
+			return AppDelegate.getInstance().getUploadStore().listByState(state);
 		}
 	}
 
@@ -210,7 +222,7 @@ public class CGDatabaseHelper {
 
 	public void updateListType(String numberHis, int listType) {
 		synchronized (lock) {
-			AppDelegate.getInstance().getContactsListDao().updateListType(numberHis, listType);
+			AppDelegate.getInstance().getContactsDataSource().replaceContact(numberHis, listType);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.meldero.callrecorder.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-public interface IEntityInSqlite {
-	public ContentValues toContentValues(Object data);
+public interface IEntityInSqlite<T> {
+	public ContentValues toContentValues(T data);
 
-	public Object fromCursor(Cursor cursor);
+	public T fromCursor(Cursor cursor);
 }

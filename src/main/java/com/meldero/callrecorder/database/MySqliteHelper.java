@@ -1,5 +1,6 @@
 package com.meldero.callrecorder.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -192,5 +193,62 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
     public String getTag() {
         return tag;
+    }
+
+    /**
+     * Maps each row through fromCursor(mapper, cursor); the mapper may be null when the row is read
+     * column by column.
+     */
+    public static abstract class ManyDataExtractor<T> extends BaseEntityInSqlite {
+        private IEntityInSqlite mapper;
+
+        public ManyDataExtractor(IEntityInSqlite mapper) {
+            this.mapper = mapper;
+        }
+
+        public abstract T fromCursor(IEntityInSqlite mapper, Cursor cursor);
+
+        @Override
+        public Object fromCursor(Cursor cursor) {
+            return fromCursor(mapper, cursor);
+        }
+    }
+
+    /**
+     * Reads one value, such as a count, from the row.
+     */
+    public static abstract class OneDataExtractor<T> extends BaseEntityInSqlite {
+        @Override
+        public abstract T fromCursor(Cursor cursor);
+    }
+
+    /**
+     * Writes the one column named field; setValue puts the value under it.
+     */
+    public static abstract class OneDataFieldUpdater<T> extends BaseEntityInSqlite {
+        private String field;
+
+        public OneDataFieldUpdater(String field) {
+            this.field = field;
+        }
+
+        public abstract void setValue(ContentValues values, T value);
+
+        @Override
+        public ContentValues toContentValues(Object data) {
+            ContentValues values = new ContentValues();
+            setValue(values, (T) data);
+            return values;
+        }
+    }
+
+    /**
+     * Reads the _id column of each row.
+     */
+    public static class IdExtractor extends BaseEntityInSqlite {
+        @Override
+        public Object fromCursor(Cursor cursor) {
+            return cursor.getLong(cursor.getColumnIndex("_id"));
+        }
     }
 }

@@ -2,10 +2,9 @@ package com.meldero.callrecorder.http;
 
 import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 
-import lib.http.client.AbstractHttpRequest;
-import lib.http.client.HttpGet;
-import lib.http.client.HttpPost;
-import lib.http.client.HttpRequest;
+import http.client.core.HttpRequest;
+import http.client.request.HttpGetRequest;
+import http.client.request.HttpPostRequest;
 
 import java.util.Map;
 import java.util.Set;
@@ -60,13 +59,13 @@ public abstract class EnterpRequest
 
     public Object execute()
     {
-        AbstractHttpRequest request;
+        HttpRequest request;
         if (method.equalsIgnoreCase("get"))
         {
-            request = new HttpGet(getUrl());
+            request = new HttpGetRequest(getUrl());
         } else if (method.equalsIgnoreCase("post"))
         {
-            request = new HttpPost(getUrl());
+            request = new HttpPostRequest(getUrl());
         } else
         {
             throw new RuntimeException("unknown request method " + method);

@@ -17,23 +17,29 @@ public class HttpServerConfig
             throw new RuntimeException("Unkown request mode " + mode.toString());
         }
 
-        return url;
+        return local(url);
     }
     
     public static final String getCloudUrl(boolean bDebug)
     {
         String url = bDebug ? "http://test.cloud.service.example:80/andr" : "http://cloud.service.example/andr";
-        return url;
+        return local(url);
     }
 
     public static String getCloudApiUrl(boolean debug) {
         String url = debug ? "http://test.cloud.service.example:80/andr" : "http://cloud.service.example/andr";
-        return url;
+        return local(url);
     }
 
     public static String getDownloadUrl(boolean debug) {
         String url = debug ? "http://test.cloud.service.example:9881/download" : "http://cloud.service.example:9881/download";
-        return url;
+        return local(url);
+    }
+
+    // The setting callrecorder.server (e.g. http://127.0.0.1:8080) takes the place of the host.
+    private static String local(String url) {
+        String server = System.getProperty("callrecorder.server");
+        return server == null ? url : url.replaceFirst("^http://[^/]+", server);
     }
 
     public enum Mode

@@ -1,11 +1,9 @@
 package com.meldero.callrecorder.http;
 
-import lib.http.client.HttpRequest;
-import lib.http.client.HttpResponse;
+import http.client.core.HttpRequest;
+import http.client.core.HttpResponse;
 
 import android.util.Log;
-
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,9 +35,6 @@ public class JSONRequest
             {
                 Log.e("JSONRequest", "no response from server");
             }
-        } catch (final IOException e)
-        {
-            e.printStackTrace();
         } catch (final JSONException e)
         {
             e.printStackTrace();

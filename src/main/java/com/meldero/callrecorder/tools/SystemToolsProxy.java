@@ -2,12 +2,12 @@ package com.meldero.callrecorder.tools;
 
 import android.content.Context;
 
-import com.garrezo.common.base.tools.ManifestMetaReader;
+import com.garrezo.common.android.util.ManifestMetaReader;
 
 public class SystemToolsProxy extends ManifestMetaReader
 {
   public static String getMetaValue(Context context)
   {
-    return ManifestMetaReader.readMetaValue(context);
+    return ManifestMetaReader.getChannel(context);
   }
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Binds the about layout's buttons to their listeners and moves record callbacks off the caller's
@@ -90,7 +92,7 @@ public final class ActivityAbout_ extends ActivityAbout
         activity.superOnRecordingResult(recordingMonitor, result);
     }
 
-    static void callSuperOnRecordEvent(ActivityAbout_ activity, CallRecord recordFile, CallRecord recordFile2) {
+    static void callSuperOnRecordEvent(ActivityAbout_ activity, SolutionConfig recordFile, SolutionConfig recordFile2) {
         activity.superOnRecordEvent(recordFile, recordFile2);
     }
 
@@ -106,19 +108,19 @@ public final class ActivityAbout_ extends ActivityAbout
     }
 
     @Override
-    public void onRecordEvent(final CallRecord recordFile, final CallRecord recordFile2) {
+    public void onRecordEvent(final SolutionConfig recordFile, final SolutionConfig recordFile2) {
         handler_.post(new AboutRecordEventRunnable(this, recordFile, recordFile2));
     }
 
     @Override
     public void loadData() {
-        // Handed to com.b.a.a.a_2.a instead of running inline here.
-        com.b.a.a.a_2.a(new AboutLoadDataRunnable(this));
+        // Handed to BackgroundExecutor.execute instead of running inline here.
+        BackgroundExecutor.execute(new AboutLoadDataRunnable(this));
     }
 
     @Override
     public void reloadData() {
-        com.b.a.a.a_2.a(new AboutReloadDataRunnable(this));
+        BackgroundExecutor.execute(new AboutReloadDataRunnable(this));
     }
 
     @Override
@@ -167,9 +169,9 @@ public final class ActivityAbout_ extends ActivityAbout
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (com.b.a.a.b.a() >= 5) return super.onKeyDown(keyCode, event);
+        if (SdkVersionHelper.getSdkInt() >= 5) return super.onKeyDown(keyCode, event);
         // Key code 4 is KEYCODE_BACK. Only the first press calls onBackPressed, not auto-repeats,
-        // and only when com.b.a.a.b.a() is below 5. The event still goes to super.onKeyDown
+        // and only when SdkVersionHelper.getSdkInt() is below 5. The event still goes to super.onKeyDown
         // afterwards.
         if (keyCode != 4 || event.getRepeatCount() != 0) return super.onKeyDown(keyCode, event);
         onBackPressed();
@@ -188,7 +190,7 @@ public final class ActivityAbout_ extends ActivityAbout
         super.onRecordingResult(recordingMonitor, result);
     }
 
-    private void superOnRecordEvent(CallRecord recordFile, CallRecord recordFile2) {
+    private void superOnRecordEvent(SolutionConfig recordFile, SolutionConfig recordFile2) {
         super.onRecordEvent(recordFile, recordFile2);
     }
 

@@ -171,7 +171,7 @@ public class ActivityAccountDetail extends ActivityBase
         // With no account info nothing is updated, and the views keep whatever they showed before.
         if (accountInfo != null) {
             String accountName = accountInfo.getAccountName();
-            int vipStatus = vipInfo.getVipStatus();
+            int vipStatus = vipInfo.getStatus();
 
             nameView.setText(accountName);
             balanceText.setText(String.valueOf(vipInfo.getBalance()));

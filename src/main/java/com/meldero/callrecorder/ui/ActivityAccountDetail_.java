@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Binds the account layout's views and listeners, routes activity results by request code, and
@@ -48,8 +50,8 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
         activity.superOnRecordingResult(recordingMonitor, result);
     }
 
-    static void callSuperOnRecordEvent(ActivityAccountDetail_ activity, CallRecord recordFile,
-            CallRecord recordFile2) {
+    static void callSuperOnRecordEvent(ActivityAccountDetail_ activity, SolutionConfig recordFile,
+            SolutionConfig recordFile2) {
         activity.superOnRecordEvent(recordFile, recordFile2);
     }
 
@@ -126,19 +128,19 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
     }
 
     @Override
-    public void onRecordEvent(final CallRecord recordFile, final CallRecord recordFile2) {
+    public void onRecordEvent(final SolutionConfig recordFile, final SolutionConfig recordFile2) {
         handler_.post(new AccountRecordEventRunnable(this, recordFile, recordFile2));
     }
 
     @Override
     public void reloadData() {
-        // Handed to com.b.a.a.a_2.a instead of running inline.
-        com.b.a.a.a_2.a(new AccountReloadDataRunnable(this));
+        // Handed to BackgroundExecutor.execute instead of running inline.
+        BackgroundExecutor.execute(new AccountReloadDataRunnable(this));
     }
 
     @Override
     public void loadData() {
-        com.b.a.a.a_2.a(new AccountLoadDataRunnable(this));
+        BackgroundExecutor.execute(new AccountLoadDataRunnable(this));
     }
 
     @Override
@@ -206,8 +208,8 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (com.b.a.a.b.a() >= 5) return super.onKeyDown(keyCode, event);
-        // Key code 4 is KEYCODE_BACK. Only the first press, and only when com.b.a.a.b.a() is below
+        if (SdkVersionHelper.getSdkInt() >= 5) return super.onKeyDown(keyCode, event);
+        // Key code 4 is KEYCODE_BACK. Only the first press, and only when SdkVersionHelper.getSdkInt() is below
         // 5, calls onBackPressed. The event still goes to super afterwards.
         if (keyCode != 4 || event.getRepeatCount() != 0) return super.onKeyDown(keyCode, event);
         onBackPressed();
@@ -226,7 +228,7 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
         super.onRecordingResult(recordingMonitor, result);
     }
 
-    private void superOnRecordEvent(CallRecord recordFile, CallRecord recordFile2) {
+    private void superOnRecordEvent(SolutionConfig recordFile, SolutionConfig recordFile2) {
         super.onRecordEvent(recordFile, recordFile2);
     }
 

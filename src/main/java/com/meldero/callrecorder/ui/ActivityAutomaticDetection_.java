@@ -19,6 +19,8 @@ import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Subclass that binds the views after setContentView and sends the work to background or UI
@@ -61,9 +63,9 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is handled here only when the value from com.b.a.a.b.a() is below 5; the
+		// The back key is handled here only when the value from SdkVersionHelper.getSdkInt() is below 5; the
 		// super call still runs afterwards.
-		if ((com.b.a.a.b.a() < 5) && (keyCode == 4)
+		if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4)
 				&& (event.getRepeatCount() == 0)) {
 			onBackPressed();
 		}
@@ -72,12 +74,12 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 
 	@Override
 	public void initAndFetch() {
-		com.b.a.a.a_2.a(new InitCallback(this));
+		BackgroundExecutor.execute(new InitCallback(this));
 	}
 
 	@Override
 	public void loadRecordingStatus() {
-		com.b.a.a.a_2.a(new ShutdownCallback(this));
+		BackgroundExecutor.execute(new ShutdownCallback(this));
 	}
 
 	@Override
@@ -97,7 +99,7 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 
 	@Override
 	public void refreshInBackground() {
-		com.b.a.a.a_2.a(new RefreshCallback(this));
+		BackgroundExecutor.execute(new RefreshCallback(this));
 	}
 
 	private void bindViews() {

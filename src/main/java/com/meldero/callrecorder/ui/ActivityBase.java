@@ -33,9 +33,9 @@ import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.OnPushAnnounceme
 import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushActivity;
 import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushAnnouncement;
 import com.meldero.callrecorder.tools.CGLockPatternUtil;
-import com.garrezo.lib.account.UserAccount;
-import com.garrezo.lib.callrecorder.CallRecord;
-import com.garrezo.lib.callrecorder.CallRecordManager;
+import com.garrezo.lib.service.account.AccountInfo;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.garrezo.lib.callrecorder.SolutionConfigManager;
 import com.umeng.analytics.MobclickAgent;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
@@ -94,7 +94,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	protected boolean isLockPatternRequired() {
 		CGApplication app = (CGApplication) getApplication();
 
-		UserAccount ua = AppDelegate.getInstance().getPreferences().getUserAccount();
+		AccountInfo ua = AppDelegate.getInstance().getPreferences().getUserAccount();
 		// The non-short-circuit & evaluates every operand, including getIntent() and
 		// patternExists(), even after one is false. All must hold: pattern lock is enabled or
 		// there is no account, the intent set "extra_lock_pattern", a pattern exists, and the
@@ -197,7 +197,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 		}
 	}
 
-	void onCallStateChanged(CallRecord oldRecord, CallRecord newRecord) {
+	void onCallStateChanged(SolutionConfig oldRecord, SolutionConfig newRecord) {
 	}
 
 	@Override
@@ -366,11 +366,11 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	}
 
 	void showRecordingStatus() {
-		CallRecordManager manager = CallRecordManager.getInstance(
+		SolutionConfigManager manager = SolutionConfigManager.getInstance(
 				getApplicationContext());
-		CallRecord lastCall = manager.getLastCall();
-		CallRecord currentCall = manager.getCurrentCall();
-		// Hands the last and current call to onCallStateChanged, which does nothing in this class.
+		SolutionConfig lastCall = manager.getLocalConfig();
+		SolutionConfig currentCall = manager.getCachedRemoteConfig();
+		// Hands the local and the server's config to onCallStateChanged, which does nothing in this class.
 		onCallStateChanged(lastCall, currentCall);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -70,7 +70,7 @@ public final class ActivityBaseWithActionBar_
     }
 
     @Override
-    public void onCallStateChanged(CallRecord oldRecord, CallRecord newRecord) {
+    public void onCallStateChanged(SolutionConfig oldRecord, SolutionConfig newRecord) {
         handler.post(new CallStateTask(ActivityBaseWithActionBar_.this, oldRecord, newRecord));
     }
 

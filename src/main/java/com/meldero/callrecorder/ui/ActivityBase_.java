@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -32,7 +32,7 @@ public final class ActivityBase_
     }
 
     @Override
-    public void onCallStateChanged(CallRecord oldRecord, CallRecord newRecord) {
+    public void onCallStateChanged(SolutionConfig oldRecord, SolutionConfig newRecord) {
         handler.post(new CallStateBaseTask(this, oldRecord, newRecord));
     }
 

@@ -35,9 +35,13 @@ import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter$ItemFeetype;
 import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter$OnFeeTypeSelectedListener;
 import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter;
 import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter$ItemMemberCenter;
-import com.garrezo.app.common.util.ManifestMetaReader;
-import com.garrezo.lib.account.ServerException;
-import com.garrezo.lib.account.UserAccount;
+import com.garrezo.common.android.util.ManifestMetaReader;
+import com.garrezo.lib.exception.ServerException;
+import com.garrezo.lib.service.account.AccountInfo;
+
+import http.client.request.HttpParam;
+import http.client.request.HttpPostRequest;
+import http.client.request.HttpResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -154,9 +158,9 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
     private int calcIntegral(double price)
     {
         int halfPrice = (int) (price * 100 * 0.6f);
-        UserAccount account = prefs.getAccountInfo();
+        AccountInfo account = prefs.getAccountInfo();
         int restIntegral = account == null ? 0
-                : account.getIntegralInfo().getIntegral();
+                : account.getInfo().getPoints();
         int price100 = restIntegral > halfPrice ? halfPrice / 100 * 100
                 : restIntegral / 100 * 100;
         int rest = integralToggle.isChecked() ? price100 : 0;
@@ -234,7 +238,7 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
 
     private void setupViews()
     {
-        UserAccount userTemp = prefs.getAccountInfo();
+        AccountInfo userTemp = prefs.getAccountInfo();
         if ( userTemp != null )
             payButton.setText(userTemp.isVip() ? R.string.button_upRenew
                     : R.string.button_becomeMembers);
@@ -284,7 +288,7 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
 
     private boolean isVip()
     {
-        UserAccount account = this.prefs.getAccountInfo();
+        AccountInfo account = this.prefs.getAccountInfo();
         return account != null && account.isVip();
     }
 
@@ -483,25 +487,25 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
         AliPay aliPay = new AliPay(this, handler);
         String uid = prefs.getAccountInfo().getUid();
         String feedType = feetype.getType();
-        a.a.a.a_2 postRequest = new a.a.a.a_2(
+        HttpPostRequest postRequest = new HttpPostRequest(
                 fastPayDir);
-        postRequest.a(new a.a.a.b("uid", uid));
-        postRequest.a(new a.a.a.b("feedType", feedType));
-        postRequest.a(new a.a.a.b("origin", ManifestMetaReader
-                .getOrigin(this)));
-        postRequest.a(new a.a.a.b("appver", CGUtil
+        postRequest.addParam(new HttpParam("uid", uid));
+        postRequest.addParam(new HttpParam("feedType", feedType));
+        postRequest.addParam(new HttpParam("origin", ManifestMetaReader
+                .getChannel(this)));
+        postRequest.addParam(new HttpParam("appver", CGUtil
                 .getVersionName(this)));
-        postRequest.a(new a.a.a.b("integral", String
+        postRequest.addParam(new HttpParam("integral", String
                 .valueOf(calcIntegral(feetype.getPrice()))));
-        a.a.a.f fr = postRequest.b();
+        HttpResult fr = postRequest.execute();
 
         hideProgress();
         try {
-            if ( (fr == null) || (fr.a() == null) ) {
+            if ( (fr == null) || (fr.getContent() == null) ) {
                 throw new ServerException(-1, "failed connecting to server");
             }
 
-            String response = fr.a();
+            String response = fr.getContent();
             Log.i("ActivityBecomeVip", response);
             JSONObject json = new JSONObject(response);
             int price = json.optInt("price");

@@ -19,9 +19,11 @@ import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.alipay.AlipayClient$Product;
 import com.meldero.callrecorder.module.impl.Feetype;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 
 import java.util.List;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 public final class ActivityBecomeVip_ extends ActivityBecomeVip
 {
@@ -54,8 +56,8 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
         activity.superStartAlipayPay(product, feetype);
     }
 
-    static void callSuperOnCallStateChanged(ActivityBecomeVip_ activity, CallRecord callrecord,
-            CallRecord callrecord1)
+    static void callSuperOnCallStateChanged(ActivityBecomeVip_ activity, SolutionConfig callrecord,
+            SolutionConfig callrecord1)
     {
         activity.superOnCallStateChanged(callrecord, callrecord1);
     }
@@ -95,11 +97,11 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     @Override
     public void startAlipayPay(AlipayClient$Product product, Feetype feetype)
     {
-        com.b.a.a.a_2.a(new AlipayPayTask(this, product, feetype));
+        BackgroundExecutor.execute(new AlipayPayTask(this, product, feetype));
     }
 
     @Override
-    public void onCallStateChanged(CallRecord callrecord, CallRecord callrecord1)
+    public void onCallStateChanged(SolutionConfig callrecord, SolutionConfig callrecord1)
     {
         handler3.post(new AmountChangedRunnable(this, callrecord, callrecord1));
     }
@@ -125,13 +127,13 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     @Override
     public void loadVipInfo()
     {
-        com.b.a.a.a_2.a(new LoginCheckTask(this));
+        BackgroundExecutor.execute(new LoginCheckTask(this));
     }
 
     @Override
     public void showRecordingStatus()
     {
-        com.b.a.a.a_2.a(new RefreshFeeTypesTask(this));
+        BackgroundExecutor.execute(new RefreshFeeTypesTask(this));
     }
 
     @Override
@@ -175,7 +177,7 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        if (com.b.a.a.b.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyevent);
@@ -184,7 +186,7 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     @Override
     public void bindRecordingMonitor()
     {
-        com.b.a.a.a_2.a(new PayCancelTask(this));
+        BackgroundExecutor.execute(new PayCancelTask(this));
     }
 
     @Override
@@ -265,7 +267,7 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
         super.startAlipayPay(product, feetype);
     }
 
-    private void superOnCallStateChanged(CallRecord callrecord, CallRecord callrecord1)
+    private void superOnCallStateChanged(SolutionConfig callrecord, SolutionConfig callrecord1)
     {
         super.onCallStateChanged(callrecord, callrecord1);
     }

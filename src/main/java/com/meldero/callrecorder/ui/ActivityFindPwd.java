@@ -31,7 +31,7 @@ public class ActivityFindPwd extends ActivityBase {
 		// The request takes phone and password as typed, untrimmed, while validateInput checks
 		// trimmed copies.
 		ResetRequest request = new ResetRequest();
-		String imei = SystemToolsProxy.getImei(this);
+		String imei = SystemToolsProxy.getDeviceId(this);
 
 		request.setPhone(phone.getText().toString());
 		request.setPassword(newPassword.getText().toString());
@@ -103,7 +103,7 @@ public class ActivityFindPwd extends ActivityBase {
 			showToastRes(2131165488);
 		} else if (!TextUtils.equals(passwordText, confirmText)) {
 			showToastRes(2131165490);
-		} else if (TextUtils.isEmpty(SystemToolsProxy.getImei(this))) {
+		} else if (TextUtils.isEmpty(SystemToolsProxy.getDeviceId(this))) {
 			throw new Exception(getString(2131165716));
 		} else {
 			return true;

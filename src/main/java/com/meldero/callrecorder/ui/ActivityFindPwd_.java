@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.cloud.CloudException;
 import com.garrezo.lib.cloud.ResetRequest;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -38,7 +38,7 @@ public final class ActivityFindPwd_ extends ActivityFindPwd {
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord record, final CallRecord record2) {
+    public void onCallStateChanged(final SolutionConfig record, final SolutionConfig record2) {
         handler.post(new Runnable() {
             @Override
             public void run() {

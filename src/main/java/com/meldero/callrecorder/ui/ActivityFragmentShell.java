@@ -98,7 +98,7 @@ public class ActivityFragmentShell extends ActivityBaseWithActionBar {
 
 		// The field is assigned before the transaction, so getFragment is non-null from here on.
 		this.fragment = fragment;
-		getSupportFragmentManager().beginTransaction().a(R.id.fragment, this.fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment, this.fragment).commitAllowingStateLoss();
 	}
 
 	@Override

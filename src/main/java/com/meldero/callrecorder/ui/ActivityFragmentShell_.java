@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -110,7 +110,7 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 	}
 
 	@Override
-	public void onCallStateChanged(final CallRecord oldRecord, final CallRecord newRecord) {
+	public void onCallStateChanged(final SolutionConfig oldRecord, final SolutionConfig newRecord) {
 		// Call-state changes are replayed on the main thread.
 		handler.post(new Runnable() {
 			@Override

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -53,7 +53,7 @@ public final class ActivityFunctionIntroduction_ extends ActivityFunctionIntrodu
 	}
 
 	@Override
-	public void onCallStateChanged(final CallRecord paramCallRecord1, final CallRecord paramCallRecord2) {
+	public void onCallStateChanged(final SolutionConfig paramCallRecord1, final SolutionConfig paramCallRecord2) {
 		// Call-state changes are replayed on the main thread.
 		this.handler.post(new Runnable() {
 			@Override

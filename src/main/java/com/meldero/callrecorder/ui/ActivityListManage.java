@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.R;
-import com.meldero.contacts.data.ContactsDataSource;
+import com.meldero.data.access.ContactsDataSource;
 
 public class ActivityListManage extends ActivityBase {
 
@@ -40,9 +40,9 @@ public class ActivityListManage extends ActivityBase {
 	 */
 	private void refreshCounts() {
 		final ContactsDataSource ds = AppDelegate.getInstance().getContactsDataSource();
-		firstCountView.setText(String.valueOf(ds.countByType(0)));
-		secondCountView.setText(String.valueOf(ds.countByType(1)));
-		thirdCountView.setText(String.valueOf(ds.countByType(2)));
+		firstCountView.setText(String.valueOf(ds.countByAction(0)));
+		secondCountView.setText(String.valueOf(ds.countByAction(1)));
+		thirdCountView.setText(String.valueOf(ds.countByAction(2)));
 	}
 	
 	@Override

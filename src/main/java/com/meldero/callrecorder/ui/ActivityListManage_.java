@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -109,7 +109,7 @@ public final class ActivityListManage_
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord oldRecord, final CallRecord newRecord) {
+    public void onCallStateChanged(final SolutionConfig oldRecord, final SolutionConfig newRecord) {
         // Same as above: call-state changes reach the base class on the main thread.
         handler.post(new Runnable() {
 

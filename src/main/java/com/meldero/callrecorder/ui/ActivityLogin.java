@@ -26,9 +26,8 @@ import com.meldero.callrecorder.tools.CGLockPatternUtil;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.SystemToolsProxy;
 import com.garrezo.lib.account.AccountManager;
-import com.garrezo.lib.account.LoginException;
 import com.garrezo.lib.account.UserAccount;
-import com.garrezo.lib.account.impl.LoginAccount;
+import com.garrezo.lib.api.ApiException;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 
@@ -75,7 +74,7 @@ public class ActivityLogin extends ActivityBase {
 	private void storeAccountInfo(PncAccountInfo account) {
 		try {
 			AppDelegate.getInstance().getAccountManager().setAccountInfo(account);
-		} catch (LoginException e) {
+		} catch (ApiException e) {
 			e.printStackTrace();
 		}
 	}
@@ -110,7 +109,7 @@ public class ActivityLogin extends ActivityBase {
 
 	@Override
     void onCustomizeButtons() {
-		CGNotificationCenter.getInstance(this).cancelNotification(10003);
+		CGNotificationCenter.getInstance(this).cancel(10003);
 
 		setTitleRes(R.string.vip_title);
 
@@ -163,7 +162,7 @@ public class ActivityLogin extends ActivityBase {
 				return;
 			}
 
-			LoginAccount account = AppDelegate.getInstance().loginWithCredentials(
+			UserAccount account = AppDelegate.getInstance().loginWithCredentials(
 					usernameField.getText().toString(),
 					passwordField.getText().toString(), "manual");
 			showProgressRes(R.string.msg_login_start);
@@ -215,8 +214,8 @@ public class ActivityLogin extends ActivityBase {
 			// we came from "Forget pattern"
 			if (manager.getAccountInfo().isVip() && !patternDialogShown) {
 				Intent intent = new Intent(this, LockPatternActivity.class);
-				intent.putExtra("com.lockpattern.theme", R.style.Theme_Lockpattern__Custom);
-				intent.setAction("com.lockpattern.create_pattern");
+				intent.putExtra("com.patternlock.theme", R.style.Theme_Lockpattern__Custom);
+				intent.setAction("com.patternlock.create_pattern");
 
 				startActivityForResult(intent, 0);
 			} else {
@@ -266,7 +265,7 @@ public class ActivityLogin extends ActivityBase {
 	}
 
 	/**
-	 * Any LoginException goes to onLoginError, so the success path and the error path never both
+	 * Any ApiException goes to onLoginError, so the success path and the error path never both
 	 * run.
 	 */
 	void performLogin(final UserAccount account) {
@@ -275,14 +274,14 @@ public class ActivityLogin extends ActivityBase {
 			accountManager.login(account);
 			storeAccountInfo(accountManager.getPncAccountInfo());
 			onLoginSuccess();
-		} catch (LoginException e) {
+		} catch (ApiException e) {
 			e.printStackTrace();
 
 			onLoginError(e);
 		}
 	}
 
-	void onLoginError(LoginException e) {
+	void onLoginError(ApiException e) {
 		hideProgress();
 		switch (e.getCode()) {
 		// -1 shows an error dialog, 10100, 20002 and 20003 show a generic toast, and 20004 and
@@ -347,7 +346,7 @@ public class ActivityLogin extends ActivityBase {
 		if (resultCode == RESULT_OK) {
 			// The pattern is saved before the main pages open. If storage fails, the screen stays
 			// and shows a toast.
-			char[] pattern = data.getCharArrayExtra("com.lockpattern.pattern");
+			char[] pattern = data.getCharArrayExtra("com.patternlock.pattern");
 			String pwd = new String(pattern);
 			try {
 				CGLockPatternUtil.savePattern(true, pwd);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.meldero.callrecorder.CGApplication;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.account.LoginException;
+import com.garrezo.lib.api.ApiException;
 import com.garrezo.lib.account.UserAccount;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -121,7 +121,7 @@ public final class ActivityLogin_
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord oldRecord, final CallRecord newRecord) {
+    public void onCallStateChanged(final SolutionConfig oldRecord, final SolutionConfig newRecord) {
         handler.post(new Runnable() {
 
             @Override
@@ -145,7 +145,7 @@ public final class ActivityLogin_
     }
 
     @Override
-    public void onLoginError(final LoginException e) {
+    public void onLoginError(final ApiException e) {
         // Posted to the main thread because the base method shows dialogs and toasts.
         handler.post(new Runnable() {
 

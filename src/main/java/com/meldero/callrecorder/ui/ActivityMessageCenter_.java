@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -37,7 +37,7 @@ public final class ActivityMessageCenter_ extends ActivityMessageCenter {
     }
     
     @Override
-    public void onCallStateChanged(final CallRecord oldRecord, final CallRecord record) {
+    public void onCallStateChanged(final SolutionConfig oldRecord, final SolutionConfig record) {
         handler.post(new Runnable() {
             @Override
             public void run() {

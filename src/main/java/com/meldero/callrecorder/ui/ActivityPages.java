@@ -172,7 +172,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
             floatView.showStyle(0);
         }else {
             PncVipInfo vipInfo = accountInfo.getVipInfo();
-            if(vipInfo.getVipStatus()==0 && vipInfo.isExpired()){
+            if(vipInfo.getStatus()==0 && vipInfo.isExpired()){
                 floatView.showStyle(1);
                 CGAnnoucementActivityTool.getInstance().clear();
             }else{
@@ -283,7 +283,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
             });
         }else{
             PncVipInfo vipInfo = accountInfo.getVipInfo();
-            if(vipInfo.getVipStatus() == 2 || vipInfo.getVipStatus() == 1){
+            if(vipInfo.getStatus() == 2 || vipInfo.getStatus() == 1){
                 badgeButton3.setBackgroundResource(R.drawable.event_button);
                 badgeButton3.setOnClickListener(new OnClickListener(){
                     @Override

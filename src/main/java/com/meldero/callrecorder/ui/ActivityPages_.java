@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -122,7 +122,7 @@ public final class ActivityPages_ extends ActivityPages {
     }
     
     @Override
-    public void onCallStateChanged(final CallRecord oldRecord, final CallRecord record) {
+    public void onCallStateChanged(final SolutionConfig oldRecord, final SolutionConfig record) {
         handler4.post(new Runnable() {
             @Override
             public void run() {

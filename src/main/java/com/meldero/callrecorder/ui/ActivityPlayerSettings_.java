@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -41,7 +41,7 @@ public final class ActivityPlayerSettings_ extends ActivityPlayerSettings {
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord oldRecord, final CallRecord record) {
+    public void onCallStateChanged(final SolutionConfig oldRecord, final SolutionConfig record) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Binds views and listeners after each setContentView, and hands recording, data and profile
@@ -68,7 +70,7 @@ public final class ActivityPrivileageDesc_
   }
 
   @Override
-  public void onRecordingEvent(final CallRecord oldStatus, final CallRecord newStatus) {
+  public void onRecordingEvent(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
     handler.post(new PrivileageDescRecordingEventRunnable(this, oldStatus, newStatus));
   }
 
@@ -93,7 +95,7 @@ public final class ActivityPrivileageDesc_
 
   @Override
   public void onDataLoaded() {
-    com.b.a.a.a_2.a(new PrivileageDescDataLoadedTask(this));
+    BackgroundExecutor.execute(new PrivileageDescDataLoadedTask(this));
   }
 
   @Override
@@ -115,9 +117,9 @@ public final class ActivityPrivileageDesc_
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Only a non-repeated event of key code 4 calls onBackPressed, and only while com.b.a.a.b.a()
+    // Only a non-repeated event of key code 4 calls onBackPressed, and only while SdkVersionHelper.getSdkInt()
     // is below 5. Super receives the event either way.
-    if (com.b.a.a.b.a() < 5) {
+    if (SdkVersionHelper.getSdkInt() < 5) {
       if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
         onBackPressed();
       }
@@ -128,7 +130,7 @@ public final class ActivityPrivileageDesc_
 
   @Override
   public void onProfileChanged() {
-    com.b.a.a.a_2.a(new PrivileageDescProfileChangedTask(this));
+    BackgroundExecutor.execute(new PrivileageDescProfileChangedTask(this));
   }
 
   // Accessors that let the posted tasks reach the superclass implementations.
@@ -141,8 +143,8 @@ public final class ActivityPrivileageDesc_
     activity.superOnRecordingResult(monitor, result);
   }
 
-  static void invokeSuperOnRecordingEvent(ActivityPrivileageDesc_ activity, CallRecord oldStatus,
-      CallRecord newStatus) {
+  static void invokeSuperOnRecordingEvent(ActivityPrivileageDesc_ activity, SolutionConfig oldStatus,
+      SolutionConfig newStatus) {
     activity.superOnRecordingEvent(oldStatus, newStatus);
   }
 
@@ -162,7 +164,7 @@ public final class ActivityPrivileageDesc_
     super.onRecordingResult(monitor, result);
   }
 
-  private void superOnRecordingEvent(CallRecord oldStatus, CallRecord newStatus) {
+  private void superOnRecordingEvent(SolutionConfig oldStatus, SolutionConfig newStatus) {
     super.onRecordingEvent(oldStatus, newStatus);
   }
 

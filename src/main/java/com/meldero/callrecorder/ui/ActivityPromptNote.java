@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldero.callrecorder.CGEnvConfig;
 import com.meldero.callrecorder.tools.SystemToolsProxy;
-import com.garrezo.common.util.meta.ManifestMetaReader;
+import com.garrezo.common.android.util.ManifestMetaReader;
 
 /**
  * Prompt current record's note.

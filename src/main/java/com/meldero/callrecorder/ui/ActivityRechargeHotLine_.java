@@ -11,7 +11,9 @@ import android.widget.Button;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Binds the hotline button after every setContentView, and hands recording, data and profile
@@ -59,7 +61,7 @@ public final class ActivityRechargeHotLine_
   }
 
   @Override
-  public void onRecordingEvent(final CallRecord oldStatus, final CallRecord newStatus) {
+  public void onRecordingEvent(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
     handler.post(new RechargeHotLineRecordingEventRunnable(this, oldStatus, newStatus));
   }
 
@@ -79,7 +81,7 @@ public final class ActivityRechargeHotLine_
 
   @Override
   public void onDataLoaded() {
-    com.b.a.a.a_2.a(new RechargeHotLineDataLoadedTask(this));
+    BackgroundExecutor.execute(new RechargeHotLineDataLoadedTask(this));
   }
 
   @Override
@@ -98,9 +100,9 @@ public final class ActivityRechargeHotLine_
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key code 4 without repeats calls onBackPressed only while com.b.a.a.b.a() is below 5. Super
+    // Key code 4 without repeats calls onBackPressed only while SdkVersionHelper.getSdkInt() is below 5. Super
     // still receives the event.
-    if (com.b.a.a.b.a() < 5) {
+    if (SdkVersionHelper.getSdkInt() < 5) {
       if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
         onBackPressed();
       }
@@ -111,7 +113,7 @@ public final class ActivityRechargeHotLine_
 
   @Override
   public void onProfileChanged() {
-    com.b.a.a.a_2.a(new RechargeHotLineProfileChangedTask(this));
+    BackgroundExecutor.execute(new RechargeHotLineProfileChangedTask(this));
   }
 
   // Accessors that let the posted tasks reach the superclass implementations.
@@ -124,8 +126,8 @@ public final class ActivityRechargeHotLine_
     activity.superOnRecordingResult(monitor, result);
   }
 
-  static void invokeSuperOnRecordingEvent(ActivityRechargeHotLine_ activity, CallRecord oldStatus,
-      CallRecord newStatus) {
+  static void invokeSuperOnRecordingEvent(ActivityRechargeHotLine_ activity, SolutionConfig oldStatus,
+      SolutionConfig newStatus) {
     activity.superOnRecordingEvent(oldStatus, newStatus);
   }
 
@@ -144,7 +146,7 @@ public final class ActivityRechargeHotLine_
     super.onRecordingResult(monitor, result);
   }
 
-  private void superOnRecordingEvent(CallRecord oldStatus, CallRecord newStatus) {
+  private void superOnRecordingEvent(SolutionConfig oldStatus, SolutionConfig newStatus) {
     super.onRecordingEvent(oldStatus, newStatus);
   }
 

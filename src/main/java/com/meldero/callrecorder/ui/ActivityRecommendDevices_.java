@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Binds the device list after every setContentView, and hands recording, data and profile
@@ -59,7 +61,7 @@ public final class ActivityRecommendDevices_
   }
 
   @Override
-  public void onRecordingEvent(final CallRecord oldStatus, final CallRecord newStatus) {
+  public void onRecordingEvent(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
     handler.post(new RecommendDevicesRecordingEventRunnable(this, oldStatus, newStatus));
   }
 
@@ -73,7 +75,7 @@ public final class ActivityRecommendDevices_
 
   @Override
   public void onDataLoaded() {
-    com.b.a.a.a_2.a(new RecommendDevicesDataLoadedTask(this));
+    BackgroundExecutor.execute(new RecommendDevicesDataLoadedTask(this));
   }
 
   @Override
@@ -92,9 +94,9 @@ public final class ActivityRecommendDevices_
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Only the first event of key code 4 calls onBackPressed, and only while com.b.a.a.b.a() is
+    // Only the first event of key code 4 calls onBackPressed, and only while SdkVersionHelper.getSdkInt() is
     // below 5. Super always receives the event.
-    if (com.b.a.a.b.a() < 5) {
+    if (SdkVersionHelper.getSdkInt() < 5) {
       if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
         onBackPressed();
       }
@@ -105,7 +107,7 @@ public final class ActivityRecommendDevices_
 
   @Override
   public void onProfileChanged() {
-    com.b.a.a.a_2.a(new RecommendDevicesProfileChangedTask(this));
+    BackgroundExecutor.execute(new RecommendDevicesProfileChangedTask(this));
   }
 
   // Accessors that let the posted tasks reach the superclass implementations.
@@ -118,8 +120,8 @@ public final class ActivityRecommendDevices_
     activity.superOnRecordingResult(monitor, result);
   }
 
-  static void invokeSuperOnRecordingEvent(ActivityRecommendDevices_ activity, CallRecord oldStatus,
-      CallRecord newStatus) {
+  static void invokeSuperOnRecordingEvent(ActivityRecommendDevices_ activity, SolutionConfig oldStatus,
+      SolutionConfig newStatus) {
     activity.superOnRecordingEvent(oldStatus, newStatus);
   }
 
@@ -139,7 +141,7 @@ public final class ActivityRecommendDevices_
     super.onRecordingResult(monitor, result);
   }
 
-  private void superOnRecordingEvent(CallRecord oldStatus, CallRecord newStatus) {
+  private void superOnRecordingEvent(SolutionConfig oldStatus, SolutionConfig newStatus) {
     super.onRecordingEvent(oldStatus, newStatus);
   }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -108,7 +108,7 @@ public final class ActivityRecordList_
     }
 
     @Override
-    public void onCallStateChanged(CallRecord callrecord, CallRecord callrecord1) {
+    public void onCallStateChanged(SolutionConfig callrecord, SolutionConfig callrecord1) {
         // Posted so the change runs on the looper the handler was built on, not on the caller's
         // thread.
         handler.post(new RecordListChangeRunnable(this, callrecord, callrecord1));

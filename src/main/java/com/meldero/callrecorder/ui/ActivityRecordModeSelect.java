@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.account.UserAccount;
+import com.garrezo.lib.service.account.AccountInfo;
 
 /**
  * Settings screen for the default record action (0–3) and the player mode (0 or 1), both kept in
@@ -85,7 +85,7 @@ public class ActivityRecordModeSelect extends ActivityBase implements View.OnCli
         switch (p_v.getId())
         {
             case R.id.rowMode0:
-                UserAccount user = prefs.getAccountInfo();
+                AccountInfo user = prefs.getAccountInfo();
                 // Mode 0 needs a logged-in VIP account. With no account, login opens with request
                 // code 1. A non-VIP account gets the VIP screen with 65533. The action is saved
                 // only for an account that is already VIP.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -77,7 +77,7 @@ public final class ActivityRecordModeSelect_
     }
 
     @Override
-    public void onCallStateChanged(CallRecord callrecord, CallRecord callrecord1) {
+    public void onCallStateChanged(SolutionConfig callrecord, SolutionConfig callrecord1) {
         // Posted so the change runs on the handler's looper.
         handler.post(new ModeSelectChangeRunnable(this, callrecord, callrecord1));
     }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -66,7 +66,7 @@ public final class ActivityRecordPlayer_
     }
 
     @Override
-    public void onCallStateChanged(CallRecord callrecord, CallRecord callrecord1) {
+    public void onCallStateChanged(SolutionConfig callrecord, SolutionConfig callrecord1) {
         // Posted so the change runs on uiHandler's looper.
         uiHandler.post(new PlayerChangeRunnable(this, callrecord, callrecord1));
     }

@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -90,7 +90,7 @@ public final class ActivityRecordType_ extends ActivityRecordType {
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord oldConfig, final CallRecord newConfig) {
+    public void onCallStateChanged(final SolutionConfig oldConfig, final SolutionConfig newConfig) {
         // Posted for the same reason; the superclass runs later, not before this method returns.
         handler_.post(new Runnable() {
             @Override

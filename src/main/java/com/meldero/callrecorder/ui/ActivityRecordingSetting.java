@@ -18,9 +18,9 @@ import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.RecordChannel;
-import com.garrezo.lib.config.RecordConfigStore;
+import com.garrezo.lib.store.SolutionStore;
 
 /**
  * Settings screen for recording mode, channel and the enable switch. It edits config and saves it
@@ -47,9 +47,9 @@ public class ActivityRecordingSetting extends ActivityBase {
     RadioGroup group_channel_list;
     RadioGroup group_recording_mode;
 
-    CallRecord config;
+    SolutionConfig config;
 
-    CallRecord pendingConfig;
+    SolutionConfig pendingConfig;
     
     
     RadioButton findRadioButton (int id) {
@@ -57,9 +57,9 @@ public class ActivityRecordingSetting extends ActivityBase {
     }
     
     @Override
-    void onCallStateChanged(CallRecord current, CallRecord pending) {
+    void onCallStateChanged(SolutionConfig current, SolutionConfig pending) {
         if (current == null) {
-            this.config = CallRecord.createDefault();
+            this.config = SolutionConfig.createDefault();
         } else {
             this.config = current;
             pendingConfig = pending;
@@ -107,11 +107,11 @@ public class ActivityRecordingSetting extends ActivityBase {
     }
     
     /**
-     * which is a channel id, not a position. channel_radios gets the index in CallRecord.CHANNELS,
+     * which is a channel id, not a position. channel_radios gets the index in SolutionConfig.CHANNELS,
      * e.g. an id found at index 2 checks position 2.
      */
     void selectChannel(int which) {
-        RecordChannel[] all = CallRecord.CHANNELS;
+        RecordChannel[] all = SolutionConfig.CHANNELS;
         RecordChannel channel = null;
         int searchIndex = 0;
         
@@ -176,7 +176,7 @@ public class ActivityRecordingSetting extends ActivityBase {
      */
     void resetRecordingMonitor() {
         if (config != null) {
-            RecordConfigStore.save(getApplicationContext(), config);
+            SolutionStore.save(getApplicationContext(), config);
             CGRecordSolutionCollector clt = new CGRecordSolutionCollector(getApplicationContext());
             clt.collect(config, forceMode);
         }

@@ -17,7 +17,7 @@ import com.meldero.callrecorder.CGApplication;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -82,7 +82,7 @@ public final class ActivityRecordingSetting_ extends ActivityRecordingSetting {
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord oldConfig, final CallRecord newConfig) {
+    public void onCallStateChanged(final SolutionConfig oldConfig, final SolutionConfig newConfig) {
         // Posted to the handler because the superclass sets radio buttons and the switch, which
         // must happen on the handler's thread.
         handler_.post(new Runnable() {

@@ -210,7 +210,7 @@ public class ActivityRegister extends ActivityBase{
             String password = text_password.getText().toString();
             String uuid = SystemToolsProxy.getDeviceId(ActivityRegister.this);
             String email = text_email.getText().toString();
-            String channel = ManifestMetaReader.readChannel(this);
+            String channel = ManifestMetaReader.getChannel(this);
             // An empty device id stops with error -5 before any progress is shown.
             if (TextUtils.isEmpty(uuid)) {
                 showErrorDialog(R.string.hint_cannot_get_imei, -5);

@@ -17,7 +17,9 @@ import com.meldero.callrecorder.CGApplication;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.module.impl.CGRegisterInfoV2;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 public final class ActivityRegister_
     extends ActivityRegister
@@ -86,7 +88,7 @@ public final class ActivityRegister_
     @Override
     public void doRegister(final CGRegisterInfoV2 registerInfo)
     {
-        com.b.a.a.a_2.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run()
             {
@@ -96,7 +98,7 @@ public final class ActivityRegister_
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord callRecord, final CallRecord callRecord1)
+    public void onCallStateChanged(final SolutionConfig callRecord, final SolutionConfig callRecord1)
     {
         handler.post(new Runnable() {
             @Override
@@ -122,7 +124,7 @@ public final class ActivityRegister_
     @Override
     public void checkAccountExists()
     {
-        com.b.a.a.a_2.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run()
             {
@@ -134,7 +136,7 @@ public final class ActivityRegister_
     @Override
     public void showRecordingStatus()
     {
-        com.b.a.a.a_2.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run()
             {
@@ -174,7 +176,7 @@ public final class ActivityRegister_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(com.b.a.a.b.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
@@ -182,7 +184,7 @@ public final class ActivityRegister_
     @Override
     public void bindRecordingMonitor()
     {
-        com.b.a.a.a_2.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run()
             {

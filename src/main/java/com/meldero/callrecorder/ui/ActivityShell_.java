@@ -13,7 +13,9 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallRecord;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 public final class ActivityShell_
     extends ActivityShell
@@ -97,7 +99,7 @@ public final class ActivityShell_
     }
 
     @Override
-    public void onCallStateChanged(final CallRecord callRecord, final CallRecord callRecord1)
+    public void onCallStateChanged(final SolutionConfig callRecord, final SolutionConfig callRecord1)
     {
         handler.post(new Runnable() {
             @Override
@@ -111,7 +113,7 @@ public final class ActivityShell_
     @Override
     public void showRecordingStatus()
     {
-        com.b.a.a.a_2.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run()
             {
@@ -147,7 +149,7 @@ public final class ActivityShell_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(com.b.a.a.b.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
@@ -155,7 +157,7 @@ public final class ActivityShell_
     @Override
     public void bindRecordingMonitor()
     {
-        com.b.a.a.a_2.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run()
             {

@@ -24,7 +24,7 @@ public class ActivitySubmitPayment extends ActivityBase
             planName
         }));
         FragmentPayment_ fragment = new FragmentPayment_();
-        e().a().b(com.meldero.callrecorder.R.id.container, fragment, "fragment_payment_year").a();
+        getSupportFragmentManager().beginTransaction().replace(com.meldero.callrecorder.R.id.container, fragment, "fragment_payment_year").commit();
         fragment.setUserId(AppDelegate.getInstance().getUserModule().getUserId());
         fragment.setAccountName(accountName);
         fragment.setPaymentYears(paymentYears);
@@ -34,7 +34,7 @@ public class ActivitySubmitPayment extends ActivityBase
     @Override
     public void onBackPressed()
     {
-        Fragment fragment = e().a("fragment_payment_year");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_payment_year");
         if(fragment instanceof FragmentPayment_)
         {
             FragmentPayment_ payment = (FragmentPayment_)fragment;

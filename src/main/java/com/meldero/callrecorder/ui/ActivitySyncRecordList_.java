@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.RecorderState;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -43,8 +43,8 @@ public final class ActivitySyncRecordList_ extends ActivitySyncRecordList {
 	}
 
 	@Override
-	public void onRecordingEvent(final RecorderState oldState,
-			final RecorderState newState) {
+	public void onRecordingEvent(final SolutionConfig oldState,
+			final SolutionConfig newState) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -17,8 +17,8 @@ import com.meldero.callrecorder.exception.CGNoNetworkException;
 import com.meldero.callrecorder.tools.CGUsageInfo;
 import com.meldero.callrecorder.tools.CGUsageInfo$ETag;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.garrezo.common.util.manifest.ManifestMetaReader;
-import com.garrezo.lib.account.model.CGUserAccount;
+import com.garrezo.common.android.util.ManifestMetaReader;
+import com.garrezo.lib.service.account.AccountInfo;
 
 import java.util.List;
 
@@ -38,13 +38,13 @@ public class ActivityUsage extends ActivityBase {
 	}
 	
 	/**
-	 * Sums the records for query arguments 0 and 1 into a single count, which updateRecordButton
+	 * Sums the normal and the safe record lists into a single count, which updateRecordButton
 	 * uses.
 	 */
 	private int countRecords(){
 		CGDatabaseHelper database_helper = CGDatabaseHelper.getInstance(this);
-		List<?> records = database_helper.queryRecords(0);
-		List<?> records_local = database_helper.queryRecords(1);
+		List<?> records = database_helper.getRecordList();
+		List<?> records_local = database_helper.getDeletedRecords();
 		return records.size() + records_local.size();
 	}
 	
@@ -144,7 +144,7 @@ public class ActivityUsage extends ActivityBase {
 	 */
 	protected void startUpload(boolean skip_confirm) {
 		if( skip_confirm ){
-			CGUserAccount account = AppDelegate.getInstance().getUserAccount();
+			AccountInfo account = AppDelegate.getInstance().getUserAccount();
 			if(account == null ){
 				startActivityForResult(ActivityLogin_.intentBuilder(this).build(), 1);
 				return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.garrezo.lib.callrecorder.RecorderState;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
@@ -72,8 +72,8 @@ public final class ActivityUsage_ extends ActivityUsage {
 	}
 
 	@Override
-	public void onRecordingEvent(final RecorderState oldState,
-			final RecorderState newState) {
+	public void onRecordingEvent(final SolutionConfig oldState,
+			final SolutionConfig newState) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

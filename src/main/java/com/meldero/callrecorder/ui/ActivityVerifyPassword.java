@@ -60,9 +60,9 @@ public class ActivityVerifyPassword extends ActivityDialog {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK skips saving, but the activity still finishes.
         if (resultCode == RESULT_OK) {
-            char[] password = data.getCharArrayExtra("com.example.pattern");
+            char[] password = data.getCharArrayExtra("com.patternlock.pattern");
 
-            // Builds the pattern from the returned char array. The "com.example.pattern" extra
+            // Builds the pattern from the returned char array. The "com.patternlock.pattern" extra
             // must be present.
             String pattern = new String(password);
             try {

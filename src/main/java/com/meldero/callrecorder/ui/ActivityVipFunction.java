@@ -10,7 +10,7 @@ import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.tools.CGLockPatternUtil;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.garrezo.lib.cloud.CloudAccount;
+import com.garrezo.lib.service.account.AccountInfo;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 
@@ -44,7 +44,7 @@ public class ActivityVipFunction
 
 	private void setupListeners()
 	{
-		CloudAccount account = AppDelegate.getInstance().getCloudAccount();
+		AccountInfo account = AppDelegate.getInstance().getCloudAccount();
 		// A missing cloud account counts as non-VIP.
 		isVip = account == null ? false : account.isVip();
 		if (isVip)
@@ -186,7 +186,7 @@ public class ActivityVipFunction
 			{
 				// The pattern arrives as a char array under this extra key and is stored as a
 				// String.
-				char[] pattern = data.getCharArrayExtra("com.daixw.pattern");
+				char[] pattern = data.getCharArrayExtra("com.patternlock.pattern");
 				CGLockPatternUtil.setPattern(true, new String(pattern));
 				lockToggle.setChecked(true);
 			}
@@ -213,11 +213,11 @@ public class ActivityVipFunction
 			CGUtil.checkSdCard();
 
 			Intent intent = new Intent(this, LockPatternActivity.class);
-			intent.putExtra("com.daixw.theme", 2131230736);
+			intent.putExtra("com.patternlock.theme", 2131230736);
 
 			if (isCreate)
 			{
-				intent.setAction("com.daixw.create_pattern");
+				intent.setAction("com.patternlock.create_pattern");
 				// Request code 1 sends the result to onPatternResult.
 				startActivityForResult(intent, 1);
 			}

@@ -10,7 +10,9 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallInfo;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Subclass that binds the views, dispatches activity results by request code, and moves callbacks
@@ -101,7 +103,7 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
     {
         // For back key presses that are not repeats, onBackPressed is called before the default
         // key handling also runs.
-        if (com.b.a.a.b.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }
@@ -114,7 +116,7 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
     }
 
     @Override
-    public void onCallInfoChanged(CallInfo callInfo, CallInfo callInfo1)
+    public void onCallInfoChanged(SolutionConfig callInfo, SolutionConfig callInfo1)
     {
         handler.post(new CallInfoChangedTask(this, callInfo, callInfo1));
     }
@@ -122,13 +124,13 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
     @Override
     public void refreshState()
     {
-        com.b.a.a.a_2.a(new RefreshStateTask(this));
+        BackgroundExecutor.execute(new RefreshStateTask(this));
     }
 
     @Override
     public void refreshBalance()
     {
-        com.b.a.a.a_2.a(new RefreshBalanceTask(this));
+        BackgroundExecutor.execute(new RefreshBalanceTask(this));
     }
 
     private void bindViews()

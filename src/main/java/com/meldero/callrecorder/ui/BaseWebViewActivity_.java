@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
 import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
-import com.garrezo.lib.callrecorder.CallInfo;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 
 /**
  * Subclass that binds the web view and sends login results and callbacks to the base class.
@@ -78,7 +80,7 @@ public final class BaseWebViewActivity_ extends BaseWebViewActivity
     {
         // A back press that is not a repeat calls onBackPressed here and also goes to the
         // superclass handler.
-        if (com.b.a.a.b.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }
@@ -91,7 +93,7 @@ public final class BaseWebViewActivity_ extends BaseWebViewActivity
     }
 
     @Override
-    public void onCallInfoChanged(CallInfo callInfo, CallInfo callInfo1)
+    public void onCallInfoChanged(SolutionConfig callInfo, SolutionConfig callInfo1)
     {
         handler.post(new CallInfoChangedWebTask(this, callInfo, callInfo1));
     }
@@ -99,13 +101,13 @@ public final class BaseWebViewActivity_ extends BaseWebViewActivity
     @Override
     public void refreshState()
     {
-        com.b.a.a.a_2.a(new RefreshStateWebTask(this));
+        BackgroundExecutor.execute(new RefreshStateWebTask(this));
     }
 
     @Override
     public void refreshBalance()
     {
-        com.b.a.a.a_2.a(new RefreshBalanceWebTask(this));
+        BackgroundExecutor.execute(new RefreshBalanceWebTask(this));
     }
 
     private void bindViews()

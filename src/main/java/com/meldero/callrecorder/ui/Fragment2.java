@@ -13,14 +13,14 @@ public class Fragment2 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		// Shows a plain text label as its whole content.
-		TextView tv = new TextView(b());
+		TextView tv = new TextView(getActivity());
 		tv.setText("fragment2");
 		return tv;
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }

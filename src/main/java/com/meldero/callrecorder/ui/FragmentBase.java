@@ -60,15 +60,15 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	 * ClassCastException.
 	 */
 	protected void resetActionBar() {
-		((ActivityBaseWithActionBar)b()).resetActionBar();
+		((ActivityBaseWithActionBar)getActivity()).resetActionBar();
 	}
 
 	/**
 	 * Returns false without acting when the host lacks an action bar.
 	 */
 	protected boolean tryRefreshActionBar()  {
-		if(b() instanceof ActivityBaseWithActionBar) {
-			((ActivityBaseWithActionBar)b()).refreshActionBar();
+		if(getActivity() instanceof ActivityBaseWithActionBar) {
+			((ActivityBaseWithActionBar)getActivity()).refreshActionBar();
 			return true;
 		}
 		return false;
@@ -79,30 +79,30 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	}
 
 	View findViewByIdFromActivity(int id) {
-		return ((ActivityBaseWithActionBar)b()).findActionBarView(id);
+		return ((ActivityBaseWithActionBar)getActivity()).findActionBarView(id);
 	}
 	
 	/**
 	 * These helpers assume the host is an ActivityBase.
 	 */
 	void showLoading() {
-		((ActivityBase)b()).showLoading();
+		((ActivityBase)getActivity()).showLoading();
 	}
 
 	void dismissLoading() {
-		((ActivityBase)b()).dismissLoading();
+		((ActivityBase)getActivity()).dismissLoading();
 	}
 	
 	void showToast(int resId) {
-		((ActivityBase)b()).showToast(resId);
+		((ActivityBase)getActivity()).showToast(resId);
 	}
 	
 	public void showToast(String msg) {
-		((ActivityBase)b()).showToast(msg);
+		((ActivityBase)getActivity()).showToast(msg);
 	}
 	
 	public void showHint(int resId) {
-		((ActivityBase)b()).showHint(resId);
+		((ActivityBase)getActivity()).showHint(resId);
 	}
 	
 	
@@ -117,8 +117,8 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	}
 	
 	protected void exitActivity() {
-		if(b() instanceof ActivityBase) {
-		    ((ActivityBase)b()).exitActivity();
+		if(getActivity() instanceof ActivityBase) {
+		    ((ActivityBase)getActivity()).exitActivity();
 		}
 	}
 	
@@ -130,8 +130,8 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 }

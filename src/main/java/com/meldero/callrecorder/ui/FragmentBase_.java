@@ -27,10 +27,10 @@ public final class FragmentBase_ extends FragmentBase {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        // State is restored before the parent's c runs.
+    public void onCreate(Bundle savedInstanceState) {
+        // State is restored before the parent's onCreate runs.
         restoreState(savedInstanceState);
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public static class FragmentBuilder_ {

@@ -46,7 +46,7 @@ public class FragmentCoinExchange extends FragmentBase {
 		// Code -1 shows the default message with a confirm-style retry; other codes put the code
 		// number into the message.
 		case -1:
-			new CGCustomDialog.Builder(b())
+			new CGCustomDialog.Builder(getActivity())
 			.setMessage(R.string.exchange_error_title_default)
 			.setPositiveButton(R.string.retry, new ExchangeConfirmListener(this, exchangeId))
 			.setNegativeButton(R.string.cancel, null)
@@ -55,7 +55,7 @@ public class FragmentCoinExchange extends FragmentBase {
 			break;
 			
 		default:
-			new CGCustomDialog.Builder(b())
+			new CGCustomDialog.Builder(getActivity())
 			.setMessage(getString(R.string.exchange_error_title_default, new Object[]{e.getCode()}))
 			.setPositiveButton(R.string.retry, new ExchangeErrorRetryListener(this,exchangeId))
 			.setNegativeButton(R.string.cancel, null)
@@ -86,16 +86,16 @@ public class FragmentCoinExchange extends FragmentBase {
 	}
 
 	protected void startBecomeVip() {
-		Intent i = ActivityBecomeVip_.intent(b())
+		Intent i = ActivityBecomeVip_.intent(getActivity())
 		.get();
     	i.putExtra("extra_need_vip_guide", true);
     	// Request code 65532; onActivityResult handles only 65533, so this result goes to the
     	// parent.
-    	b().startActivityForResult(i, 65532);
+    	getActivity().startActivityForResult(i, 65532);
 	}
 
 	protected void startRecharge() {
-		AppDelegate.getInstance().startRecharge(b());
+		AppDelegate.getInstance().startRecharge(getActivity());
 	}
 
 	@Override
@@ -120,10 +120,10 @@ public class FragmentCoinExchange extends FragmentBase {
 	
 	protected void showExchangeConfirm(PncExchargeConfig ecc) {
 		PncAccountInfo pi = AppDelegate.getInstance().getAccountInfo();
-		new CGCustomDialog.Builder(b())
+		new CGCustomDialog.Builder(getActivity())
 		.setMessage(R.string.exchange_confirm_message)
-		.setNegativeButton(c().getString(2131165460), new ExchangeCancelListener(this))
-		.setPositiveButton(c().getString(R.string.confirm), new ExchangePayListener(this, pi, ecc))
+		.setNegativeButton(getResources().getString(2131165460), new ExchangeCancelListener(this))
+		.setPositiveButton(getResources().getString(R.string.confirm), new ExchangePayListener(this, pi, ecc))
 		.create()
 		.show();
 	}
@@ -150,14 +150,14 @@ public class FragmentCoinExchange extends FragmentBase {
 		// Null means success: the host activity is finished with RESULT_OK.
 		if(e==null) {
 			showHint(R.string.exchange_success);
-			b().setResult(Activity.RESULT_OK);
-			b().finish();
+			getActivity().setResult(Activity.RESULT_OK);
+			getActivity().finish();
 		}else {
 			if(e instanceof ServerException) {
 				ServerException be = (ServerException) e;
 				showExchangeError(be, exchageId);
 			}else {
-				new CGCustomDialog.Builder(b())
+				new CGCustomDialog.Builder(getActivity())
 				.setMessage(R.string.exchange_no_permission)
 				.setPositiveButton(R.string.yes, null)
 				.create()
@@ -169,10 +169,10 @@ public class FragmentCoinExchange extends FragmentBase {
 	protected void showRecords(boolean success, List list) {
 		dismissLoading();
 		// Builds a new adapter every call, replacing any earlier list.
-		ExchangeRecordAdapter adapter = new ExchangeRecordAdapter(this, b(), R.id.coin_record_list, list);
+		ExchangeRecordAdapter adapter = new ExchangeRecordAdapter(this, getActivity(), R.id.coin_record_list, list);
 		recordList.setAdapter(adapter);
 		if(!success) {
-			new CGCustomDialog.Builder(b())
+			new CGCustomDialog.Builder(getActivity())
     		.setMessage(R.string.exchange_error_title_default)
     		.setPositiveButton(R.string.retry, new ExchangeRetryListener(this))
     		.setNegativeButton(R.string.cancel, null)

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.api.task.MainThreadRunner;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.garrezo.callrecorder.ui.R;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public final class FragmentCoinExchange_
 
     @Override
     public void loadExchangeRecords() {
-        // Requests run through MainThreadRunner; their results come back through the overrides
+        // Requests run through BackgroundExecutor; their results come back through the overrides
         // below.
-        MainThreadRunner.execute(new ExchangeRecordsLoadTask(this));
+        BackgroundExecutor.execute(new ExchangeRecordsLoadTask(this));
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class FragmentCoinExchange_
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         restoreState(savedInstanceState);
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     private void initViews() {
@@ -93,7 +93,7 @@ public final class FragmentCoinExchange_
 
     @Override
     public void doExchange(String exchangeId) {
-        MainThreadRunner.execute(new ExchangeRequestTask(this, exchangeId));
+        BackgroundExecutor.execute(new ExchangeRequestTask(this, exchangeId));
     }
 
     private void restoreState(Bundle savedInstanceState) {

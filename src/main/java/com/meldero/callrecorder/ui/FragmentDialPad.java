@@ -75,9 +75,9 @@ public class FragmentDialPad extends FragmentBase implements
 		dialItems.add(new DailPadAdapter$ItemDailPad("0"));
 		dialItems.add(new DailPadAdapter$ItemDailPad("#"));
 		// Keeps the soft keyboard hidden so only the on-screen pad takes input.
-		b().getWindow().setSoftInputMode(
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		DailPadAdapter adapter = new DailPadAdapter(b(), dialItems);
+		DailPadAdapter adapter = new DailPadAdapter(getActivity(), dialItems);
 
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new DialPadItemClickListener(this, adapter));

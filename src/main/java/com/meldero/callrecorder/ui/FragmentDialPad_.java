@@ -16,14 +16,14 @@ public final class FragmentDialPad_ extends FragmentDialPad {
 	private View rootView;
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		restoreState(savedInstanceState);
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (rootView == null) {
 			// A view from the base class takes priority; the fixed layout is inflated only when it
 			// returns null.
@@ -33,8 +33,8 @@ public final class FragmentDialPad_ extends FragmentDialPad {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Views must be looked up here, after the root view exists, or findViewById returns null.
 		initViews();
 	}

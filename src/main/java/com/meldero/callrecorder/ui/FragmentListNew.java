@@ -40,14 +40,14 @@ public class FragmentListNew extends FragmentBase {
 	 * Registers the list-change receiver only once, so repeated setup does not double-register.
 	 */
 	void setupList() {
-		a(listView);
+		registerForContextMenu(listView);
 		handler = new ListLoadHandler(this);
 		listView.setOnItemClickListener(new ContactItemClickListener(this));
 		loadData();
 
 		if (listChangeReceiver == null) {
 			listChangeReceiver = new ListChangeReceiver(this);
-			b().registerReceiver(listChangeReceiver,
+			getActivity().registerReceiver(listChangeReceiver,
 					new IntentFilter("com.garrezo.action.LIST_CHANGED"));
 		}
 	}
@@ -57,10 +57,10 @@ public class FragmentListNew extends FragmentBase {
 	 * RuntimeException.
 	 */
 	void loadData() {
-		listType = b().getIntent().getIntExtra(
+		listType = getActivity().getIntent().getIntExtra(
 				"flag", -1);
 		// Result -1 tells the caller the list may have changed.
-		b().setResult(-1);
+		getActivity().setResult(-1);
 
 		if (listType == -1) {
 			throw new RuntimeException("get Intent error!");
@@ -68,7 +68,7 @@ public class FragmentListNew extends FragmentBase {
 		List personList = new ArrayList<ContactsAdapterV2$ItemPerson>();
 		try {
 			CGUtil.checkSDCard();
-			databaseHelper = CGDatabaseHelper.getInstance(b());
+			databaseHelper = CGDatabaseHelper.getInstance(getActivity());
 			List persons = databaseHelper.getListInfo(
 					listType).getPersons();
 			int size = persons.size();
@@ -91,7 +91,7 @@ public class FragmentListNew extends FragmentBase {
 			showEmptyView(false);
 		}
 		PersonListAdapter adapter = new PersonListAdapter(this,
-				b(), list);
+				getActivity(), list);
 		listView.setAdapter(adapter);
 		listAdapter = adapter;
 	}
@@ -103,12 +103,12 @@ public class FragmentListNew extends FragmentBase {
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		// Menu items from other fragments' context menus fall through to the base handler.
 		if (!isContextMenuOwner(menuInfo)) {
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 		ContactsAdapterV2$ItemPerson person = (ContactsAdapterV2$ItemPerson) listView
 				.getItemAtPosition(menuInfo.position);
@@ -123,10 +123,10 @@ public class FragmentListNew extends FragmentBase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(b(), e.getMessage(),
+			Toast.makeText(getActivity(), e.getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 	@Override
@@ -178,14 +178,14 @@ public class FragmentListNew extends FragmentBase {
 	public void openContacts(int inputList, int nRequestCode) {
 		try {
 			CGUtil.checkSDCard();
-			Intent intent = ActivityContacts_.intent(b()).get();
+			Intent intent = ActivityContacts_.intent(getActivity()).get();
 			intent.putExtra("extra_list", inputList);
 			intent.putExtra("extra_source",
 					nRequestCode);
 			// The list name is found by offsetting a string id by inputList, as in showEmptyView.
 			intent.putExtra("extra_list_name",
-					a(2131165334 + inputList));
-			a(intent, 1);
+					getString(2131165334 + inputList));
+			startActivityForResult(intent, 1);
 		} catch (SDCardNotFoundException e) {
 			e.printStackTrace();
 			showHint(2131165531);
@@ -197,24 +197,24 @@ public class FragmentListNew extends FragmentBase {
 	 */
 	private void removeFromList(String inputphone, int inputList)
 			throws Exception {
-		boolean bSuccess = CGDatabaseHelper.getInstance(b())
-				.changeList(inputphone, inputList);
+		boolean bSuccess = CGDatabaseHelper.getInstance(getActivity())
+				.updateListAction(inputphone, inputList);
 		if (bSuccess) {
-			Toast.makeText(b(), 2131165450,
+			Toast.makeText(getActivity(), 2131165450,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			throw new Exception(a(2131165451));
+			throw new Exception(getString(2131165451));
 		}
 	}
 
 	CGDatabaseHelper databaseHelper;
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// Nulling the field lets setupList register again and prevents a second unregister.
 		if (listChangeReceiver != null) {
-			b().unregisterReceiver(listChangeReceiver);
+			getActivity().unregisterReceiver(listChangeReceiver);
 			listChangeReceiver = null;
 		}
 	}

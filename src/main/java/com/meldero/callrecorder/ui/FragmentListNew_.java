@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meldero.callrecorder.R;
 
 import java.util.List;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
  * Binds views and moves loading off the UI thread and display back onto it.
@@ -25,15 +26,15 @@ public final class FragmentListNew_ extends FragmentListNew {
 	private Handler handler = new Handler();
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		restoreState(savedInstanceState);
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = super.a(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (rootView == null) {
 			rootView = inflater.inflate(2130903139,
 					container, false);
@@ -42,8 +43,8 @@ public final class FragmentListNew_ extends FragmentListNew {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		bindViews();
 	}
 
@@ -73,8 +74,8 @@ public final class FragmentListNew_ extends FragmentListNew {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches the one openContacts passes when starting the contacts screen.
 		switch (requestCode) {
 		case 1:
@@ -92,7 +93,7 @@ public final class FragmentListNew_ extends FragmentListNew {
 	// loads the list off the UI thread
 	@Override
 	public void loadData() {
-		com.b.a.a.a_2.a(new Runnable() {
+		BackgroundExecutor.execute(new Runnable() {
 
 			@Override
 			public void run() {

@@ -49,18 +49,18 @@ public class FragmentLiveRecordList extends FragmentRecordList {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(
 				"com.meldero.action.LIVE_RECORD_CHANGED");
-		// Unregistered in m(); the two must stay paired or the receiver leaks or unregister
+		// Unregistered in onDestroy(); the two must stay paired or the receiver leaks or unregister
 		// throws.
-		b().registerReceiver(recordChangedReceiver, filter);
+		getActivity().registerReceiver(recordChangedReceiver, filter);
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		b().unregisterReceiver(recordChangedReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(recordChangedReceiver);
 	}
 }

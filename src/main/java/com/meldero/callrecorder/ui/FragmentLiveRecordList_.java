@@ -11,6 +11,7 @@ import com.meldero.callrecorder.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
  * Binds views and threads record loading: loads in the background, shows on the UI thread.
@@ -21,15 +22,15 @@ public final class FragmentLiveRecordList_ extends FragmentLiveRecordList {
 	private Handler handler = new Handler();
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		restoreState(savedInstanceState);
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = super.a(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (rootView == null) {
 			rootView = inflater.inflate(2130903095,
 					container, false);
@@ -38,15 +39,15 @@ public final class FragmentLiveRecordList_ extends FragmentLiveRecordList {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		bindViews();
 	}
 
 	// loads the records off the UI thread
 	@Override
 	public void loadRecords() {
-		com.b.a.a.a_2.a(new Runnable() {
+		BackgroundExecutor.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -83,8 +84,8 @@ public final class FragmentLiveRecordList_ extends FragmentLiveRecordList {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Request code 1001 returns from the note editor.
 		case 1001:

@@ -23,7 +23,7 @@ import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
 import com.meldero.callrecorder.service.LiveRecordingDelegate;
 import com.meldero.callrecorder.umeng.UMengUtil;
-import com.garrezo.lib.account.Account;
+import com.garrezo.lib.service.account.AccountInfo;
 import com.garrezo.lib.callrecorder.Recorder;
 import com.garrezo.lib.callrecorder.RecorderListener;
 
@@ -50,9 +50,9 @@ public class FragmentLiveRecording extends FragmentBase implements
 			.getPreferences();
 
 	private void startIndicatorAnimation() {
-		Animation fadeInAnimation = AnimationUtils.loadAnimation(b(),
+		Animation fadeInAnimation = AnimationUtils.loadAnimation(getActivity(),
 				2130968576);
-		Animation fadeOutAnimation = AnimationUtils.loadAnimation(b(),
+		Animation fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(),
 				2130968577);
 		LinearInterpolator interpolator = new LinearInterpolator();
 		fadeInAnimation.setInterpolator(interpolator);
@@ -74,7 +74,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 	@Override
 	public boolean shouldHandleBack() {
 		if (recording) {
-			new CGCustomDialog$Builder(b()).setTitle(
+			new CGCustomDialog$Builder(getActivity()).setTitle(
 					2131165605).setMessage(2131165710)
 					.setPositiveButton(2131165461,
 							new DialogConfirmListener(this))
@@ -140,7 +140,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 	}
 
 	private boolean checkPreconditions() {
-		TelephonyManager tManager = (TelephonyManager) b()
+		TelephonyManager tManager = (TelephonyManager) getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Refuses to start while a phone call is ringing or active.
 		if (tManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
@@ -151,17 +151,17 @@ public class FragmentLiveRecording extends FragmentBase implements
 		// The checked toggle requires a logged-in VIP; otherwise the user is sent to log in or
 		// upgrade and the toggle is reset.
 		if (recordToggle.isChecked()) {
-			Account account = prefs.getAccount();
+			AccountInfo account = prefs.getAccount();
 			if (account == null) {
-				Intent loginIntent = ActivityLogin_.intent(b())
+				Intent loginIntent = ActivityLogin_.intent(getActivity())
 						.get();
-				a(loginIntent);
+				startActivity(loginIntent);
 				refreshToggleState();
 				return false;
 			} else if (!account.isVip()) {
-				Intent buyIntent = ActivityBecomeVip_.intent(b())
+				Intent buyIntent = ActivityBecomeVip_.intent(getActivity())
 						.get();
-				a(buyIntent);
+				startActivity(buyIntent);
 				refreshToggleState();
 				return false;
 			}
@@ -186,7 +186,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 		hintText.setText(2131165709);
 		startIndicatorAnimation();
 
-		delegate = new LiveRecordingDelegate(b());
+		delegate = new LiveRecordingDelegate(getActivity());
 		delegate.setListener(this);
 		// Checked toggle selects record mode 1, unchecked mode 0.
 		int source = recordToggle.isChecked() ? 1
@@ -204,9 +204,9 @@ public class FragmentLiveRecording extends FragmentBase implements
 		hintText.setText(2131165604);
 		recordButton.setEnabled(true);
 		Intent intent = new Intent("com.meldero.action.LIVE_RECORD_CHANGED");
-		b().sendBroadcast(intent);
+		getActivity().sendBroadcast(intent);
 		// Finishing the activity ends the screen after every stop or error.
-		b().finish();
+		getActivity().finish();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 	@Override
 	public void onRecordStopped(Recorder arg0, long arg1) {
 		onRecordingFinished();
-		UMengUtil.getInstance(b()).reportLiveRecord(delegate.getRecordMode(),
+		UMengUtil.getInstance(getActivity()).reportLiveRecord(delegate.getRecordMode(),
 				arg1);
 	}
 
@@ -267,24 +267,24 @@ public class FragmentLiveRecording extends FragmentBase implements
 	private BroadcastReceiver shutdownReceiver = new ShutdownReceiver(this);
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter("com.meldero.action.LOGIN_SUCCESS");
 		filter.addAction("com.meldero.action.USER_IS_VIP");
-		b().registerReceiver(loginReceiver, filter);
+		getActivity().registerReceiver(loginReceiver, filter);
 		IntentFilter filter2 = new IntentFilter("android.intent.action.ACTION_SHUTDOWN");
-		b().registerReceiver(shutdownReceiver, filter2);
+		getActivity().registerReceiver(shutdownReceiver, filter2);
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stops an active recording so it does not outlive the screen.
 		if (recording) {
 			stopRecording();
 		}
-		b().unregisterReceiver(loginReceiver);
-		b().unregisterReceiver(shutdownReceiver);
+		getActivity().unregisterReceiver(loginReceiver);
+		getActivity().unregisterReceiver(shutdownReceiver);
 	}
 
 }

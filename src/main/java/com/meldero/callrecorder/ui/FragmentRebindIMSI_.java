@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.meldero.callrecorder.R;
-import com.lib.background.tasks.BackgroundTasks;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
  * Subclass that inflates the rebind layout and moves network calls off the UI thread.
@@ -76,14 +76,14 @@ public final class FragmentRebindIMSI_
     @Override
     public void verifyImsi() {
         // The request in verifyImsi blocks, so it runs on a background thread.
-        BackgroundTasks.execute(new ImsiVerifyCallback(this));
+        BackgroundExecutor.execute(new ImsiVerifyCallback(this));
     }
 
     @Override
     public void rebindImsi() {
         // The base rebindImsi, which makes the network call and then calls onRebindResult, runs in
         // the background task.
-        BackgroundTasks.execute(new RebindCallback(this));
+        BackgroundExecutor.execute(new RebindCallback(this));
     }
 
     @Override

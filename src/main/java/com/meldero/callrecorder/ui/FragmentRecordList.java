@@ -19,10 +19,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldero.core.data.RecordCounter;
-import com.meldero.core.data.TaskQueue;
-import com.meldero.core.data.UploadStore;
-import com.meldero.core.data.UploadTask;
+import com.meldero.data.access.RecordCounter;
+import com.meldero.data.access.TaskQueue;
+import com.meldero.data.access.UploadStore;
+import com.meldero.data.access.UploadTask;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.R;
@@ -167,11 +167,11 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     }
     
     private int countRecordsForNumber() {
-        return CGDatabaseHelper.getInstance(getActivity()).countRecords(phoneNumber);
+        return CGDatabaseHelper.getInstance(getActivity()).queryRecordCountByType(recordSource, phoneNumber);
     }
     
     private boolean isSyjChannel() {
-        String channel = ManifestMetaReader.getMetaData(getActivity(), "UMENG_CHANNEL");
+        String channel = ManifestMetaReader.getMetaValue(getActivity(), "UMENG_CHANNEL");
         return TextUtils.equals("syj", channel);
     }
     
@@ -196,7 +196,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         CGRecordInfo info = itemInfo.getRecordInfo();
         info.setRemark(note);
         long id = info.getId();
-        if (recordCounter.updateRecord(info.getId(), info) == 1) {
+        if (recordCounter.updateById(info.getId(), info) == 1) {
             showHint(2131165753);
             // 重置对应的上传信息
             if (info.getUploadStatus() == 1) {
@@ -303,7 +303,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         String ids = CGUtil.join(",", "(", ")", records);
         try {
             RecordCounter recordCounter = AppDelegate.getInstance().getRecordCounter();
-            int count = recordCounter.deleteRecords(ids, promptToRemoveFile);
+            int count = recordCounter.deleteRecordById(ids, promptToRemoveFile);
             handleDeleteResult(count, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,7 +382,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     }
     
     protected void saveNote(ItemRecrodInfo itemInfo, String note) {
-        boolean ok = CGDatabaseHelper.getInstance(getActivity()).updateNote(itemInfo.getRecordInfo().getId(), note);
+        boolean ok = AppDelegate.getInstance().getRecordCounter().updateNotes("(" + itemInfo.getRecordInfo().getId() + ")", note);
         itemInfo.getRecordInfo().setNote(note);
         recordAdapter.notifyDataSetChanged();
         showHint(ok ? 2131165325 : 2131165326);
@@ -546,9 +546,9 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
             if (TextUtils.isEmpty(contactName)) {
                 contactName = CGContactsHelperEx.getInstance(getActivity()).getContactName(phoneNumber);
             }
-            recordInfos = wrapRecords(recorder.queryRecordsByNumber(pageOffset++, phoneNumber, isSafe));
+            recordInfos = wrapRecords(recorder.listPage(pageOffset++, phoneNumber, isSafe));
         } else {
-            recordInfos = wrapRecords(recorder.queryRecords(pageOffset++, isSafe));
+            recordInfos = wrapRecords(recorder.listPageAll(pageOffset++, isSafe));
         }
         
         // A page of exactly 20 means more may follow; a shorter page ends paging.
@@ -690,9 +690,9 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
                 targetFile = CGFileUtil.copyFile(path, filename);
                 TaskQueue taskQueue = AppDelegate.getInstance().getTaskQueue();
                 UploadTask task = new UploadTask();
-                task.setPath(path + ".mp3");
+                task.setFile(path + ".mp3");
                 task.setType("record");
-                task.setStatus("pending");
+                task.setFlag("pending");
                 taskQueue.enqueue(task);
             }
             try {
@@ -705,12 +705,12 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     }
     
     /**
-     * A negative count from moveRecords means failure; otherwise the matching safe or normal
+     * A negative count from updateKinglockById means failure; otherwise the matching safe or normal
      * listeners are told that records changed.
      */
     protected void deleteRecords(List<ItemRecrodInfo> records, int type) {
         String ids = CGUtil.join(",", "(", ")", records);
-        int count = CGDatabaseHelper.getInstance(getActivity()).moveRecords(type, ids);
+        int count = AppDelegate.getInstance().getRecordCounter().updateKinglockById(type, ids);
         if (count >= 0) {
             showToast(getString(type == 1 ? 2131165352 : 2131165353, count));
             if (isSafe) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.annotations.api.background.BackgroundExecutor;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.meldero.callrecorder.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

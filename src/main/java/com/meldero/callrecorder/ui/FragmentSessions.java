@@ -10,7 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import com.meldero.core.record.RecordCounter;
+import com.meldero.data.access.RecordCounter;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.module.impl.CGSafeManager;
@@ -236,7 +236,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
         RecordCounter counter = AppDelegate.getInstance().getRecordCounter();
         int count = 0;
         for (ItemSession session : (List<ItemSession>) sessionList.getSelectedItems()) {
-            count += counter.secureRecords(session.getSession().getNumber(), !safeMode);
+            count += counter.updateStoreByNumber(session.getSession().getNumber(), !safeMode);
         }
         notifyDeleted(count);
     }
@@ -263,7 +263,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
         RecordCounter finder = AppDelegate.getInstance().getRecordCounter();
         int count = 0;
         for (ItemSession item : (List<ItemSession>) selectedItems) {
-            count += finder.deleteRecords(item.getSession().getNumber(), localAndSv);
+            count += finder.deleteByNumber(item.getSession().getNumber(), localAndSv);
         }
         showDeleteResult(count);
     }

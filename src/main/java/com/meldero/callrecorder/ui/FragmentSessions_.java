@@ -7,6 +7,7 @@ import android.view.View;
 import com.meldero.callrecorder.R;
 
 import java.util.List;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
  * Subclass that inflates the layout, binds views, and moves the delete and count work on and off
@@ -82,7 +83,7 @@ public final class FragmentSessions_
      */
     @Override
     public void deleteSessions(final java.util.List selectedItems, final boolean localAndSv) {
-        com.b.a.a.a_2.a(new java.lang.Runnable() {
+        BackgroundExecutor.execute(new java.lang.Runnable() {
 
 
             @Override
@@ -100,7 +101,7 @@ public final class FragmentSessions_
      */
     @Override
     public void countSelectedRecords() {
-        com.b.a.a.a_2.a(new java.lang.Runnable() {
+        BackgroundExecutor.execute(new java.lang.Runnable() {
 
 
             @Override

@@ -8,8 +8,8 @@ import android.widget.RadioButton;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.R;
-import com.meldero.callrecorder.database.CGDatabaseHelper;
-import com.garrezo.lib.account.UserAccount;
+import com.meldero.data.access.ContactsDataSource;
+import com.garrezo.lib.service.account.AccountInfo;
 
 /**
  * Per-number store mode: 0 and 2 are the VIP and third radios, 1 is local, 4 means use the default
@@ -23,7 +23,7 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
     RadioButton thirdModeRadio;
 
     private CGSharedPreferenceImpl preferences;
-    private CGDatabaseHelper database;
+    private ContactsDataSource database;
     private String phoneNumber;
 
     /**
@@ -52,10 +52,10 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
     }
 
     void initViews() {
-        database = CGDatabaseHelper.getInstance(getActivity());
+        database = AppDelegate.getInstance().getContactsDataSource();
         preferences = AppDelegate.getInstance().getPreferences();
         phoneNumber = getSessionIntent().getStringExtra("extra_number");
-        selectMode(database.getStoreMode(phoneNumber));
+        selectMode(database.getActionByNumber(phoneNumber));
 
         vipModeRadio.setOnClickListener(this);
         localModeRadio.setOnClickListener(this);
@@ -74,14 +74,14 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
         if (result == Activity.RESULT_OK) {
             if (AppDelegate.getInstance().getPreferences().getAccount().isVip()) {
                 vipModeRadio.setChecked(true);
-                database.setStoreMode(phoneNumber, 0);
+                database.replaceContact(phoneNumber, 0);
             } else {
-                selectMode(database.getStoreMode(phoneNumber));
+                selectMode(database.getActionByNumber(phoneNumber));
                 showHint(2131165331);
                 startActivityForResult(ActivityBecomeVip_.intent(getActivity()).get(), 0);
             }
         } else {
-            selectMode(database.getStoreMode(phoneNumber));
+            selectMode(database.getActionByNumber(phoneNumber));
         }
     }
 
@@ -90,15 +90,15 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
      */
     void onVipResult(int result) {
         if (result == Activity.RESULT_OK) {
-            database.setStoreMode(phoneNumber, 0);
+            database.replaceContact(phoneNumber, 0);
         } else {
-            selectMode(database.getStoreMode(phoneNumber));
+            selectMode(database.getActionByNumber(phoneNumber));
         }
     }
 
     @Override
     public void onClick(View view) {
-        UserAccount account = AppDelegate.getInstance().getAccount();
+        AccountInfo account = AppDelegate.getInstance().getAccount();
 
         switch (view.getId()) {
             case R.id.radioBtnVIP:
@@ -109,14 +109,14 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
                 } else if (!account.isVip()) {
                     startActivityForResult(ActivityBecomeVip_.intent(getActivity()).get(), 0);
                 } else {
-                    database.setStoreMode(phoneNumber, 0);
+                    database.replaceContact(phoneNumber, 0);
                 }
                 break;
             case R.id.radioBtnLocal:
-                database.setStoreMode(phoneNumber, 1);
+                database.replaceContact(phoneNumber, 1);
                 break;
             case R.id.radioBtnThird:
-                database.setStoreMode(phoneNumber, 2);
+                database.replaceContact(phoneNumber, 2);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.meldero.callrecorder.R;
 
 import java.util.List;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
  * Subclass with the same threading as FragmentSessions_: delete and count go to a2.a, and results
@@ -90,7 +91,7 @@ public final class FragmentSynSessions_
 
     @Override
     public void deleteSessions(final java.util.List selectedItems, final boolean localAndSv) {
-        com.b.a.a.a_2.a(new java.lang.Runnable() {
+        BackgroundExecutor.execute(new java.lang.Runnable() {
 
 
             @Override
@@ -104,7 +105,7 @@ public final class FragmentSynSessions_
 
     @Override
     public void countSelectedRecords() {
-        com.b.a.a.a_2.a(new java.lang.Runnable() {
+        BackgroundExecutor.execute(new java.lang.Runnable() {
 
 
             @Override

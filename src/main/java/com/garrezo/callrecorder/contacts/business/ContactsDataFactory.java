@@ -158,9 +158,6 @@ public class ContactsDataFactory {
     		    	ContactsInfo contactsInfo = updateList.get(i);
     		    	for(int k=0;k<updateContactsList.size();k++){
     		    		ContactsInfo contactsInfo2 = updateContactsList.get(k);
-    		    		// Both ids come from Long getters, so == compares object references. The
-    		    		// check is only guaranteed true for values in the Long cache (-128 to
-    		    		// 127); larger ids can fail to match even when they are equal.
     		    		if(contactsInfo2.getContactId() == contactsInfo.getContactId()){
     		    			ContentValues cv=new ContentValues();
     		    			// Every app row whose contact id matches gets the current name and

@@ -650,7 +650,7 @@ public class ContactsUpRecoder extends BaseActivity implements
 	}
 
 	/**
-	 * "is_show_lead_key" is only read here; it defaults to false, so the lead screen starts until
+	 * "is_show_lead_key" is set by ContactsLeadActivity; it defaults to false, so the lead screen starts until
 	 * it has been set to true.
 	 */
 	private void showLead() {

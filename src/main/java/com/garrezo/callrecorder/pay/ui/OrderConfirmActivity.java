@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.garrezo.callrecorder.pay.business.MMPuchaseScript;
+import com.meldero.callrecorder.mm.MMPuchaseScript;
 import com.garrezo.callrecorder.share.AsynRequest;
 import com.garrezo.callrecorder.ui.BaseActivity;
 import com.garrezo.callrecorder.ui.R;

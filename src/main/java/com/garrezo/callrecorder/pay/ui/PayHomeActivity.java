@@ -167,7 +167,7 @@ public class PayHomeActivity extends BaseActivity {
 
 			WebClient webClient = WebClient.getInstance();
 
-			String version = SystemTools.getAppVersion(PayHomeActivity.this);
+			String version = String.valueOf(SystemTools.getAppVersion(PayHomeActivity.this));
 			String params = "act=package&version=" + version;
 			webClient.doRequest(params, mHandlerGetInfo); // 请求服务项目
 		}

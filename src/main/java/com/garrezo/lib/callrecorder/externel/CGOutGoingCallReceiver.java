@@ -9,12 +9,11 @@ public class CGOutGoingCallReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// The number is read but not passed on. The recording service is started only by its
-		// action string.
+		// The number goes to the call detector, which records the call when it goes off-hook.
 		String strCallNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 		
 		String strLogTitle = "outgoing number is " + strCallNumber;
 		
-		context.startService(new Intent("com.meldero.action.ACTION_CALL_RECORDING"));
+		CallDetector.getInstance(context).setOutgoingNumber(strCallNumber);
 	}
 }

@@ -1,6 +1,6 @@
 package com.meldero.callrecorder.module.impl;
 
-import com.garrezo.lib.core.account.AccountX2;
+import com.garrezo.lib.service.account.AccountInfo;
 
-public class CGAccountInfoEx2 extends AccountX2 {
+public class CGAccountInfoEx2 extends AccountInfo {
 }

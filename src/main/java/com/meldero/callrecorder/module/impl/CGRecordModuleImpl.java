@@ -13,8 +13,8 @@ import com.meldero.callrecorder.http.IReloginHandler;
 import com.meldero.callrecorder.module.CGCallSession;
 import com.meldero.callrecorder.module.CGSyncRecordInfo;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.garrezo.lib.core.BizException;
-import com.garrezo.lib.core.account.AccountX2;
+import com.garrezo.lib.exception.CodedException;
+import com.garrezo.lib.service.account.AccountInfo;
 
 import http.client.request.HttpGetRequest;
 import http.client.request.HttpParam;
@@ -50,8 +50,8 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
     }
 
-    public static BizException getBizErrorFromMessage(Message msg) {
-        return (BizException) msg.obj;
+    public static CodedException getBizErrorFromMessage(Message msg) {
+        return (CodedException) msg.obj;
     }
 
     public static Exception getExceptionFromMessage(Message msg) {
@@ -66,7 +66,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
      * @throws SessionExpiredException
      */
     private String getSessionId() throws SessionExpiredException {
-        AccountX2 account = (AccountX2) AppDelegate.getInstance().getAccount();
+        AccountInfo account = (AccountInfo) AppDelegate.getInstance().getAccount();
         if (account != null
                 && (account == null ? null : account.getSessionId()) != null) {
             return account.getSessionId();
@@ -76,7 +76,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
     }
 
     public List listCallSessions(int pageIdx, int pageSize)
-            throws BizException {
+            throws CodedException {
         StringBuilder sbUrl = new StringBuilder(baseUrl);
         sbUrl.append("?cmd=").append("sessionov")
                 .append("&sessionid=").append(getSessionId())
@@ -90,7 +90,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
         Log.d("CGRecordModuleImpl", "extraUrl: "
                 + String.valueOf(httpReq.getUrl()).replaceAll("sessionid=[^&]*", "sessionid=***"));
         if (rsp == null || rsp.getContent() == null) {
-            throw new BizException(-1,
+            throw new CodedException(-1,
                     "failed to listCallSessions with no response from server");
         } else {
             String jsonString = rsp.getContent();
@@ -116,7 +116,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
                         }
                         return sessions;
                     } else {
-                        throw new BizException(result,
+                        throw new CodedException(result,
                                 "failed to listCallSessions with error " + result);
                     }
                 }
@@ -126,7 +126,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
         }
 
-        throw new BizException(10000,
+        throw new CodedException(10000,
                 "failed to listCallSessions with unknown error");
 
     }
@@ -137,7 +137,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
 
     public void setNoteForRecord(String recordId, String note)
-            throws BizException {
+            throws CodedException {
         StringBuilder urlSb = new StringBuilder(baseUrl);
         urlSb.append("?cmd=").append("note")
                 .append("&sessionid=").append(getSessionId())
@@ -152,7 +152,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
         HttpResult rsp = httpReq.execute();
 
         if (rsp == null || rsp.getContent() == null) {
-            throw new BizException(-1,
+            throw new CodedException(-1,
                     "failed to setNoteForRecord with no response from server");
         } else {
             String jsonString = rsp.getContent();
@@ -163,7 +163,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
                 if (result == 20001) {
                     handleSessionExpired();
                 } else if (result != 0) {
-                    throw new BizException(10000,
+                    throw new CodedException(10000,
                             "faild to set not for error " + result);
                 }
 
@@ -186,7 +186,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
     }
 
     public void setKinglockForRecords(Collection recordIds, int kingLock)
-            throws CGExceptionWithCount, BizException {
+            throws CGExceptionWithCount, CodedException {
         StringBuilder urlSb = new StringBuilder(baseUrl);
         urlSb.append("?cmd=").append("iobox")
                 .append("&sessionid=").append(getSessionId())
@@ -205,7 +205,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
         HttpResult rsp = httpReq.execute();
 
         if (rsp == null || rsp.getContent() == null) {
-            throw new BizException(-1,
+            throw new CodedException(-1,
                     "failed to setKinglockForRecords with no response from server");
         } else {
             String jsonString = rsp.getContent();
@@ -222,7 +222,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
                     if (failureCount > 0) {
                         throw new CGExceptionWithCount(failureCount, recordIds.size() - failureCount);
                     } else {
-                        throw new BizException(10000,
+                        throw new CodedException(10000,
                                 "faild to set kinglock with error " + result);
                     }
 
@@ -246,7 +246,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
 
     public List listRecordsForPerson(String number, int pageIndex,
-                                     int pageEnd, int kingLock) throws BizException {
+                                     int pageEnd, int kingLock) throws CodedException {
 
         StringBuilder urlSb = new StringBuilder(baseUrl);
         urlSb.append("?cmd=")
@@ -264,7 +264,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
         HttpResult rsp = httpReq.execute();
 
         if (rsp == null || rsp.getContent() == null) {
-            throw new BizException(-1,
+            throw new CodedException(-1,
                     "failed to listRecordForPerson with no response from server");
         } else {
 
@@ -301,7 +301,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
                 e.printStackTrace();
             }
         }
-        throw new BizException(10000, "");
+        throw new CodedException(10000, "");
     }
 
     protected void handleSessionExpired() throws SessionExpiredException {

@@ -6,8 +6,8 @@ import com.meldero.callrecorder.http.HttpServerConfig;
 import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 import com.meldero.callrecorder.module.CGRecordInfo;
 import com.meldero.callrecorder.module.CGUploadInfo;
-import com.garrezo.lib.core.BizException;
-import com.garrezo.lib.core.account.AccountX2;
+import com.garrezo.lib.exception.CodedException;
+import com.garrezo.lib.service.account.AccountInfo;
 
 import http.client.request.HttpBytePostRequest;
 import http.client.request.HttpResult;
@@ -26,10 +26,10 @@ public class CGRecordUploader implements IRecordUploader {
     private FileInputStream inputStream;
     private UploadResult uploadResult = null;
     private IUploadResultCalback callback;
-    private AccountX2 session;
+    private AccountInfo session;
     private Mode mode;
 
-    public CGRecordUploader(AccountX2 session, Mode mode) {
+    public CGRecordUploader(AccountInfo session, Mode mode) {
         this.session = session;
         this.mode = mode;
     }
@@ -79,14 +79,14 @@ public class CGRecordUploader implements IRecordUploader {
      * @param url
      * @param chunk
      * @return the uploadkey
-     * @throws BizException
+     * @throws CodedException
      */
-    private String uploadChunk(String url, byte[] chunk) throws BizException {
+    private String uploadChunk(String url, byte[] chunk) throws CodedException {
         HttpBytePostRequest httpReq = new HttpBytePostRequest(url);
         httpReq.setBody(chunk);
         HttpResult rsp = httpReq.execute();
         if (rsp == null || rsp.getContent() == null) {
-            throw new BizException(-1,
+            throw new CodedException(-1,
                     "failed connecting to server while uploading");
         } else {
             String respJson = rsp.getContent();
@@ -100,7 +100,7 @@ public class CGRecordUploader implements IRecordUploader {
                     if (result == 90001 && getMode() == Mode.Debug) {
                         throw new RuntimeException("failed to query with wrong params");
                     }
-                    throw new BizException(result,
+                    throw new CodedException(result,
                             "failed to upload with error " + result);
                 }
             } catch (JSONException e) {
@@ -109,16 +109,16 @@ public class CGRecordUploader implements IRecordUploader {
             }
 
         }
-        throw new BizException(-1, "faild to upload");
+        throw new CodedException(-1, "faild to upload");
     }
 
     /***
      * start uploading
      *
-     * @throws BizException
+     * @throws CodedException
      */
     public void upload(CGRecordInfo recordInfo, CGUploadInfo uploadInfo)
-            throws BizException, IOException {
+            throws CodedException, IOException {
 
         long filePos = uploadInfo.getStartTime();
         boolean finish;

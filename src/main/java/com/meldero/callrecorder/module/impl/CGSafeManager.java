@@ -21,6 +21,27 @@ public class CGSafeManager {
         public void onUnsafe();
     }
 
+    /**
+     * A callback with the tag it listens to.
+     */
+    static class SafeChangeEntry {
+        private String tag;
+        private SafeChangeCallback callback;
+
+        SafeChangeEntry(CGSafeManager manager, String tag, SafeChangeCallback callback) {
+            this.tag = tag;
+            this.callback = callback;
+        }
+
+        String getTag() {
+            return tag;
+        }
+
+        SafeChangeCallback getCallback() {
+            return callback;
+        }
+    }
+
     private static CGSafeManager instance;
 
     public static synchronized CGSafeManager getInstance() {

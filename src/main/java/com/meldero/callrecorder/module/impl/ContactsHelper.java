@@ -8,7 +8,7 @@ import com.meldero.callrecorder.database.IEntityInSqlite;
 import com.meldero.callrecorder.database.MySqliteHelper;
 import com.meldero.callrecorder.database.SQLiteQuery;
 import com.meldero.callrecorder.module.CGListManageInfo;
-import com.meldero.data.source.ContactsDataSource;
+import com.meldero.data.access.ContactsDataSource;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,6 +100,19 @@ public class ContactsHelper extends EntityHelper implements ContactsDataSource {
                 .setColumns(new String[]{"count(action) as counts"})
                 .whereEquals(InnerColumns.ACTION, String.valueOf(action));
         return (Integer) getHelper().queryOne(query, new ContactsCountCallback(this));
+    }
+
+    public static class ContactsCountCallback extends MySqliteHelper.OneDataExtractor<Integer> {
+        private ContactsHelper helper;
+
+        public ContactsCountCallback(ContactsHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public Integer fromCursor(Cursor cursor) {
+            return cursor.getInt(cursor.getColumnIndex("counts"));
+        }
     }
 
     @Override

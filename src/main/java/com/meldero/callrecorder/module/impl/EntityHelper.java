@@ -5,7 +5,7 @@ import com.meldero.callrecorder.database.MySqliteHelper;
 import com.meldero.callrecorder.database.PageRange;
 import com.meldero.callrecorder.database.SQLiteQuery;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.meldero.data.source.EntityDataSource;
+import com.meldero.data.access.EntityDataSource;
 
 import java.util.List;
 

@@ -6,13 +6,13 @@ import android.database.Cursor;
 import com.meldero.callrecorder.database.IEntityInSqlite;
 import com.meldero.callrecorder.database.MySqliteHelper;
 import com.meldero.callrecorder.push.CGPushMsg;
-import com.meldero.data.store.MessageStore;
+import com.meldero.data.access.MessageDataSource;
 
 /**
  * Stores push messages in tbl_msg, keyed by the message id rather than by a generated row id.
  */
 public class MessageHelper 	extends EntityHelper 
-							implements MessageStore {
+							implements MessageDataSource {
 
 	@Override
 	String getTableName() {

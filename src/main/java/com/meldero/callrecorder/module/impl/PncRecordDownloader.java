@@ -3,7 +3,7 @@ package com.meldero.callrecorder.module.impl;
 import android.util.Log;
 
 import com.meldero.callrecorder.http.HttpServerConfig;
-import com.garrezo.lib.service.ServiceException;
+import com.garrezo.lib.exception.ServiceException;
 
 import http.client.core.BinaryResponse;
 

@@ -9,8 +9,8 @@ import com.meldero.callrecorder.database.SQLiteQuery;
 import com.meldero.callrecorder.module.CGRecordInfo;
 import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.meldero.data.store.RecordCounter;
-import com.meldero.data.store.UploadStore;
+import com.meldero.data.access.RecordCounter;
+import com.meldero.data.access.UploadStore;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -130,8 +130,8 @@ public class RecordHelper extends EntityHelper
 			@Override
 			public CGRecordInfo fromCursor(com.meldero.callrecorder.database.IEntityInSqlite entityMapper, Cursor cursor) {
 				CGRecordInfo record = (CGRecordInfo)entityMapper.fromCursor(cursor);
-				// The upload "finish" value is carried back in numberCnt.
-				record.setNumberCnt(cursor.getInt(cursor.getColumnIndex("upload_state")));
+				// The upload "finish" value is carried back in count.
+				record.setCount(cursor.getInt(cursor.getColumnIndex("upload_state")));
 				
 				return record;
 			}
@@ -181,7 +181,7 @@ public class RecordHelper extends EntityHelper
 				
 				record.setNumber(cursor.getString(cursor.getColumnIndex("number_his")));
 				record.setType(cursor.getInt(cursor.getColumnIndex("store")));
-				record.setNumberCnt(cursor.getInt(cursor.getColumnIndex("counts")));
+				record.setCount(cursor.getInt(cursor.getColumnIndex("counts")));
 				record.setBeginTime(cursor.getLong(cursor.getColumnIndex("begin")));
 				record.setEndTime(cursor.getLong(cursor.getColumnIndex("end")));
 				
@@ -228,6 +228,19 @@ public class RecordHelper extends EntityHelper
 					}
 					public void setId(ContentValues values, String id) {
 						values.put("_id", id);
+					}
+				}) > 0;
+	}
+
+	/**
+	 * recordIds uses the same "(1,2,3)" form as updateFileForRow. True when any row changed.
+	 */
+	@Override
+	public boolean updateNotes(String recordIds, String note) {
+		return getHelper().update(SQLiteQuery.forTable(getTableName()).whereIn(getIdColumn(), recordIds), note,
+				new MySqliteHelper.OneDataFieldUpdater<String>("note") {
+					public void setValue(ContentValues values, String val) {
+						values.put("note", val);
 					}
 				}) > 0;
 	}
@@ -299,6 +312,23 @@ public class RecordHelper extends EntityHelper
 				.setColumns(new String[] {"count(" + getIdColumn() + ") as counts"})
 				.whereEquals("kinglock", String.valueOf(1))
 				.whereEquals("source", String.valueOf(sourceType));
+		return (Integer)getHelper().queryOne(query, new MySqliteHelper.OneDataExtractor<Integer>() {
+			@Override
+			public Integer fromCursor(Cursor cursor) {
+				return cursor.getInt(cursor.getColumnIndex("counts"));
+			}
+		});
+	}
+
+	/**
+	 * Counts the records of one number and source, locked or not.
+	 */
+	@Override
+	public int countByNumber(int sourceType, String number) {
+		SQLiteQuery query = SQLiteQuery.forTable(getTableName())
+				.setColumns(new String[] {"count(" + getIdColumn() + ") as counts"})
+				.whereEquals("source", String.valueOf(sourceType))
+				.whereEquals("number_his", number);
 		return (Integer)getHelper().queryOne(query, new MySqliteHelper.OneDataExtractor<Integer>() {
 			@Override
 			public Integer fromCursor(Cursor cursor) {

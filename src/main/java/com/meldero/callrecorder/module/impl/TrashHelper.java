@@ -7,8 +7,8 @@ import android.util.Log;
 import com.meldero.callrecorder.database.IEntityInSqlite;
 import com.meldero.callrecorder.database.MySqliteHelper;
 import com.meldero.callrecorder.database.SQLiteQuery;
-import com.meldero.data.store.TaskQueue;
-import com.meldero.data.store.UploadTask;
+import com.meldero.data.access.TaskQueue;
+import com.meldero.data.access.UploadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,6 +81,11 @@ public class TrashHelper extends EntityHelper
 	public List listDeleted() {
 		SQLiteQuery query = SQLiteQuery.forTable(getTableName()).whereNotEquals("flag", "deleted");
 		return getHelper().query(query, createEntityMapper());
+	}
+
+	@Override
+	public long enqueue(UploadTask task) {
+		return insert(task);
 	}
 
 	@Override

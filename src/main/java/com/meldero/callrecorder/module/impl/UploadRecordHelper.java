@@ -1,0 +1,136 @@
+package com.meldero.callrecorder.module.impl;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.meldero.callrecorder.database.IEntityInSqlite;
+import com.meldero.callrecorder.database.MySqliteHelper;
+import com.meldero.callrecorder.database.SQLiteQuery;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.meldero.data.access.UploadStore;
+
+import java.util.List;
+
+/**
+ * Upload progress in tbl_upload_record, one row per record.
+ */
+public class UploadRecordHelper extends EntityHelper
+							implements UploadStore {
+
+	@Override
+	String getTableName() {
+		return "tbl_upload_record";
+	}
+
+	@Override
+	String getIdColumn() {
+		return "_id";
+	}
+
+	@Override
+	IEntityInSqlite createEntityMapper() {
+		return new UploadInSqlite();
+	}
+
+	public static class UploadInSqlite implements IEntityInSqlite {
+
+		@Override
+		public ContentValues toContentValues(Object t) {
+			return toContentValues((CGUploadInfo)t);
+		}
+
+		/**
+		 * _id is not written, so an insert gets a new row id. Column names differ from field names
+		 * as the callers use them: totalSize holds record_id (RecordHelper.getRecordByUploadId),
+		 * startTime the upload position and endTime the total size (CGRecordUploader), state the
+		 * type, status the finish flag, url the fid, fileName all_fids and path the ext; readUpload
+		 * uses the same pairing and puts _id in uploadedSize.
+		 */
+		public ContentValues toContentValues(CGUploadInfo upload) {
+			ContentValues values = new ContentValues();
+
+			values.put("record_id", upload.getTotalSize());
+			values.put("position", upload.getStartTime());
+			values.put("type", upload.getState());
+			values.put("finish", upload.getStatus());
+			values.put("fid", upload.getUrl());
+			values.put("all_fids", upload.getFileName());
+			values.put("totalsize", upload.getEndTime());
+			values.put("ext", upload.getPath());
+
+			return values;
+		}
+
+		@Override
+		public Object fromCursor(Cursor cursor) {
+			return readUpload(cursor);
+		}
+
+		public CGUploadInfo readUpload(Cursor cursor) {
+			CGUploadInfo upload = new CGUploadInfo();
+
+			upload.setUploadedSize(cursor.getLong(cursor.getColumnIndex("_id")));
+			upload.setTotalSize(cursor.getLong(cursor.getColumnIndex("record_id")));
+			upload.setStartTime(cursor.getLong(cursor.getColumnIndex("position")));
+			upload.setState(cursor.getInt(cursor.getColumnIndex("type")));
+			upload.setStatus(cursor.getInt(cursor.getColumnIndex("finish")));
+			upload.setUrl(cursor.getString(cursor.getColumnIndex("fid")));
+			upload.setFileName(cursor.getString(cursor.getColumnIndex("all_fids")));
+			upload.setEndTime(cursor.getLong(cursor.getColumnIndex("totalsize")));
+			upload.setPath(cursor.getString(cursor.getColumnIndex("ext")));
+
+			return upload;
+		}
+	}
+
+	public UploadRecordHelper(MySqliteHelper helper) {
+		super(helper);
+	}
+
+	@Override
+	public Object getUploadInfo(long uploadId) {
+		return findById(uploadId);
+	}
+
+	@Override
+	public CGUploadInfo findByRecordId(long recordId) {
+		SQLiteQuery query = SQLiteQuery.forTable(getTableName())
+				.whereEquals("record_id", String.valueOf(recordId));
+		return (CGUploadInfo)getHelper().queryOne(query, createEntityMapper());
+	}
+
+	/**
+	 * 1 when the row was rewritten.
+	 */
+	@Override
+	public int update(long id, CGUploadInfo info) {
+		return updateById(id, info);
+	}
+
+	/**
+	 * Uploads of the records of one number.
+	 */
+	@Override
+	public int countByNumber(String number) {
+		SQLiteQuery query = SQLiteQuery.forTable(getTableName())
+				.setColumns(new String[] {"count(tbl_upload_record._id) as counts"})
+				.leftJoin("tbl_record", "_id", "record_id")
+				.whereEquals("number_his", number);
+		return (Integer)getHelper().queryOne(query, new MySqliteHelper.OneDataExtractor<Integer>() {
+			@Override
+			public Integer fromCursor(Cursor cursor) {
+				return cursor.getInt(cursor.getColumnIndex("counts"));
+			}
+		});
+	}
+
+	/**
+	 * Uploads whose finish flag is the given state.
+	 */
+	@Override
+	public List listByState(int state) {
+		SQLiteQuery query = SQLiteQuery.forTable(getTableName())
+				.whereEquals("finish", String.valueOf(state));
+		return getHelper().query(query, createEntityMapper());
+	}
+}
