@@ -23,6 +23,12 @@ public class MobclickAgent {
     public static void onError(Context context) {
     }
 
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
     public static void updateOnlineConfig(Context context) {
     }
 

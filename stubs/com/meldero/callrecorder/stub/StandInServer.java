@@ -73,12 +73,14 @@ import java.util.regex.Pattern;
  * account's mobile as "to" makes the call incoming, direction 1), ext, type. Body: the chunk;
  * with finish=1 it ends with the 92-byte signature block, which is checked for its magic and
  * dropped. Answers uploadkey; finish=1 creates the record whose recordid is that key, begun when
- * the upload began, with the duration of its MP3 frames.</li>
+ * the upload began, with the duration of its MP3 frames. (uploadkey, to and ext are the three
+ * names left blank in CGRecordUploader; its answer's key is uploadkey.)</li>
  * <li>sessionov: sessionid, pageindex (from 0), pagesize, total. The account's records grouped by
  * number, newest first: sessions [{number, time, count (string)}], and "total" when total=1.</li>
  * <li>sessionsgt: sessionid, kinglock (0|1), number, pageindex, pagesize, total. That number's
- * records with that kinglock, newest first: callrecords [{recordid, begintime, duration,
- * direction (string), note, ext, listen, download ("0"|"1"), size}].</li>
+ * records with that kinglock, newest first: callrecords [{recordid, begintime, duration
+ * (seconds), direction ("1" incoming, "0" outgoing), note, ext, listen ("0": no command marks a
+ * record listened), download ("1" once its last byte was downloaded), size}].</li>
  * <li>note: sessionid, recordid; form field note.</li>
  * <li>iobox: sessionid, kinglock (0|1); form field fids = {"fids":["recordid",...]}. Answers
  * sfids, the ids that are not the account's records (result 10100 if any).</li>
@@ -172,6 +174,8 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
     private HttpServer server;
+    /** The older version's API (/mobileapi, /wappay), on the same port. */
+    public OldApiHandler oldApi;
 
     public static void main(String[] args) throws IOException {
         StandInServer server = new StandInServer();
@@ -188,6 +192,7 @@ public class StandInServer {
     public synchronized void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        oldApi = OldApiHandler.register(server);
         server.start();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -35,7 +36,6 @@ import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushAnnouncement
 import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.SystemToolsProxy;
-import com.meldero.callrecorder.ui.ActivityMessageCenter_;
 import com.meldero.callrecorder.ui.CGCustomDialog;
 import com.meldero.callrecorder.ui.IMSINotMatchedException;
 import com.meldero.data.access.AnnouncementDataSource;
@@ -47,6 +47,7 @@ import com.meldero.data.access.TaskQueue;
 import com.meldero.data.access.UploadStore;
 import com.garrezo.lib.api.ApiException;
 import com.garrezo.lib.account.UserAccount;
+import com.garrezo.lib.service.account.AccountInfo;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.externel.Notifier;
 
@@ -244,7 +245,7 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		if (isInnerBuild == false) {	// if not from local build
 			saveAnnouncement( pushAnnouncement );
 
-			Intent intent = new Intent(context, ActivityMessageCenter_.class);
+			Intent intent = new Intent().setClassName(context, "com.meldero.callrecorder.ui.ActivityMessageCenter_");
 
 			CGNotificationCenter notifier =
 				(CGNotificationCenter) CGNotificationCenter.getInstance(context);
@@ -531,8 +532,51 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		return CGSharedPreferenceImpl.getInstance(context);
 	}
 
+	public CGSharedPreferenceImpl getPreferences() {
+		return getPrefs();
+	}
+
+	public CGSharedPreferenceImpl getSharedPreference() {
+		return getPrefs();
+	}
+
+	public PncAccountInfo getAccountInfo() {
+		return getAccount();
+	}
+
+	public AccountInfo getUserAccount() {
+		return getAccount();
+	}
+
 	public CGPinocchioAMImpl getPinocchio() {
 		return CGPinocchioAMImpl.getInstance(mode);
+	}
+
+	public CGPinocchioAMImpl getPinocchioAM() {
+		return getPinocchio();
+	}
+
+	public CGPinocchioAMImpl getAccountManager() {
+		return getPinocchio();
+	}
+
+	public CGPinocchioAMImpl getCloudApi() {
+		return getPinocchio();
+	}
+
+	public void showFragment(Activity parent, Class<?> clazz, String title) {
+		openFragment(parent, clazz, title);
+	}
+
+	public void showFragment(Activity parent, Class<?> clazz, String title, int requestCode) {
+		openFragmentForResult(parent, clazz, title, requestCode);
+	}
+
+	/**
+	 * The server's recording solution for this device, for the automatic detection screen.
+	 */
+	public SolutionConfig fetchSolutionConfig(Context context) throws ApiException {
+		return CGService.fetchChannel(context, mode == Mode.Debug);
 	}
 
 	public void startSolutionCollector() {
@@ -548,4 +592,46 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 	private static final int nn_session_expired_id = 10003;
 	private static final int an_pref_id = 10002;
 	private static final int nn_announce_id = 10001;
+
+	static class SessionRefreshThread extends Thread {
+		private final AppDelegate delegate;
+
+		SessionRefreshThread(AppDelegate delegate) {
+			this.delegate = delegate;
+		}
+
+		@Override
+		public void run() {
+			delegate.relogin();
+		}
+	}
+
+	static class ReloginHandler implements IReloginHandler {
+		private final AppDelegate delegate;
+
+		ReloginHandler(AppDelegate delegate) {
+			this.delegate = delegate;
+		}
+
+		@Override
+		public String getSessionId() {
+			return delegate.relogin();
+		}
+	}
+
+	/** The "gold rules" button of the trial-ended dialog. */
+	static class TryVipClickListener implements DialogInterface.OnClickListener {
+		private final AppDelegate delegate;
+		private final Activity activity;
+
+		TryVipClickListener(AppDelegate delegate, Activity activity) {
+			this.delegate = delegate;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			delegate.openGoldRules(activity);
+		}
+	}
 }

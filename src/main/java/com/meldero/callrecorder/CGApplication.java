@@ -1,6 +1,7 @@
 package com.meldero.callrecorder;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -12,8 +13,12 @@ import com.meldero.callrecorder.tools.UserAliasAndTagSetter;
 import com.garrezo.lib.api.ApiException;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.RecorderConfig;
+import com.garrezo.lib.callrecorder.externel.CallDetector;
+import com.garrezo.lib.callrecorder.externel.CallRecord;
+import com.garrezo.lib.callrecorder.externel.CallSession;
 import com.garrezo.lib.callrecorder.externel.ComponentLoader;
 import com.garrezo.lib.callrecorder.externel.RecorderManager;
+import com.garrezo.lib.callrecorder.externel.RecordingListenerAdapter;
 import com.garrezo.lib.store.SolutionStore;
 
 public class CGApplication extends com.garrezo.callrecorder.application.RecorderApplication {
@@ -102,4 +107,31 @@ public class CGApplication extends com.garrezo.callrecorder.application.Recorder
 		initChannel();
 	}
 
+	/**
+	 * Tells of each recorded call with a notification, when the call notification setting is on.
+	 */
+	static class RecorderEventListener extends RecordingListenerAdapter {
+		private final CGApplication app;
+
+		RecorderEventListener(CGApplication app) {
+			this.app = app;
+		}
+
+		@Override
+		public void onCompleted(CallSession call) {
+			if (!AppDelegate.getInstance().getPreferences().isCallNotifyEnabled())
+				return;
+			CallRecord record = CallDetector.getInstance(app).getCallRecord(call);
+			if (record == null)
+				return;
+			Intent intent = new Intent().setClassName(app, "com.meldero.callrecorder.ui.ActivityRecordList_");
+			intent.putExtra("extra_source", 1);
+			intent.putExtra("extra_number", record.getNumber());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			((CGNotificationCenter) CGNotificationCenter.getInstance(app)).showNotification(nn_call_recorded_id,
+					record.getNumber(), app.getString(R.string.noti_call_recorded), intent, true, false);
+		}
+	}
+
+	private static final int nn_call_recorded_id = 10005;
 }

@@ -36,4 +36,30 @@ public final class CGApplication_ extends CGApplication {
         super.loadComponents();
     }
 
+    static class LoadComponentsTask implements Runnable {
+        private final CGApplication_ app;
+
+        LoadComponentsTask(CGApplication_ app) {
+            this.app = app;
+        }
+
+        @Override
+        public void run() {
+            app.superLoadComponents();
+        }
+    }
+
+    static class InitChannelTask implements Runnable {
+        private final CGApplication_ app;
+
+        InitChannelTask(CGApplication_ app) {
+            this.app = app;
+        }
+
+        @Override
+        public void run() {
+            app.superInitChannel();
+        }
+    }
+
 }

@@ -46,6 +46,10 @@ public class CGEnvConfig {
 		return "http://www.company.example";
 	}
 	
+	public static String getPrivacyPolicyUrl() {
+		return getWebsite() + "/privacy.html";
+	}
+
 	public static String getShareUrl() {
 		return "http://wap.company.example/share/wap.html";
 	}

@@ -16,7 +16,6 @@ import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.service.CGNetworkListener;
 import com.meldero.callrecorder.tools.CGLog;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.meldero.callrecorder.ui.ActivityRecordList_;
 import com.meldero.callrecorder.ui.CGRecordActionChooser;
 import com.meldero.callrecorder.ui.CGRecordingFlag;
 import com.meldero.callrecorder.ui.CGRecordingFlag.RecordingFlag;
@@ -29,6 +28,7 @@ import com.garrezo.lib.callrecorder.externel.MergedCallRecord;
 import com.garrezo.lib.callrecorder.externel.RecordingController;
 import com.garrezo.lib.callrecorder.externel.RecordingListenerAdapter;
 import com.garrezo.lib.callrecorder.externel.RecordingMode;
+import com.garrezo.lib.calllog.CallLog;
 import com.garrezo.lib.calllog.CallLogDao;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class CGRecorderControllerV2
 				throw new InvalidNumberException(this);
 		}
 		try {
-			CGUtil.checkSdcard();
+			CGUtil.isSdCardMounted();
 			
 			action = AppDelegate.getInstance().getContactsDataSource()
 					.getActionByNumber(number);
@@ -138,7 +138,7 @@ public class CGRecorderControllerV2
 		RecordingMode caller = null;
 		int action=4;
 		try {
-			CGUtil.checkSdcard();
+			CGUtil.isSdCardMounted();
 			// 如果sd卡存在，确保有5M的空闲
 			CGUtil.checkFreeSpace(5 * 1024 * 1024);
 			monitor.setEnabled(true);
@@ -274,34 +274,35 @@ public class CGRecorderControllerV2
 		
 		// 添加录音记录到数据库中
 		CGRecordInfo record = new CGRecordInfo();
-		record.setStartTime(call.getStartTime());
+		record.setBeginTime(call.getStartTime());
 		record.setEndTime(call.getEndTime());
 		record.setDuration((int) call.getDuration());
 		record.setNumber(call.getNumber());
-		AccountInfo user = AppDelegate.getInstance().getCurrentUser();
+		AccountInfo user = AppDelegate.getInstance().getAccount();
 		if (user != null) {
-			record.setUserId(user.getUserId());
+			record.setFileName(user.getUserId());
 		}
 		if (call.isIncoming()) {
 			// 来电
-			record.setIncoming(1);
+			record.setDirection(1);
 		} else {
 			// 去电
-			record.setIncoming(0);
+			record.setDirection(0);
 		}
 		record.setUploadState(0);
 		record.setFileExists(1);
 		record.setRecordDuration(recordingState.recordDuration);
 		record.setFileSize(call.getFileSize());
-		record.setFilePath(call.getFilePath());
+		record.setSourceId(call.getFilePath());
+		record.setExtension(call.getFilePath().substring(call.getFilePath().lastIndexOf('.') + 1));
 		// 移动到录音目录
 		try {
-			String destPath = CGUtil.getRecordFilePath("/\u01a5\u0175\ufffd\ufffd/\u0368\ufffd\ufffd\u00bc\ufffd\ufffd/", call.getNumber());
-			String audioSource = record.getFilePath();
-			boolean ret = CGUtil.moveFile(audioSource, destPath);
+			String destPath = CGUtil.buildFilePath("/\u01a5\u0175\ufffd\ufffd/\u0368\ufffd\ufffd\u00bc\ufffd\ufffd/", call.getNumber());
+			String audioSource = record.getSourceId();
+			boolean ret = CGUtil.renameFile(audioSource, destPath);
 			// If the move fails, the record keeps the temporary path and is still saved.
 			if (ret)
-				record.updateFilePath(destPath);
+				record.setSourceId(destPath);
 			else
 				Log.e("CGRecorderControllerV2",
 						"can not move file " + audioSource + " to " + destPath);
@@ -322,15 +323,15 @@ public class CGRecorderControllerV2
 		// 往上传表中添加记录
 		if (record.getFileExists() == 1) {
 			CGUploadInfo upload = new CGUploadInfo();
-			// The upload entry uses the call's original path, while its size is read from the
-			// record's path, which may be the moved file.
-			upload.setFilePath(call.getFilePath());
+			// The upload row keeps the file's extension; its size is read from the record's path,
+			// which may be the moved file.
+			upload.setPath(record.getExtension());
 			upload.setState(0);
-			upload.setRecordId(id);
-			upload.setUploadedSize(0L);
-			upload.setFileSize(new File(record.getFilePath())
+			upload.setTotalSize(id);
+			upload.setStartTime(0L);
+			upload.setEndTime(new File(record.getSourceId())
 					.length());
-			upload.setRetryCount(0);
+			upload.setStatus(0);
 			id = dbHelper.saveUploadInfo(upload);
 			Log.d("CGRecorderControllerV2","add new upload with id " + id);
 		}
@@ -338,13 +339,13 @@ public class CGRecorderControllerV2
 		// to be at least 0, so an id of 0 throws here.
 		if (id <= 0)
 			throw new RuntimeException("add new upload to db error");
-		AppDelegate.getInstance().refreshRecordList();
-		AppDelegate.getInstance().notifyRecordListChanged("CGRecorderControllerV2");
+		AppDelegate.getInstance().sendCallRecordChanged();
+		AppDelegate.getInstance().startUpload("CGRecorderControllerV2");
 
 		// 弹出录音列表界面
 		if (AppDelegate.getInstance().getPreferences().isShowRecordListAfterRecording()) {
-			Intent intent = new Intent(this.context,
-					ActivityRecordList_.class);
+			Intent intent = new Intent().setClassName(this.context,
+					"com.meldero.callrecorder.ui.ActivityRecordList_");
 			intent.putExtra("extra_source",
 					1);
 			intent.putExtra("extra_number",
@@ -404,5 +405,82 @@ public class CGRecorderControllerV2
 	{
 		Toast toast = Toast.makeText(this.context, this.context.getText(resId), Toast.LENGTH_LONG);
 		toast.show();
+	}
+
+	/** What is known about the call being recorded. */
+	static class RecordingState {
+		CallRecord callRecord;
+		CallLog lastCallLog;
+		int recordDuration;
+
+		RecordingState(CGRecorderControllerV2 controller) {
+		}
+	}
+
+	/** Decides from the contact's record action whether a call is recorded; null means no. */
+	static abstract class RecorderStrategy {
+		final CGRecorderControllerV2 controller;
+
+		RecorderStrategy(CGRecorderControllerV2 controller) {
+			this.controller = controller;
+		}
+
+		abstract RecordingMode prepare(CallSession call, CGRecordingFlag flag,
+				RecordingState state);
+	}
+
+	/** Action 0: every call. */
+	static class RecordAlwaysStrategy extends RecorderStrategy {
+		RecordAlwaysStrategy(CGRecorderControllerV2 controller) {
+			super(controller);
+		}
+
+		@Override
+		RecordingMode prepare(CallSession call, CGRecordingFlag flag, RecordingState state) {
+			return RecordingMode.Recording;
+		}
+	}
+
+	/** Action 1: incoming calls only. */
+	static class RecordIncomingStrategy extends RecorderStrategy {
+		RecordIncomingStrategy(CGRecorderControllerV2 controller) {
+			super(controller);
+		}
+
+		@Override
+		RecordingMode prepare(CallSession call, CGRecordingFlag flag, RecordingState state) {
+			return call.isIncoming() ? RecordingMode.Recording : RecordingMode.NoRecording;
+		}
+	}
+
+	/** Action 3: outgoing calls only. */
+	static class RecordOutgoingStrategy extends RecorderStrategy {
+		RecordOutgoingStrategy(CGRecorderControllerV2 controller) {
+			super(controller);
+		}
+
+		@Override
+		RecordingMode prepare(CallSession call, CGRecordingFlag flag, RecordingState state) {
+			return call.isIncoming() ? RecordingMode.NoRecording : RecordingMode.Recording;
+		}
+	}
+
+	/** Action 2: this call is recorded, and the chooser offers an action for the number. */
+	static class RecordOnceStrategy extends RecorderStrategy {
+		RecordOnceStrategy(CGRecorderControllerV2 controller) {
+			super(controller);
+		}
+
+		@Override
+		RecordingMode prepare(CallSession call, CGRecordingFlag flag, RecordingState state) {
+			return RecordingMode.Recording;
+		}
+	}
+
+	/** A number too long to be a phone number. */
+	static class InvalidNumberException extends Exception {
+		InvalidNumberException(CGRecorderControllerV2 controller) {
+			super("invalid number");
+		}
 	}
 }

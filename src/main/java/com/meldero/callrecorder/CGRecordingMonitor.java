@@ -415,4 +415,67 @@ public class CGRecordingMonitor implements RecordingListener {
 				IRecordingResult result);
 	}
 
+	/** No result yet. */
+	static class EmptyRecordingResult implements IRecordingResult {
+		EmptyRecordingResult(CGRecordingMonitor monitor) {
+		}
+
+		@Override
+		public EResult getResult() {
+			return EResult.Unknown;
+		}
+
+		@Override
+		public CallLog getCallLog() {
+			return null;
+		}
+	}
+
+	/** The newest call log entry when the monitor starts: that call is done. */
+	static class InitialRecordingResult implements IRecordingResult {
+		private final CallLog callLog;
+
+		InitialRecordingResult(CGRecordingMonitor monitor, CallLog callLog) {
+			this.callLog = callLog;
+		}
+
+		@Override
+		public EResult getResult() {
+			return EResult.Done;
+		}
+
+		@Override
+		public CallLog getCallLog() {
+			return callLog;
+		}
+	}
+
+	/** A result read back from the preferences: values[1] is the result's name. */
+	static class StoredRecordingResult implements IRecordingResult {
+		private final EResult result;
+		private final CallLog callLog;
+
+		StoredRecordingResult(CGRecordingMonitor monitor, String[] values, CallLog callLog) {
+			this.result = EResult.valueOf(values[1]);
+			this.callLog = callLog;
+		}
+
+		@Override
+		public EResult getResult() {
+			return result;
+		}
+
+		@Override
+		public CallLog getCallLog() {
+			return callLog;
+		}
+	}
+
+	/** A call log entry read back from {CallLog,id,number,date,duration}. */
+	static class StoredCallLog extends CallLog {
+		StoredCallLog(CGRecordingMonitor monitor, String[] values) {
+			super(Long.parseLong(values[1]), values[2], Long.parseLong(values[3]),
+					Long.parseLong(values[4]));
+		}
+	}
 }

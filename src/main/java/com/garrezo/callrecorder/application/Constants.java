@@ -213,9 +213,9 @@ public class Constants {
 
 	public static String RECORD_SELECT_MANUAL = "4";
 	/**
-	 * 默认获取标示
+	 * 默认获取标示: 未在本版本的设置中选择前不录音, 通话由主程序的录音引擎录音, 以免每通电话录两次
 	 */
-	public static String RECORD_SELECT_DEFAULT = RECORD_SELECT_AUTO_UP;
+	public static String RECORD_SELECT_DEFAULT = RECORD_SELECT_NO;
 
 
 

@@ -1,5 +1,6 @@
 package com.garrezo.callrecorder.backup;
 
+import android.os.Environment;
 import android.content.Context;
 import android.util.Log;
 
@@ -63,8 +64,8 @@ public class DBbackupThread implements Runnable {
 			// 判断文件是否存在，如果文件存在则读出数据并开始还原操作
 			this.readXMLDataFromBackupFile();
 		} else {
-			File exportDir = new File(mContext.getString(R.string.sdcard_dir_db_backup));
-			File exportFile = new File(mContext.getString(R.string.sdcard_dir_db_backup), "recorder.xml");
+			File exportDir = new File(Environment.getExternalStorageDirectory(), mContext.getString(R.string.sdcard_dir_db_backup));
+			File exportFile = new File(exportDir, "recorder.xml");
 			// mkdir makes only the last folder, so the parent path must already exist.
 			if (!exportDir.exists()) {
 				exportDir.mkdir();
@@ -195,8 +196,8 @@ public class DBbackupThread implements Runnable {
 			 * (2)、设置事件处理器
 			 */
 			RecorderXMLParser handler = new RecorderXMLParser();
-			File exportDir = new File(
-					mContext.getString(R.string.sdcard_dir_db_backup),
+			File exportDir = new File(new File(Environment.getExternalStorageDirectory(),
+					mContext.getString(R.string.sdcard_dir_db_backup)),
 					"recorder.xml");
 			InputStream inStream = new BufferedInputStream(
 					new FileInputStream(exportDir));

@@ -156,7 +156,7 @@ public class HttpClient {
 	 */
 	public boolean uploadRecorder(Context context, BaseRecorder recorder) {
 		HttpResult httpResult = ((RecorderApplication) context.getApplicationContext()).getHttpResult();
-		String url = WebClient.BASE_URL + "act=upload&sessionid=" + httpResult.getSessionId()
+		String url = WebClient.local(WebClient.BASE_URL) + "act=upload&sessionid=" + httpResult.getSessionId()
 				+ "&uid=" + httpResult.getUid() + "&type=" + recorder.getRecorderType()
 				+ "&begin=" + recorder.getRecorderBegin() + "&end=" + recorder.getRecorderEnd();
 		String fid = null;

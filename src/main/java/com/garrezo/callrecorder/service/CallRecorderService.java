@@ -1,5 +1,6 @@
 package com.garrezo.callrecorder.service;
 
+import android.os.Environment;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class CallRecorderService extends Service {
 	}
 
 	private void startRecord(String audioSource) {
-		mFolder = getString(mType == 0 ? R.string.sdcard_dir_callup : R.string.sdcard_dir_calllocal);
+		mFolder = new File(Environment.getExternalStorageDirectory(), getString(mType == 0 ? R.string.sdcard_dir_callup : R.string.sdcard_dir_calllocal)).getPath();
 		mBegin = System.currentTimeMillis();
 		mFileName = mPhoneNum + "_" + mBegin + ".wav";
 		if (Constants.RECORD_PASS_KERNEL.equals(mRecordModel) || Constants.RECORD_PASS_ALSA.equals(mRecordModel)) {

@@ -1,5 +1,6 @@
 package com.garrezo.callrecorder.service;
 
+import android.os.Environment;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class SceneRecorderService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && mRecordCtx == null) {
 			mType = intent.getIntExtra("type", 3);
-			String folder = getString(mType == 2 ? R.string.sdcard_dir_senceup : R.string.sdcard_dir_sencelocal);
+			String folder = new File(Environment.getExternalStorageDirectory(), getString(mType == 2 ? R.string.sdcard_dir_senceup : R.string.sdcard_dir_sencelocal)).getPath();
 			mBegin = System.currentTimeMillis();
 			mRecordCtx = AlsaRecorder.startRecord(folder, mBegin + ".wav", MediaRecorder.AudioSource.MIC);
 			Log.i(TAG, "start scene record: " + mRecordCtx);

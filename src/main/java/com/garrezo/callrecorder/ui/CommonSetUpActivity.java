@@ -392,7 +392,7 @@ public class CommonSetUpActivity extends Activity {
 		SharedPreferences sp = getSharedPreferences("callrecorder",
 				Context.MODE_PRIVATE);
 		num = sp.getString("set_up_value",
-				Constants.RECORD_SELECT_AUTO_UP);
+				Constants.RECORD_SELECT_DEFAULT);
 		val = sp.getString("set_up_recording",
 				Constants.RECORD_PASS_API);
 		apiAudioSource = sp.getString(

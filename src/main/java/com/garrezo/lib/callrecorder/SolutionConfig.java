@@ -49,6 +49,10 @@ public class SolutionConfig {
 		return mode;
 	}
 
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
 	public int getChannelId() {
 		return channelId;
 	}
@@ -61,8 +65,16 @@ public class SolutionConfig {
 		return enabled;
 	}
 
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
 	public boolean isAutoMode() {
 		return autoMode;
+	}
+
+	public void setAutoMode(boolean autoMode) {
+		this.autoMode = autoMode;
 	}
 
 	public int getVersion() {

@@ -31,6 +31,14 @@ public class VipInfo {
 		return validEnd;
 	}
 
+	public String getValidStart() {
+		return validStart;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
 	/**
 	 * True once the end of the validity period has passed; a membership without an end date has
 	 * nothing to expire.

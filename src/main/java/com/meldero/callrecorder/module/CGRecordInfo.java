@@ -20,6 +20,9 @@ public class CGRecordInfo
 	private int category;
 	private int direction;
 	private int callType;
+	// Kept while a new recording is saved; tbl_record has no columns for these.
+	private int uploadState, fileExists, recordDuration;
+	private long fileSize;
 	public void setBeginTime(long beginTime)
 	{
 		this.beginTime = beginTime;
@@ -135,4 +138,29 @@ public class CGRecordInfo
 	}
 
 	
+
+	public void setUploadState(int uploadState)
+	{
+		this.uploadState = uploadState;
+	}
+
+	public void setFileExists(int fileExists)
+	{
+		this.fileExists = fileExists;
+	}
+
+	public int getFileExists()
+	{
+		return fileExists;
+	}
+
+	public void setRecordDuration(int recordDuration)
+	{
+		this.recordDuration = recordDuration;
+	}
+
+	public void setFileSize(long fileSize)
+	{
+		this.fileSize = fileSize;
+	}
 }

@@ -11,6 +11,11 @@ public class CGUtilProxy extends CGUtil
     return Pattern.compile("^(1(3|5|7|8)\\d{9})$").matcher(paramString).find();
   }
 
+  public static final boolean isValidEmail(String paramString)
+  {
+    return android.util.Patterns.EMAIL_ADDRESS.matcher(paramString).matches();
+  }
+
   public static final boolean isSixDigitCode(String paramString)
   {
     // Anchored, so exactly six digits and nothing else.

@@ -3,11 +3,15 @@ package com.meldero.callrecorder.tools;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.module.impl.PncVipInfo;
+import com.garrezo.lib.exception.ServerException;
 
 public class CGVipInfoChecker
 {
@@ -55,12 +59,12 @@ public class CGVipInfoChecker
         if (j == 1)
         {
           Log.i(TAG, "Vip state changed to: TRY VIP");
-          AppDelegate.getInstance().onBecomeTryVip(System.currentTimeMillis());
+          AppDelegate.getInstance().extendTryVip(System.currentTimeMillis());
         }
         else
         {
           Log.i(TAG, "Vip state changed to: VIP");
-          AppDelegate.getInstance().onBecomeVip();
+          AppDelegate.getInstance().clearTryVip();
         }
         this.context.sendBroadcast(new Intent("com.meldero.action.USER_IS_VIP"));
       }
@@ -118,6 +122,57 @@ public class CGVipInfoChecker
       // The dialog cannot be cancelled by the user, so only dismissProgress closes it.
       this.progressDialog.setCancelable(false);
       this.progressDialog.show();
+    }
+  }
+
+  /** Hands the fetched info (or null) to handleVipInfo on the main thread. */
+  static class VipInfoResultCallback extends Handler
+  {
+    private final CGVipInfoChecker checker;
+
+    VipInfoResultCallback(CGVipInfoChecker checker)
+    {
+      super(Looper.getMainLooper());
+      this.checker = checker;
+    }
+
+    void post(PncVipInfo info)
+    {
+      sendMessage(obtainMessage(0, info));
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+      checker.handleVipInfo((PncVipInfo) msg.obj);
+    }
+  }
+
+  /** Fetches the logged-in account's VIP info from the server. */
+  static class VipInfoRequestThread extends Thread
+  {
+    private final CGVipInfoChecker checker;
+    private final VipInfoResultCallback callback;
+
+    VipInfoRequestThread(CGVipInfoChecker checker, VipInfoResultCallback callback)
+    {
+      this.checker = checker;
+      this.callback = callback;
+    }
+
+    @Override
+    public void run()
+    {
+      PncVipInfo info = null;
+      try
+      {
+        info = AppDelegate.getInstance().getPinocchio().getVipInfo();
+      }
+      catch (ServerException e)
+      {
+        Log.w(TAG, e);
+      }
+      callback.post(info);
     }
   }
 }

@@ -1,8 +1,10 @@
 package com.meldero.callrecorder.tools;
 
 import android.content.Context;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
@@ -78,5 +80,22 @@ public class UserAliasAndTagSetter extends CGUtil
       }
     }
     JPushInterface.setAliasAndTags(this.context, str2, addTags(new String[] { str1 }), new AliasAndTagCallback(this));
+  }
+
+  /** Logs what the push service answered. */
+  static class AliasAndTagCallback implements TagAliasCallback
+  {
+    private final UserAliasAndTagSetter setter;
+
+    AliasAndTagCallback(UserAliasAndTagSetter setter)
+    {
+      this.setter = setter;
+    }
+
+    @Override
+    public void gotResult(int code, String alias, Set<String> tags)
+    {
+      Log.d(setter.tag, "alias and tags set: code " + code + ", alias " + alias + ", tags " + tags);
+    }
   }
 }

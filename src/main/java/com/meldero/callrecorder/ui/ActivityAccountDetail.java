@@ -2,6 +2,8 @@ package com.meldero.callrecorder.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
@@ -17,6 +19,7 @@ import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
 import com.meldero.callrecorder.module.impl.PncVipInfo;
 import com.meldero.callrecorder.tools.CGVipInfoChecker;
+import com.meldero.callrecorder.tools.CGVipInfoChecker$OnCheckVipInfoCallback;
 
 /**
  * Account screen. It shows name, balance, points and VIP status from shared preferences and
@@ -87,9 +90,10 @@ public class ActivityAccountDetail extends ActivityBase
         PncAccountInfo info = AppDelegate.getInstance().getSharedPreference().getAccountInfo();
         // With no stored account the login screen opens instead of the password change.
         if (info == null) {
-            startActivity(ActivityLogin_.createIntentBuilder(this).getIntent());
+            startActivity(ActivityLogin_.newIntentBuilder(this).getIntent());
         } else {
-            AppDelegate.getInstance().openFragment(this, FragmentModifyPwd_.class, this.getString(R.string.text_pwd_modify));
+            // The tree has no modify-password screen; find password sets a new one for the number.
+            startActivity(ActivityFindPwd_.createIntent(this).getIntent());
         }
     }
 
@@ -98,7 +102,7 @@ public class ActivityAccountDetail extends ActivityBase
     }
 
     void logout() {
-        AppDelegate.getInstance().logout(this);
+        AppDelegate.getInstance().logout();
     }
 
 
@@ -124,16 +128,16 @@ public class ActivityAccountDetail extends ActivityBase
     }
 
     public void resetRecordingMonitor() {
-        startActivity(ActivityPrivileageDesc_.createIntentBuilder(this).getIntent());
+        startActivity(ActivityPrivileageDesc_.createIntent(this).get());
     }
 
     public void openBecomeVipForResult() {
         // 65532 comes back through onActivityResult to onPaymentSuccess.
-        startActivityForResult(ActivityBecomeVip_.createIntentBuilder(this).getIntent(), 65532);
+        startActivityForResult(ActivityBecomeVip_.createIntentBuilder(this).build(), 65532);
     }
 
     public void openBecomeVip() {
-        Intent intent = ActivityBecomeVip_.createIntentBuilder(this).getIntent();
+        Intent intent = ActivityBecomeVip_.createIntentBuilder(this).build();
         // Opens the same screen as openBecomeVipForResult, but with the guide flag and code 65533,
         // which routes to onBecomeVipSuccess.
         intent.putExtra("extra_need_vip_guide", true);
@@ -211,5 +215,59 @@ public class ActivityAccountDetail extends ActivityBase
         // Also refreshed on every start, so values changed on other screens show on return.
         super.onStart();
         refreshAccountInfo();
+    }
+
+    static class PaySuccessReceiver extends BroadcastReceiver {
+        private final ActivityAccountDetail activity;
+
+        PaySuccessReceiver(ActivityAccountDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            callRefreshAccountInfo(activity);
+        }
+    }
+
+    static class VipExpiredReceiver extends BroadcastReceiver {
+        private final ActivityAccountDetail activity;
+
+        VipExpiredReceiver(ActivityAccountDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            callRefreshAccountInfo(activity);
+        }
+    }
+
+    static class VipInfoCheckCallback implements CGVipInfoChecker$OnCheckVipInfoCallback {
+        private final ActivityAccountDetail activity;
+        private final boolean fromTest;
+
+        VipInfoCheckCallback(ActivityAccountDetail activity, boolean fromTest) {
+            this.activity = activity;
+            this.fromTest = fromTest;
+        }
+
+        @Override
+        public void onVipInfoChecked(PncVipInfo info) {
+            callRefreshAccountInfo(activity);
+        }
+    }
+
+    static class AccountConfirmOkListener implements DialogInterface.OnClickListener {
+        private final ActivityAccountDetail activity;
+
+        AccountConfirmOkListener(ActivityAccountDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -46,7 +46,7 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
     }
 
     static void callSuperOnRecordingResult(ActivityAccountDetail_ activity, CGRecordingMonitor recordingMonitor,
-            CGRecordingMonitor$IRecordingResult result) {
+            IRecordingResult result) {
         activity.superOnRecordingResult(recordingMonitor, result);
     }
 
@@ -60,7 +60,7 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
     }
 
     /**
-     * Runs after every setContentView overload. Fields are bound before onViewsInjected, which is
+     * Runs after every setContentView overload. Fields are bound before initCustomButtons, which is
      * called last. A view absent from the layout gets no listener.
      */
     private void initViews() {
@@ -118,28 +118,28 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
                 view.setOnClickListener(new AccountChangePasswordClickListener(this));
             }
         }
-        onViewsInjected();
+        initCustomButtons();
     }
     
     @Override
-    public void onRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result) {
+    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final IRecordingResult result) {
         // Deferred to handler_'s thread rather than handled on the reporting thread.
         handler_.post(new AccountRecordingResultRunnable(this, recordingMonitor, result));
     }
 
     @Override
-    public void onRecordEvent(final SolutionConfig recordFile, final SolutionConfig recordFile2) {
+    public void onCallStateChanged(final SolutionConfig recordFile, final SolutionConfig recordFile2) {
         handler_.post(new AccountRecordEventRunnable(this, recordFile, recordFile2));
     }
 
     @Override
-    public void reloadData() {
+    public void showRecordingStatus() {
         // Handed to BackgroundExecutor.execute instead of running inline.
         BackgroundExecutor.execute(new AccountReloadDataRunnable(this));
     }
 
     @Override
-    public void loadData() {
+    public void bindRecordingMonitor() {
         BackgroundExecutor.execute(new AccountLoadDataRunnable(this));
     }
 
@@ -221,18 +221,171 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
      * override and hand the work off again.
      */
     private void superReloadData() {
-        super.reloadData();
+        super.showRecordingStatus();
     }
 
-    private void superOnRecordingResult(CGRecordingMonitor recordingMonitor, CGRecordingMonitor$IRecordingResult result) {
-        super.onRecordingResult(recordingMonitor, result);
+    private void superOnRecordingResult(CGRecordingMonitor recordingMonitor, IRecordingResult result) {
+        super.showRecordingResult(recordingMonitor, result);
     }
 
     private void superOnRecordEvent(SolutionConfig recordFile, SolutionConfig recordFile2) {
-        super.onRecordEvent(recordFile, recordFile2);
+        super.onCallStateChanged(recordFile, recordFile2);
     }
 
     private void superLoadData() {
-        super.loadData();
+        super.bindRecordingMonitor();
+    }
+
+    static class AccountRenewClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountRenewClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openBecomeVipForResult();
+        }
+    }
+
+    static class AccountPrivilegeDescClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountPrivilegeDescClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.resetRecordingMonitor();
+        }
+    }
+
+    static class AccountLogoutClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountLogoutClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.logout();
+        }
+    }
+
+    static class AccountNameClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountNameClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openCoinExchange();
+        }
+    }
+
+    static class AccountVipClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountVipClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openBecomeVip();
+        }
+    }
+
+    static class AccountClearRecordingCacheClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountClearRecordingCacheClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showConfirmDialog2();
+        }
+    }
+
+    static class AccountChangePasswordClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountChangePasswordClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openLoginOrModifyPassword();
+        }
+    }
+
+    static class AccountRecordingResultRunnable implements Runnable {
+        private final ActivityAccountDetail_ activity;
+        private final CGRecordingMonitor monitor;
+        private final IRecordingResult result;
+
+        AccountRecordingResultRunnable(ActivityAccountDetail_ activity, CGRecordingMonitor monitor,
+                IRecordingResult result) {
+            this.activity = activity;
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            callSuperOnRecordingResult(activity, monitor, result);
+        }
+    }
+
+    static class AccountRecordEventRunnable implements Runnable {
+        private final ActivityAccountDetail_ activity;
+        private final SolutionConfig oldConfig;
+        private final SolutionConfig newConfig;
+
+        AccountRecordEventRunnable(ActivityAccountDetail_ activity, SolutionConfig oldConfig,
+                SolutionConfig newConfig) {
+            this.activity = activity;
+            this.oldConfig = oldConfig;
+            this.newConfig = newConfig;
+        }
+
+        @Override
+        public void run() {
+            callSuperOnRecordEvent(activity, oldConfig, newConfig);
+        }
+    }
+
+    static class AccountReloadDataRunnable implements Runnable {
+        private final ActivityAccountDetail_ activity;
+
+        AccountReloadDataRunnable(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            callSuperReloadData(activity);
+        }
+    }
+
+    static class AccountLoadDataRunnable implements Runnable {
+        private final ActivityAccountDetail_ activity;
+
+        AccountLoadDataRunnable(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            callSuperLoadData(activity);
+        }
     }
 }

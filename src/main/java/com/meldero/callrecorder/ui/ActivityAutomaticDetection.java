@@ -29,17 +29,17 @@ import android.widget.TextView;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.exception.CGNoNetworkException;
-import com.meldero.callrecorder.http.HttpServerConfig$Mode;
+import com.meldero.callrecorder.http.HttpServerConfig;
 import com.meldero.callrecorder.http.ManagerAndConflictRequest;
 import com.meldero.callrecorder.http.ManagerAndConflictResponse;
 import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.ui.adapter.DetectedSoftwareAdapter;
-import com.meldero.callrecorder.ui.adapter.DetectedSoftwareAdapter$ItemDetectedSoftware;
+import com.meldero.callrecorder.ui.adapter.DetectedSoftwareAdapter.ItemDetectedSoftware;
 import com.garrezo.lib.callrecorder.DetectionMessages;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.SolutionConfigManager;
-import com.garrezo.lib.exception.ServiceException;
+import com.garrezo.lib.api.ApiException;
 import com.garrezo.lib.store.SolutionStore;
 
 import java.io.BufferedReader;
@@ -57,8 +57,8 @@ import java.util.List;
 public class ActivityAutomaticDetection extends ActivityBase {
 
 	RelativeLayout loadingLayout;
-	private List<DetectedSoftwareAdapter$ItemDetectedSoftware> managementApps;
-	List<DetectedSoftwareAdapter$ItemDetectedSoftware> conflictApps;
+	private List<ItemDetectedSoftware> managementApps;
+	List<ItemDetectedSoftware> conflictApps;
 	SolutionConfig localConfig;
 	SolutionConfig remoteConfig;
 
@@ -78,7 +78,7 @@ public class ActivityAutomaticDetection extends ActivityBase {
 	boolean reportFlag = false;
 
 	/**
-	 * Registered in setupActivity and unregistered in onDestroy, so it receives broadcasts only
+	 * Registered in onCustomizeButtons and unregistered in onDestroy, so it receives broadcasts only
 	 * while the activity exists.
 	 */
 	private BroadcastReceiver packageRemovedReceiver = new PackageRemovedReceiver(this);
@@ -97,7 +97,7 @@ public class ActivityAutomaticDetection extends ActivityBase {
 		public void onReceive(Context context, Intent intent) {
 			String packageName = intent.getData().getSchemeSpecificPart();
 
-			List<DetectedSoftwareAdapter$ItemDetectedSoftware> tempList = activity.managementApps;
+			List<ItemDetectedSoftware> tempList = activity.managementApps;
 			boolean isremoved = false;
 			for(int i=0; i<tempList.size(); i++)
 			{
@@ -188,16 +188,16 @@ public class ActivityAutomaticDetection extends ActivityBase {
 		return ((BitmapDrawable) drawable).getBitmap();
 	}
 
-	private List<DetectedSoftwareAdapter$ItemDetectedSoftware> buildSoftwareItems(String[] pkgs) {
+	private List<ItemDetectedSoftware> buildSoftwareItems(String[] pkgs) {
 		// A null array gives an empty list. Packages that are not installed are skipped, so the
 		// lists only hold apps present on the device.
-		List<DetectedSoftwareAdapter$ItemDetectedSoftware> list = new ArrayList<DetectedSoftwareAdapter$ItemDetectedSoftware>();
+		List<ItemDetectedSoftware> list = new ArrayList<ItemDetectedSoftware>();
 		if (pkgs != null) {
 			for (int i = 0; i < pkgs.length; i++) {
 				try {
 					PackageInfo info = getPackageManager().getPackageInfo(pkgs[i], 0);
 					if (info != null) {
-						DetectedSoftwareAdapter$ItemDetectedSoftware item = new DetectedSoftwareAdapter$ItemDetectedSoftware();
+						ItemDetectedSoftware item = new ItemDetectedSoftware();
 						Drawable drawable = info.applicationInfo
 								.loadIcon(getPackageManager());
 						item.setIcon(drawableToBitmap(drawable));
@@ -323,7 +323,7 @@ public class ActivityAutomaticDetection extends ActivityBase {
 		// fetched or rewritten.
 		if (!isLocalFileExist) {
 			ManagerAndConflictRequest request = new ManagerAndConflictRequest("GET",
-					HttpServerConfig$Mode.Release);
+					HttpServerConfig.Mode.Release);
 			ManagerAndConflictResponse packageList = (ManagerAndConflictResponse) request
 					.execute();
 			if (packageList == null) {
@@ -332,7 +332,7 @@ public class ActivityAutomaticDetection extends ActivityBase {
 				handler.sendEmptyMessage(3);
 				return;
 			} else {
-				managers = list2Array(packageList.getManagementPackages());
+				managers = list2Array(packageList.getManagerPackages());
 				confilcts = list2Array(packageList.getConflictPackages());
 			}
 		} else {
@@ -372,7 +372,7 @@ public class ActivityAutomaticDetection extends ActivityBase {
 			// Offline, the last cached remote config is used; a service error leaves remoteConfig
 			// as it was, which may be null.
 			remoteConfig = manager.getCachedRemoteConfig();
-		} catch (ServiceException e) {
+		} catch (ApiException e) {
 			e.printStackTrace();
 		}
 	}
@@ -476,17 +476,17 @@ public class ActivityAutomaticDetection extends ActivityBase {
 	}
 
 	@Override
-	void setupActivity() {
-		super.setupActivity();
+	void onCustomizeButtons() {
+		super.onCustomizeButtons();
 
-		setHeaderTitle(R.string.automatic_detection_title);
+		setTitleRes(R.string.automatic_detection_title);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		registerReceiver(packageRemovedReceiver, filter);
 
-		managementApps = new ArrayList<DetectedSoftwareAdapter$ItemDetectedSoftware>();
-		conflictApps = new ArrayList<DetectedSoftwareAdapter$ItemDetectedSoftware>();
+		managementApps = new ArrayList<ItemDetectedSoftware>();
+		conflictApps = new ArrayList<ItemDetectedSoftware>();
 
 		Intent intent = getIntent();
 		// When opened from the guide, detection starts at once instead of waiting for the user.
@@ -514,7 +514,7 @@ public class ActivityAutomaticDetection extends ActivityBase {
 	private void fetchPackageLists() {
 
 		try {
-			CGUtil.checkNetwork(getContext());
+			CGUtil.checkNetwork(this);
 			refreshData(false);
 		} catch (CGNoNetworkException e) {
 			String path = getFilesDir().getAbsolutePath();

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -40,11 +40,11 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			onResultWithData(data, resultCode);
+			handlePatternResult(data, resultCode);
 			break;
 		// Results with request code 1 carry data; results with 10086 only pass the result code on.
 		case 10086:
-			onResultCode(resultCode);
+			finishIfCancelled(resultCode);
 			break;
 		default:
 			break;
@@ -78,14 +78,14 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 	}
 
 	@Override
-	public void loadRecordingStatus() {
+	public void showRecordingStatus() {
 		BackgroundExecutor.execute(new ShutdownCallback(this));
 	}
 
 	@Override
-	public void onRecordingResult(
+	public void showRecordingResult(
 			CGRecordingMonitor paramCGRecordingMonitor,
-			CGRecordingMonitor$IRecordingResult paramResult) {
+			IRecordingResult paramResult) {
 		// Monitor and config callbacks are posted to the main thread before they touch views.
 		this.uiHandler.post(new RecordingResultRunnable(
 				this, paramCGRecordingMonitor,
@@ -93,12 +93,12 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 	}
 
 	@Override
-	public void onConfigResult(SolutionConfig paramConfig, SolutionConfig paramConfig1) {
+	public void onCallStateChanged(SolutionConfig paramConfig, SolutionConfig paramConfig1) {
 		this.uiHandler.post(new ConfigResultRunnable(this, paramConfig, paramConfig1));
 	}
 
 	@Override
-	public void refreshInBackground() {
+	public void bindRecordingMonitor() {
 		BackgroundExecutor.execute(new RefreshCallback(this));
 	}
 
@@ -122,7 +122,7 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 		if (skipview != null) {
 			skipview.setOnClickListener(new SkipClickListener(this));
 		}
-		afterViews();
+		initCustomButtons();
 	}
 
 	@Override
@@ -142,5 +142,113 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 			ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
 		bindViews();
+	}
+
+	static class InitCallback implements Runnable {
+		private final ActivityAutomaticDetection_ activity;
+
+		InitCallback(ActivityAutomaticDetection_ activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.superInitAndFetch();
+		}
+	}
+
+	static class ShutdownCallback implements Runnable {
+		private final ActivityAutomaticDetection_ activity;
+
+		ShutdownCallback(ActivityAutomaticDetection_ activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.superShowRecordingStatus();
+		}
+	}
+
+	static class RefreshCallback implements Runnable {
+		private final ActivityAutomaticDetection_ activity;
+
+		RefreshCallback(ActivityAutomaticDetection_ activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.superBindRecordingMonitor();
+		}
+	}
+
+	static class RecordingResultRunnable implements Runnable {
+		private final ActivityAutomaticDetection_ activity;
+		private final CGRecordingMonitor monitor;
+		private final IRecordingResult result;
+
+		RecordingResultRunnable(ActivityAutomaticDetection_ activity, CGRecordingMonitor monitor,
+				IRecordingResult result) {
+			this.activity = activity;
+			this.monitor = monitor;
+			this.result = result;
+		}
+
+		@Override
+		public void run() {
+			activity.superShowRecordingResult(monitor, result);
+		}
+	}
+
+	static class ConfigResultRunnable implements Runnable {
+		private final ActivityAutomaticDetection_ activity;
+		private final SolutionConfig oldConfig;
+		private final SolutionConfig newConfig;
+
+		ConfigResultRunnable(ActivityAutomaticDetection_ activity, SolutionConfig oldConfig,
+				SolutionConfig newConfig) {
+			this.activity = activity;
+			this.oldConfig = oldConfig;
+			this.newConfig = newConfig;
+		}
+
+		@Override
+		public void run() {
+			activity.superOnCallStateChanged(oldConfig, newConfig);
+		}
+	}
+
+	static class SkipClickListener implements View.OnClickListener {
+		private final ActivityAutomaticDetection_ activity;
+
+		SkipClickListener(ActivityAutomaticDetection_ activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startFromGuide();
+		}
+	}
+
+	void superInitAndFetch() {
+		super.initAndFetch();
+	}
+
+	void superShowRecordingStatus() {
+		super.showRecordingStatus();
+	}
+
+	void superBindRecordingMonitor() {
+		super.bindRecordingMonitor();
+	}
+
+	void superShowRecordingResult(CGRecordingMonitor monitor, IRecordingResult result) {
+		super.showRecordingResult(monitor, result);
+	}
+
+	void superOnCallStateChanged(SolutionConfig oldConfig, SolutionConfig newConfig) {
+		super.onCallStateChanged(oldConfig, newConfig);
 	}
 }

@@ -70,7 +70,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	 * when code is 8001, then finishes.
 	 */
 	private void showTextDialog(String message, int code) {
-		CGCustomDialog dlg = new CGCustomDialog.Builder(this)
+		CGCustomDialog dlg = new CGCustomDialog$Builder(this)
 				.setCancelable(false)
 				.setTitle(2131165605).setMessage(message)
 				.setOnCancelListener(new DialogCancelListener(this))
@@ -98,11 +98,11 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 		// The non-short-circuit & evaluates every operand, including getIntent() and
 		// patternExists(), even after one is false. All must hold: pattern lock is enabled or
 		// there is no account, the intent set "extra_lock_pattern", a pattern exists, and the
-		// application has not verified yet.
+		// main page is not already showing (the application counts as unlocked while it is).
 		return (ua == null || ua.isPatternLockEnabled())
 				& getIntent().getBooleanExtra("extra_lock_pattern",
 						false) & CGLockPatternUtil.patternExists()
-				& !app.isPatternVerified();
+				& !app.isStarted();
 	}
 
 	/**
@@ -119,14 +119,14 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	}
 
 	public void showConfirmDialog() {
-		new CGCustomDialog.Builder(this).setTitle(2131165595)
+		new CGCustomDialog$Builder(this).setTitle(2131165595)
 				.setMessage(2131165538)
 				.setPositiveButton(2131165459, new ConfirmLogoutListener(this))
 				.setNegativeButton(2131165458, null).setCancelable(false).create().show();
 	}
 
 	public void showErrorDialog(int message, int code) {
-		new CGCustomDialog.Builder(this).setTitle(2131165605)
+		new CGCustomDialog$Builder(this).setTitle(2131165605)
 				.setMessage(message)
 				.setPositiveButton(2131165405,
 						new ErrorConfirmListener(this, code)).setNegativeButton(android.R.string.cancel,
@@ -193,7 +193,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	@Override
 	public void onPushAnnouncement(PushAnnouncement announcement, boolean isOnForeground) {
 		if (!isOnForeground) {
-			AppDelegate.getInstance().showAnnouncement(announcement);
+			AppDelegate.getInstance().onPushAnnouncement(announcement, false);
 		}
 	}
 
@@ -277,7 +277,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 		it.setAction("com.patternlock.compare_pattern");
 		it.putExtra("com.patternlock.pattern", pattern.toCharArray());
 
-		Intent forgetPass = ActivityLogin_.newIntentBuilder(this).get();
+		Intent forgetPass = ActivityLogin_.newIntentBuilder(this).getIntent();
 		forgetPass.putExtra("extra_forgot_pattern", true);
 
 		it.putExtra("com.patternlock.intent_activity_forgot_pattern", forgetPass);
@@ -429,7 +429,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 			bindRecordingMonitor();
 		}
 
-		AppDelegate.getInstance().onActivityResumed(this);
+		AppDelegate.getInstance().showVipDialog(this);
 
 		// Registered before dispatchIntent, so pushes dispatched here can reach this activity.
 		CGAnnoucementActivityTool.getInstance().addActivityCallback(0, this);
@@ -554,6 +554,73 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 		// Skipped when nothing has focus, since the window token comes from the focused view.
 		if (inputManager.isActive() && getCurrentFocus() != null) {
 			inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+
+	class LogoutReceiver extends BroadcastReceiver {
+		private final ActivityBase activity;
+
+		public LogoutReceiver(ActivityBase activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, Intent intent) {
+			activity.finishActivity();
+		}
+	}
+
+	class ConfirmLogoutListener implements DialogInterface.OnClickListener {
+		private final ActivityBase activity;
+
+		public ConfirmLogoutListener(ActivityBase activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+		}
+	}
+
+	class ErrorConfirmListener implements DialogInterface.OnClickListener {
+		private final ActivityBase activity;
+		private final int code;
+
+		public ErrorConfirmListener(ActivityBase activity, int code) {
+			this.activity = activity;
+			this.code = code;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	class BadgeClickListener implements View.OnClickListener {
+		private final ActivityBase activity;
+
+		public BadgeClickListener(ActivityBase activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onCancelClick((Button) v);
+		}
+	}
+
+	class RetryButtonListener implements View.OnClickListener {
+		private final ActivityBase activity;
+
+		public RetryButtonListener(ActivityBase activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setupRightButton((Button) v);
 		}
 	}
 }

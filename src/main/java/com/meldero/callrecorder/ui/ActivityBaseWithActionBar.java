@@ -264,4 +264,29 @@ public class ActivityBaseWithActionBar extends ActivityBase {
 	public TextView getTitleView() {
 		return titleView;
 	}
+
+	protected void resetActionBar() {
+		exitEditMode();
+	}
+
+	protected void refreshActionBar() {
+		refreshButtons();
+	}
+
+	View findActionBarView(int id) {
+		return findViewById(id);
+	}
+
+	class MenuItemListener implements android.widget.PopupMenu.OnMenuItemClickListener {
+		private final ActivityBaseWithActionBar activity;
+
+		public MenuItemListener(ActivityBaseWithActionBar activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onMenuItemClick(MenuItem item) {
+			return activity.onPopupMenuItemSelected(4, item);
+		}
+	}
 }

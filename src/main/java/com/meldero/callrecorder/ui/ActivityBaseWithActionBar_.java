@@ -155,4 +155,119 @@ public final class ActivityBaseWithActionBar_
         bindActionBarViews();
     }
 
+    class ActionBarDoneListener implements View.OnClickListener {
+        private final ActivityBaseWithActionBar_ activity;
+
+        ActionBarDoneListener(ActivityBaseWithActionBar_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onDoneClick(view);
+        }
+    }
+
+    class ActionBarToggleListener implements View.OnClickListener {
+        private final ActivityBaseWithActionBar_ activity;
+
+        ActionBarToggleListener(ActivityBaseWithActionBar_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onToggleClick(view);
+        }
+    }
+
+    class ActionBarMoreListener implements View.OnClickListener {
+        private final ActivityBaseWithActionBar_ activity;
+
+        ActionBarMoreListener(ActivityBaseWithActionBar_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showPopupMenu(view);
+        }
+    }
+
+    class ActionBarCancelListener implements View.OnClickListener {
+        private final ActivityBaseWithActionBar_ activity;
+
+        ActionBarCancelListener(ActivityBaseWithActionBar_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onExitEditClick(view);
+        }
+    }
+
+    class ActionBarSearchListener implements View.OnClickListener {
+        private final ActivityBaseWithActionBar_ activity;
+
+        ActionBarSearchListener(ActivityBaseWithActionBar_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onEnterEditClick(view);
+        }
+    }
+
+    class RecordingResultTask2 implements Runnable {
+        private final CGRecordingMonitor monitor;
+        private final IRecordingResult result;
+
+        RecordingResultTask2(ActivityBaseWithActionBar_ activity, CGRecordingMonitor monitor, IRecordingResult result) {
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            ActivityBaseWithActionBar_.super.showRecordingResult(monitor, result);
+        }
+    }
+
+    class CallStateTask implements Runnable {
+        private final SolutionConfig oldRecord;
+        private final SolutionConfig newRecord;
+
+        CallStateTask(ActivityBaseWithActionBar_ activity, SolutionConfig oldRecord, SolutionConfig newRecord) {
+            this.oldRecord = oldRecord;
+            this.newRecord = newRecord;
+        }
+
+        @Override
+        public void run() {
+            ActivityBaseWithActionBar_.super.onCallStateChanged(oldRecord, newRecord);
+        }
+    }
+
+    class RefreshCallLogTask implements Runnable {
+        RefreshCallLogTask(ActivityBaseWithActionBar_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityBaseWithActionBar_.super.showRecordingStatus();
+        }
+    }
+
+    class SyncCallLogTask implements Runnable {
+        SyncCallLogTask(ActivityBaseWithActionBar_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityBaseWithActionBar_.super.bindRecordingMonitor();
+        }
+    }
+
 }

@@ -116,4 +116,54 @@ public final class ActivityBase_
         onViewChanged();
     }
 
+    class RecordingResultBaseTask implements Runnable {
+        private final CGRecordingMonitor monitor;
+        private final IRecordingResult result;
+
+        RecordingResultBaseTask(ActivityBase_ activity, CGRecordingMonitor monitor, IRecordingResult result) {
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            ActivityBase_.super.showRecordingResult(monitor, result);
+        }
+    }
+
+    class CallStateBaseTask implements Runnable {
+        private final SolutionConfig oldRecord;
+        private final SolutionConfig newRecord;
+
+        CallStateBaseTask(ActivityBase_ activity, SolutionConfig oldRecord, SolutionConfig newRecord) {
+            this.oldRecord = oldRecord;
+            this.newRecord = newRecord;
+        }
+
+        @Override
+        public void run() {
+            ActivityBase_.super.onCallStateChanged(oldRecord, newRecord);
+        }
+    }
+
+    class RefreshCallLogBaseTask implements Runnable {
+        RefreshCallLogBaseTask(ActivityBase_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityBase_.super.showRecordingStatus();
+        }
+    }
+
+    class SyncCallLogBaseTask implements Runnable {
+        SyncCallLogBaseTask(ActivityBase_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityBase_.super.bindRecordingMonitor();
+        }
+    }
+
 }

@@ -87,7 +87,7 @@ public class ActivityFindPwd extends ActivityBase {
 
 		if (TextUtils.isEmpty(phoneText)) {
 			showToastRes(2131165482);
-		} else if (!CGUtilProxy.isPhoneNumber(phoneText)) {
+		} else if (!CGUtilProxy.isMobileNumber(phoneText)) {
 			showToastRes(2131165481);
 		} else if (TextUtils.isEmpty(passwordText)) {
 			showToastRes(2131165485);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.cloud.CloudException;
 import com.garrezo.lib.cloud.ResetRequest;
@@ -81,12 +81,12 @@ public final class ActivityFindPwd_ extends ActivityFindPwd {
     }
 
     @Override
-    public void onRecordingResult(final CGRecordingMonitor cgRecordingMonitor,
-            final CGRecordingMonitor$IRecordingResult iRecordingResult) {
+    public void showRecordingResult(final CGRecordingMonitor cgRecordingMonitor,
+            final IRecordingResult iRecordingResult) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ActivityFindPwd_.super.onRecordingResult(cgRecordingMonitor, iRecordingResult);
+                ActivityFindPwd_.super.showRecordingResult(cgRecordingMonitor, iRecordingResult);
             }
         });
     }

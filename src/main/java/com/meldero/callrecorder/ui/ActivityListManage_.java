@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -96,7 +96,7 @@ public final class ActivityListManage_
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+    public void showRecordingResult(final CGRecordingMonitor monitor, final IRecordingResult result) {
         // Goes through the handler so the base method runs on the main thread, whatever thread
         // calls this.
         handler.post(new Runnable() {

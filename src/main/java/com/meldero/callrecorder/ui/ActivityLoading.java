@@ -95,7 +95,7 @@ public class ActivityLoading extends Activity {
 				intent.putExtra("extra_forward_mainpage", true);
 				startActivity(intent);
 			} else {
-				Intent intent = ActivityPages_.createIntentBuilder(this).getIntent();
+				Intent intent = ActivityPages_.createIntentBuilder(this).build();
 				intent.putExtra("extra_lock_pattern", true);
 				startActivity(intent);
 			}

@@ -162,7 +162,7 @@ public class ActivityLogin extends ActivityBase {
 				return;
 			}
 
-			UserAccount account = AppDelegate.getInstance().loginWithCredentials(
+			UserAccount account = AppDelegate.getInstance().buildAccount(
 					usernameField.getText().toString(),
 					passwordField.getText().toString(), "manual");
 			showProgressRes(R.string.msg_login_start);
@@ -175,7 +175,7 @@ public class ActivityLogin extends ActivityBase {
 	}
 
 	void openRegister() {
-		Intent intent = ActivityRegister_.intentBuilder(this).getIntent();
+		Intent intent = ActivityRegister_.intentBuilder(this).build();
 		// Both navigation flags are passed on so registration can return to the same place. This
 		// screen then finishes, so register replaces it.
 		intent.putExtra("extra_forward_mainpage", getIntent().getBooleanExtra(
@@ -240,7 +240,7 @@ public class ActivityLogin extends ActivityBase {
 		} else {
 			// The extra only has to be present here; its value may even be false.
 			if (getIntent().hasExtra("extra_forward_mainpage")) {
-				Intent intent = ActivityPages_.createIntentBuilder(this).getIntent();
+				Intent intent = ActivityPages_.createIntentBuilder(this).build();
 				intent.putExtra("extra_forward_mainpage", true);
 				intent.putExtra("extra_lock_pattern", true);
 				startActivity(intent);
@@ -351,7 +351,7 @@ public class ActivityLogin extends ActivityBase {
 			try {
 				CGLockPatternUtil.savePattern(true, pwd);
 
-				startActivity(ActivityPages_.createIntentBuilder(this).getIntent());
+				startActivity(ActivityPages_.createIntentBuilder(this).build());
 				finish();
 			} catch (SDCardNotFoundException e) {
 				e.printStackTrace();
@@ -375,7 +375,7 @@ public class ActivityLogin extends ActivityBase {
 		// When extra_forward_mainpage is true, Back still opens the main pages behind the lock
 		// pattern and reports RESULT_CANCELED.
 		if (getIntent().getBooleanExtra("extra_forward_mainpage", false)) {
-			Intent intent = ActivityPages_.createIntentBuilder(this).getIntent();
+			Intent intent = ActivityPages_.createIntentBuilder(this).build();
 			intent.putExtra("extra_lock_pattern", true);
 			intent.putExtra("extra_forward_mainpage", true);
 			startActivity(intent);

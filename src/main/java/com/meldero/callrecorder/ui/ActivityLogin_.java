@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.meldero.callrecorder.CGApplication;
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.api.ApiException;
 import com.garrezo.lib.account.UserAccount;
 import com.garrezo.lib.callrecorder.SolutionConfig;
@@ -110,7 +110,7 @@ public final class ActivityLogin_
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+    public void showRecordingResult(final CGRecordingMonitor monitor, final IRecordingResult result) {
         handler.post(new Runnable() {
 
             @Override

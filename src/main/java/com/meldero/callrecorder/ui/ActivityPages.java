@@ -26,12 +26,13 @@ import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
 import com.meldero.callrecorder.module.impl.PncVipInfo;
 import com.meldero.callrecorder.tools.CGAnnoucementActivityTool;
-import com.meldero.callrecorder.tools.CGAnnoucementActivityTool$OnPushActivityCallback;
-import com.meldero.callrecorder.tools.CGAnnoucementActivityTool$OnPushAnnouncementCallback;
-import com.meldero.callrecorder.tools.CGAnnoucementActivityTool$PushActivity;
-import com.meldero.callrecorder.tools.CGAnnoucementActivityTool$PushAnnouncement;
+import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.OnPushActivityCallback;
+import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.OnPushAnnouncementCallback;
+import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushActivity;
+import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushAnnouncement;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.CGVipInfoChecker;
+import com.meldero.callrecorder.tools.CGVipInfoChecker$OnCheckVipInfoCallback;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
@@ -197,7 +198,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.setComponent(new ComponentName(aContext, ActivityDialPad_.class));
+        intent.setAction("com.meldero.action.MELDERO_DIAL_PAD");
         
         Intent shortcutIntent;
         if (aAdd) {
@@ -224,18 +225,14 @@ public class ActivityPages extends ActivityBaseWithActionBar {
      * tip.
      */
     private void checkVip(final boolean aShowResult){
-        CGVipInfoChecker.create(getActivity(), new OnCheckVipCallback(){
+        CGVipInfoChecker.create(getActivity(), new CGVipInfoChecker$OnCheckVipInfoCallback(){
 
             @Override
-            public void onCheckingStarted(CGVipInfoChecker aTaskInstance) {
-                
-            }
-
-            @Override
-            public void onCheckingFinished(CGVipInfoChecker aTaskInstance,
-                    boolean aResult, String aMessage) {
-                switch (aTaskInstance.getVipStatus()) {
-                case VIP_STATUS_VIP:
+            public void onVipInfoChecked(PncVipInfo aVipInfo) {
+                // Status 1 (trial) and 2 count as VIP, 0 as not VIP; no answer means offline.
+                switch (aVipInfo == null ? -1 : aVipInfo.getStatus()) {
+                case 1:
+                case 2:
                     if(aShowResult){
                         CGHelper.showVipWarning(getActivity());
                     }else{
@@ -243,17 +240,11 @@ public class ActivityPages extends ActivityBaseWithActionBar {
                     }
                     
                     break;
-                case VIP_STATUS_NON_VIP:
+                case 0:
                     if(aShowResult){
-                        CGHelper.showVipConfirm(getActivity(), ActivityVipIndex.class);
+                        CGHelper.showVipConfirm(getActivity(), ActivityBecomeVip_.class);
                     }
                     break;
-                case VIP_STATUS_NO_AVAILIABLE_VIP:
-                    if(aShowResult){
-                        CGHelper.showVipConfirm(getActivity(), ActivityVipIndex.class);
-                    }
-                    break;
-                case VIP_STATUS_OFFLINE_USER:
                 default:
                     CGHelper.showOfflineTip(getActivity());
                 }
@@ -277,7 +268,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
 
                 @Override
                 public void onClick(View arg0) {
-                    ActivityGateway_.intent(ActivityPages.this).mType(0).mResultType(1).startForResult(65531);
+                    startActivityForResult(ActivityLogin_.newIntentBuilder(ActivityPages.this).getIntent(), 65531);
                 }
                 
             });
@@ -299,7 +290,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
 
                     @Override
                     public void onClick(View arg0) {
-                        Intent intent = ActivityGateway_.intent(ActivityPages.this).mType(0).mResultType(1).get();
+                        Intent intent = ActivityLogin_.newIntentBuilder(ActivityPages.this).getIntent();
                         startActivity(intent);
                     }
                     
@@ -314,6 +305,13 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         
     }
     
+    /**
+     * On this page the action bar's badge button is the message button.
+     */
+    BadgeButton badgeButton3Source() {
+        return getBadgeButton();
+    }
+
     @Override
     protected boolean isMoreButtonVisible() {
 
@@ -325,7 +323,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         super.onLeaveEdit();
         // Leaving edit mode opens search only from tab 0, with search type 1.
         if (tabHost.getCurrentItem() == 0) {
-            Intent intent = ActivitySearch_.intent(this).get();
+            Intent intent = ActivitySearch_.intentBuilder(this).build();
             intent.putExtra("extra_search_type", 1);
             startActivity(intent);
         }
@@ -388,7 +386,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     }
 
     @Override
-    public void onPushAnnouncement(CGAnnoucementActivityTool$PushAnnouncement announcement, boolean alter) {
+    public void onPushAnnouncement(CGAnnoucementActivityTool.PushAnnouncement announcement, boolean alter) {
         // Cleared before the float view shows the announcement so a later VIP refresh does not
         // hide it.
         showBanner = false;
@@ -397,7 +395,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     }
     
     @Override
-    public boolean onPushActivity(CGAnnoucementActivityTool$PushActivity aActivity, boolean aOnlyId) {
+    public boolean onPushActivity(CGAnnoucementActivityTool.PushActivity aActivity, boolean aOnlyId) {
         // Same as for announcements: stops refreshVipStatus from hiding the pushed activity.
         showBanner = false;
         floatView.showPushActivity(aActivity);
@@ -420,7 +418,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     }
     
     @Override
-    protected boolean resetRecordingMonitor() {
+    protected boolean canExitEdit() {
         return tabHost.handleNext();
     }
     
@@ -464,7 +462,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
                                 .setPositiveButton(R.string.goto_shortcut_setting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ActivityShortcutSettings_.intent(ActivityPages.this).start();
+                                        AppDelegate.getInstance().showFragment(ActivityPages.this, FragmentSettings_.class, getString(R.string.action_settings));
                                     }
                                 })
                                 .setNegativeButton(R.string.exit_shortcut_guide, new DialogInterface.OnClickListener() {
@@ -510,15 +508,15 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         preferences.markFirstLaunchDone();
         // The flag is stored right after starting detection, not when detection finishes.
         if(!preferences.isAutoDetect()){
-            Intent intent = ActivityAutomaticDetection_.intent(this).get();
+            Intent intent = ActivityAutomaticDetection_.intent(this).build();
             intent.putExtra("extra_from_guiding", true);
             startActivity(intent);
             preferences.setAutoDetect(true);
         }
-        tabHost.setOnFragmentChangedListener(new OnFragmentChangedListener() {
+        tabHost.setOnFragmentChangedListener(new CGCustomeTabHost$OnFragmentChangedListener() {
             @Override
-            public void onUpdated(FragmentBase aFragment) {
-                setSearchButtonVisible(aFragment.isSearchVisible());
+            public void onFragmentChanged(int aPosition, android.support.v4.app.Fragment aFragment) {
+                refreshButtons();
             }
         });
         // Must be found before refreshVipStatus below, which dereferences floatView.
@@ -529,8 +527,8 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((CGApplication)getApplicationContext()).setMainPageShowing(true);
-        AppDelegate.getInstance().initialize();
+        ((CGApplication)getApplicationContext()).setStarted(true);
+        AppDelegate.getInstance().updateNotification();
         // Each receiver registered here is unregistered in onDestroy. Adding one means adding both
         // calls.
         IntentFilter filter = new IntentFilter();
@@ -547,7 +545,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CGApplication)getApplicationContext()).setMainPageShowing(false);
+        ((CGApplication)getApplicationContext()).setStarted(false);
         getActivity().unregisterReceiver(loginReceiver);
         getActivity().unregisterReceiver(vipReceiver);
         getActivity().unregisterReceiver(vipExpiredReceiver);
@@ -560,11 +558,11 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         CGAnnoucementActivityTool.getInstance().addActivityCallback(0,
                 AppDelegate.getInstance());
         
-        CGAnnoucementActivityTool.getInstance().setAnnouncementCallback((CGAnnoucementActivityTool$OnPushAnnouncementCallback)AppDelegate.getInstance());
+        CGAnnoucementActivityTool.getInstance().setAnnouncementCallback((CGAnnoucementActivityTool.OnPushAnnouncementCallback)AppDelegate.getInstance());
     }
     @Override
     protected void onResume() {
-        CGAnnoucementActivityTool.getInstance().removeActivityCallback((CGAnnoucementActivityTool$OnPushActivityCallback)AppDelegate.getInstance());
+        CGAnnoucementActivityTool.getInstance().removeActivityCallback((CGAnnoucementActivityTool.OnPushActivityCallback)AppDelegate.getInstance());
         super.onResume();
         Intent intent = getIntent();
         // The extra is removed after use so a later resume with the same intent does not show the
@@ -579,7 +577,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     protected void onStart() {
         super.onStart();
         // Once visible, this page receives announcements instead of AppDelegate.
-        CGAnnoucementActivityTool.getInstance().setAnnouncementCallback((CGAnnoucementActivityTool$OnPushAnnouncementCallback)this);
-        CGAnnoucementActivityTool.getInstance().removeActivityCallback((CGAnnoucementActivityTool$OnPushActivityCallback)AppDelegate.getInstance());
+        CGAnnoucementActivityTool.getInstance().setAnnouncementCallback((CGAnnoucementActivityTool.OnPushAnnouncementCallback)this);
+        CGAnnoucementActivityTool.getInstance().removeActivityCallback((CGAnnoucementActivityTool.OnPushActivityCallback)AppDelegate.getInstance());
     }
 }

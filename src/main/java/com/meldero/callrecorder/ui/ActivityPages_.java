@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -26,7 +26,7 @@ public final class ActivityPages_ extends ActivityPages {
 
     private Handler handler4 = new Handler();
 
-    private void bindViews() {
+    private void initViews() {
         // All fields are assigned before initCustomButtons runs at the end.
         tabHost = ((CGCustomeTabHost) findViewById(R.id.container));
         doneButton = ((Button) findViewById(R.id.done_edit));
@@ -41,7 +41,7 @@ public final class ActivityPages_ extends ActivityPages {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ActivityPages_.this.onMorePress();
+                    ActivityPages_.this.showPopupMenu(view);
                 }
             }
             );
@@ -50,7 +50,7 @@ public final class ActivityPages_ extends ActivityPages {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ActivityPages_.this.onDonePress();
+                    ActivityPages_.this.onDoneClick(view);
                 }
             }
             );
@@ -59,7 +59,7 @@ public final class ActivityPages_ extends ActivityPages {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ActivityPages_.this.onEditPress();
+                    ActivityPages_.this.onToggleClick(view);
                 }
             }
             );
@@ -68,7 +68,7 @@ public final class ActivityPages_ extends ActivityPages {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ActivityPages_.this.onSearchPress();
+                    ActivityPages_.this.onEnterEditClick(view);
                 }
             }
             );
@@ -77,7 +77,7 @@ public final class ActivityPages_ extends ActivityPages {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ActivityPages_.this.onBackPress();
+                    ActivityPages_.this.onExitEditClick(view);
                 }
             }
             );
@@ -110,7 +110,7 @@ public final class ActivityPages_ extends ActivityPages {
     }
     
     @Override
-    public void showRecordingResult(final CGRecordingMonitor aRecordingMonitor, final CGRecordingMonitor$IRecordingResult aResult)
+    public void showRecordingResult(final CGRecordingMonitor aRecordingMonitor, final IRecordingResult aResult)
     {
         // Posted so the parent's result handling runs on the handler's thread.
         handler4.post(new Runnable() {
@@ -201,19 +201,19 @@ public final class ActivityPages_ extends ActivityPages {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindViews();
+        initViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        initViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindViews();
+        initViews();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -29,7 +29,7 @@ public final class ActivityPlayerSettings_ extends ActivityPlayerSettings {
     }
     
     @Override
-    public void showRecordingResult(final CGRecordingMonitor aRecordingMonitor, final CGRecordingMonitor$IRecordingResult aResult)
+    public void showRecordingResult(final CGRecordingMonitor aRecordingMonitor, final IRecordingResult aResult)
     {
         // Posted so the parent's result handling runs on the handler's thread.
         handler.post(new Runnable() {

@@ -35,7 +35,7 @@ public class ActivityPromptNote extends Activity {
         if (!TextUtils.isEmpty(note)) {
             // Each fixed string opens a dialog only while its flag is enabled, and never finishes
             // the activity. With the flag off, it is returned as an ordinary note.
-            if (CGEnvConfig.isEnabled("egg_show_channel") &&
+            if (CGEnvConfig.getBoolean("egg_show_channel") &&
                     note.equals("**19890415**")){
                 // show channel number
                 String chnlMsg = ManifestMetaReader.getChannel(this);
@@ -45,7 +45,7 @@ public class ActivityPromptNote extends Activity {
                         setPositiveButton(2131165461, null).
                         create().
                         show();
-            }else if (CGEnvConfig.isEnabled("egg_show_imsi") &&
+            }else if (CGEnvConfig.getBoolean("egg_show_imsi") &&
                     note.equals("**imsi**")){
                 String imsi = SystemToolsProxy.getImsi(this);
                 new CGCustomDialog$Builder(this).

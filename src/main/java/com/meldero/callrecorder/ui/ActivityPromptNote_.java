@@ -104,4 +104,30 @@ public final class ActivityPromptNote_
       }
     }
   }
+
+  static class PromptNoteOkClickListener implements View.OnClickListener {
+    private final ActivityPromptNote_ activity;
+
+    PromptNoteOkClickListener(ActivityPromptNote_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+      activity.submitNote();
+    }
+  }
+
+  static class PromptNoteCancelClickListener implements View.OnClickListener {
+    private final ActivityPromptNote_ activity;
+
+    PromptNoteCancelClickListener(ActivityPromptNote_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+      activity.cancelNote();
+    }
+  }
 }

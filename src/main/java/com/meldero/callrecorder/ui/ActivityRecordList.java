@@ -101,12 +101,28 @@ public class ActivityRecordList extends ActivityBaseWithActionBar {
     }
 
     @Override
-    protected boolean resetRecordingMonitor() {
+    protected boolean canExitEdit() {
         return tabHost.handleNext();
     }
 
     @Override
     protected boolean canEnterEdit() {
         return tabHost.handleBack();
+    }
+
+    /**
+     * The action bar follows the tab shown.
+     */
+    static class RecordListFragmentChangeListener implements CGCustomeTabHost$OnFragmentChangedListener {
+        private final ActivityRecordList activity;
+
+        RecordListFragmentChangeListener(ActivityRecordList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFragmentChanged(int position, android.support.v4.app.Fragment fragment) {
+            activity.refreshButtons();
+        }
     }
 }

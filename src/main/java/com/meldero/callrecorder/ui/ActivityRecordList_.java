@@ -166,4 +166,158 @@ public final class ActivityRecordList_
         // activity.
         handler = new Handler();
     }
+
+    class RecordListClickListener0 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener0(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.addToContacts();
+        }
+    }
+
+    class RecordListClickListener1 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener1(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.callNumber();
+        }
+    }
+
+    class RecordListClickListener2 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener2(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.sendSms();
+        }
+    }
+
+    class RecordListClickListener3 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener3(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onDoneClick(view);
+        }
+    }
+
+    class RecordListClickListener4 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener4(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showPopupMenu(view);
+        }
+    }
+
+    class RecordListClickListener5 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener5(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onExitEditClick(view);
+        }
+    }
+
+    class RecordListClickListener6 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener6(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onToggleClick(view);
+        }
+    }
+
+    class RecordListClickListener7 implements View.OnClickListener {
+        private final ActivityRecordList_ activity;
+
+        RecordListClickListener7(ActivityRecordList_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onEnterEditClick(view);
+        }
+    }
+
+    class RecordListSyncRunnable implements Runnable {
+        RecordListSyncRunnable(ActivityRecordList_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordList_.super.bindRecordingMonitor();
+        }
+    }
+
+    class RecordListReloadRunnable implements Runnable {
+        RecordListReloadRunnable(ActivityRecordList_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordList_.super.showRecordingStatus();
+        }
+    }
+
+    class RecordListChangeRunnable implements Runnable {
+        private final SolutionConfig oldRecord;
+        private final SolutionConfig newRecord;
+
+        RecordListChangeRunnable(ActivityRecordList_ activity, SolutionConfig oldRecord, SolutionConfig newRecord) {
+            this.oldRecord = oldRecord;
+            this.newRecord = newRecord;
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordList_.super.onCallStateChanged(oldRecord, newRecord);
+        }
+    }
+
+    class RecordListResultRunnable implements Runnable {
+        private final CGRecordingMonitor monitor;
+        private final CGRecordingMonitor.IRecordingResult result;
+
+        RecordListResultRunnable(ActivityRecordList_ activity, CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordList_.super.showRecordingResult(monitor, result);
+        }
+    }
 }

@@ -90,7 +90,7 @@ public class ActivityRecordModeSelect extends ActivityBase implements View.OnCli
                 // code 1. A non-VIP account gets the VIP screen with 65533. The action is saved
                 // only for an account that is already VIP.
                 if (user == null)
-                    startActivityForResult(ActivityLogin_.intent(this).build(), 1);
+                    startActivityForResult(ActivityLogin_.newIntentBuilder(this).getIntent(), 1);
                 else
                 {
                     if (user.isVip())
@@ -99,7 +99,7 @@ public class ActivityRecordModeSelect extends ActivityBase implements View.OnCli
                         radioMode0.setChecked(true);
                     }
                     else   // 非vip
-                        startActivityForResult(ActivityBecomeVip_.intent(this).build(), 65533);
+                        startActivityForResult(ActivityBecomeVip_.createIntentBuilder(this).build(), 65533);
                 }
                 break;
             case R.id.rowMode1:
@@ -132,7 +132,7 @@ public class ActivityRecordModeSelect extends ActivityBase implements View.OnCli
             else   // 返回之后，还是非vip，弹出付费界面
             {
                 showToastRes(2131165331);
-                startActivityForResult(ActivityBecomeVip_.intent(this).build(),
+                startActivityForResult(ActivityBecomeVip_.createIntentBuilder(this).build(),
                         65533);
             }
         }

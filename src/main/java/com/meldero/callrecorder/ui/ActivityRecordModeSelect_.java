@@ -132,4 +132,81 @@ public final class ActivityRecordModeSelect_
         // Bound to the looper of the thread that constructs the activity.
         handler = new Handler();
     }
+
+    static class ModeSelectSyncRunnable implements Runnable {
+        private final ActivityRecordModeSelect_ activity;
+
+        ModeSelectSyncRunnable(ActivityRecordModeSelect_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.superBindRecordingMonitor();
+        }
+    }
+
+    static class ModeSelectReloadRunnable implements Runnable {
+        private final ActivityRecordModeSelect_ activity;
+
+        ModeSelectReloadRunnable(ActivityRecordModeSelect_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.superShowRecordingStatus();
+        }
+    }
+
+    static class ModeSelectChangeRunnable implements Runnable {
+        private final ActivityRecordModeSelect_ activity;
+        private final SolutionConfig oldConfig;
+        private final SolutionConfig newConfig;
+
+        ModeSelectChangeRunnable(ActivityRecordModeSelect_ activity, SolutionConfig oldConfig, SolutionConfig newConfig) {
+            this.activity = activity;
+            this.oldConfig = oldConfig;
+            this.newConfig = newConfig;
+        }
+
+        @Override
+        public void run() {
+            activity.superOnCallStateChanged(oldConfig, newConfig);
+        }
+    }
+
+    static class ModeSelectResultRunnable implements Runnable {
+        private final ActivityRecordModeSelect_ activity;
+        private final CGRecordingMonitor monitor;
+        private final CGRecordingMonitor.IRecordingResult result;
+
+        ModeSelectResultRunnable(ActivityRecordModeSelect_ activity, CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
+            this.activity = activity;
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            activity.superShowRecordingResult(monitor, result);
+        }
+    }
+
+    void superBindRecordingMonitor() {
+        super.bindRecordingMonitor();
+    }
+
+    void superShowRecordingStatus() {
+        super.showRecordingStatus();
+    }
+
+    void superOnCallStateChanged(SolutionConfig oldConfig, SolutionConfig newConfig) {
+        super.onCallStateChanged(oldConfig, newConfig);
+    }
+
+    void superShowRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
+        super.showRecordingResult(monitor, result);
+    }
+
 }

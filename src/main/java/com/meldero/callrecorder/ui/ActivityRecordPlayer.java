@@ -6,11 +6,14 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -324,6 +327,168 @@ public class ActivityRecordPlayer extends ActivityBase implements SensorEventLis
                 else
                     useSpeaker();
             }
+        }
+    }
+
+    /**
+     * The end of the recording stops the playback.
+     */
+    static class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
+    {
+        private final ActivityRecordPlayer activity;
+
+        PlayerCompletionListener(ActivityRecordPlayer activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp)
+        {
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+
+    /**
+     * 1 playback started, 2 stopped, 4 paused, 5 resumed.
+     */
+    static class PlayerHandler extends Handler
+    {
+        private final ActivityRecordPlayer activity;
+
+        PlayerHandler(ActivityRecordPlayer activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+                case 1:
+                    activity.playState = activity.statePlaying;
+                    activity.updateProgress();
+                    break;
+                case 2:
+                    activity.playState = activity.stateStopped;
+                    activity.stopAnimation();
+                    activity.progressBar.setProgress(0);
+                    activity.positionView.setText("00:00");
+                    activity.statusView.setText("");
+                    break;
+                case 4:
+                    activity.playState = activity.statePaused;
+                    activity.stopAnimation();
+                    break;
+                case 5:
+                    activity.playState = activity.statePlaying;
+                    activity.startAnimation();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A call coming in or going out pauses the playback.
+     */
+    static class PlayerPhoneStateListener extends PhoneStateListener
+    {
+        private final ActivityRecordPlayer activity;
+
+        PlayerPhoneStateListener(ActivityRecordPlayer activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber)
+        {
+            if (state != TelephonyManager.CALL_STATE_IDLE && activity.playState == activity.statePlaying)
+            {
+                activity.togglePlayback();
+            }
+        }
+    }
+
+    static class PlayerPlayButtonListener implements View.OnClickListener
+    {
+        private final ActivityRecordPlayer activity;
+
+        PlayerPlayButtonListener(ActivityRecordPlayer activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.togglePlayback();
+        }
+    }
+
+    /**
+     * Moves the seek bar and the position text along with the playback, except while the user
+     * drags the bar.
+     */
+    static class PlayerPlaybackListener implements CGPlayer.OnProgressListener
+    {
+        private final ActivityRecordPlayer activity;
+
+        PlayerPlaybackListener(ActivityRecordPlayer activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgress(int position, int duration)
+        {
+            if (activity.playState != activity.stateSeeking)
+            {
+                activity.progressBar.setProgress(position);
+                activity.positionView.setText(CGUtil.formatClock(position / 1000));
+            }
+        }
+    }
+
+    /**
+     * Dragging the bar seeks the playback to where it is let go.
+     */
+    static class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener
+    {
+        private final ActivityRecordPlayer activity;
+        private int stateBeforeSeek;
+
+        PlayerSeekBarListener(ActivityRecordPlayer activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+        {
+            if (fromUser)
+            {
+                activity.pendingSeek = progress;
+                activity.positionView.setText(CGUtil.formatClock(progress / 1000));
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar)
+        {
+            stateBeforeSeek = activity.playState;
+            activity.pendingSeek = seekBar.getProgress();
+            activity.playState = activity.stateSeeking;
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar)
+        {
+            activity.player.seekTo(activity.pendingSeek);
+            activity.playState = stateBeforeSeek;
         }
     }
 }

@@ -121,4 +121,54 @@ public final class ActivityRecordPlayer_
         // Bound to the looper of the constructing thread.
         uiHandler = new Handler();
     }
+
+    class PlayerSyncRunnable implements Runnable {
+        PlayerSyncRunnable(ActivityRecordPlayer_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordPlayer_.super.bindRecordingMonitor();
+        }
+    }
+
+    class PlayerReloadRunnable implements Runnable {
+        PlayerReloadRunnable(ActivityRecordPlayer_ activity) {
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordPlayer_.super.showRecordingStatus();
+        }
+    }
+
+    class PlayerChangeRunnable implements Runnable {
+        private final SolutionConfig oldRecord;
+        private final SolutionConfig newRecord;
+
+        PlayerChangeRunnable(ActivityRecordPlayer_ activity, SolutionConfig oldRecord, SolutionConfig newRecord) {
+            this.oldRecord = oldRecord;
+            this.newRecord = newRecord;
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordPlayer_.super.onCallStateChanged(oldRecord, newRecord);
+        }
+    }
+
+    class PlayerResultRunnable implements Runnable {
+        private final CGRecordingMonitor monitor;
+        private final CGRecordingMonitor.IRecordingResult result;
+
+        PlayerResultRunnable(ActivityRecordPlayer_ activity, CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            ActivityRecordPlayer_.super.showRecordingResult(monitor, result);
+        }
+    }
 }

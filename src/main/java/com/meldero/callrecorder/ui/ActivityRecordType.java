@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import android.view.MenuItem;
+import android.view.View;
 
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
@@ -63,7 +64,7 @@ public class ActivityRecordType extends ActivityBaseWithActionBar
     }
 
     @Override
-    protected boolean onActionMenuItemSelected(int featureId, MenuItem item)
+    protected boolean onPopupMenuItemSelected(int featureId, MenuItem item)
     {
         // Only feature id 4 is handled. The SD card check throws before any list opens and shows a
         // toast instead. Item ids map to openContacts mode 0, 1 or 2. The method always returns
@@ -91,5 +92,24 @@ public class ActivityRecordType extends ActivityBaseWithActionBar
                 showToastRes(2131165531);
             }
         return false;
+    }
+
+    /**
+     * The search place holds the add button, which opens the add menu.
+     */
+    static class RecordTypeClickListener implements View.OnClickListener
+    {
+        private final ActivityRecordType activity;
+
+        RecordTypeClickListener(ActivityRecordType activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.showPopupMenu(v);
+        }
     }
 }

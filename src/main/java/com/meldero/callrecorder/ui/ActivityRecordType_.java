@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -34,39 +34,39 @@ public final class ActivityRecordType_ extends ActivityRecordType {
      * listener. initCustomButtons runs only after every field has been assigned.
      */
     private void updateButtonVisibility() {
-        rightButton = ((Button) findViewById(R.id.button_right));
-        badgeButton = ((Button) findViewById(R.id.button_badge));
-        progressDialog = ((TextView) findViewById(R.id.progress_dialog));
-        prefs = ((Button) findViewById(R.id.button_prefs));
-        buttonBound = ((BadgeButton) findViewById(R.id.button_repeat));
-        recordingCallback = ((ToggleButton) findViewById(R.id.toggle_record_type));
-        titleText = ((Button) findViewById(R.id.text_title));
+        moreButton = ((Button) findViewById(R.id.moreButton));
+        cancelButton = ((Button) findViewById(R.id.cancelButton));
+        titleView = ((TextView) findViewById(R.id.titleView));
+        searchButton = ((Button) findViewById(R.id.searchButton));
+        badgeButton2 = ((BadgeButton) findViewById(R.id.badgeButton2));
+        toggleButton = ((ToggleButton) findViewById(R.id.toggleButton));
+        doneButton = ((Button) findViewById(R.id.doneButton));
         {
-            View view = findViewById(R.id.toggle_record_type);
+            View view = findViewById(R.id.toggleButton);
             if (view!= null) {
                 view.setOnClickListener(new RecordTypeSwitchClickListener(this));
             }
         }
         {
-            View view = findViewById(R.id.button_right);
+            View view = findViewById(R.id.moreButton);
             if (view!= null) {
                 view.setOnClickListener(new RecordTypeRightButtonClickListener(this));
             }
         }
         {
-            View view = findViewById(R.id.button_badge);
+            View view = findViewById(R.id.cancelButton);
             if (view!= null) {
                 view.setOnClickListener(new RecordTypeBadgeButtonClickListener(this));
             }
         }
         {
-            View view = findViewById(R.id.button_prefs);
+            View view = findViewById(R.id.searchButton);
             if (view!= null) {
                 view.setOnClickListener(new RecordTypePrefsClickListener(this));
             }
         }
         {
-            View view = findViewById(R.id.text_title);
+            View view = findViewById(R.id.doneButton);
             if (view!= null) {
                 view.setOnClickListener(new RecordTypeTitleClickListener(this));
             }
@@ -78,7 +78,7 @@ public final class ActivityRecordType_ extends ActivityRecordType {
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult record) {
+    public void showRecordingResult(final CGRecordingMonitor monitor, final IRecordingResult record) {
         // Posted so the superclass touches views on the handler's thread, whichever thread
         // delivered the result.
         handler_.post(new Runnable() {
@@ -173,6 +173,72 @@ public final class ActivityRecordType_ extends ActivityRecordType {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         updateButtonVisibility();
+    }
+
+
+    static class RecordTypeSwitchClickListener implements View.OnClickListener {
+        private final ActivityRecordType_ activity;
+
+        RecordTypeSwitchClickListener(ActivityRecordType_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onToggleClick(v);
+        }
+    }
+
+    static class RecordTypeRightButtonClickListener implements View.OnClickListener {
+        private final ActivityRecordType_ activity;
+
+        RecordTypeRightButtonClickListener(ActivityRecordType_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showPopupMenu(v);
+        }
+    }
+
+    static class RecordTypeBadgeButtonClickListener implements View.OnClickListener {
+        private final ActivityRecordType_ activity;
+
+        RecordTypeBadgeButtonClickListener(ActivityRecordType_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onExitEditClick(v);
+        }
+    }
+
+    static class RecordTypePrefsClickListener implements View.OnClickListener {
+        private final ActivityRecordType_ activity;
+
+        RecordTypePrefsClickListener(ActivityRecordType_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onEnterEditClick(v);
+        }
+    }
+
+    static class RecordTypeTitleClickListener implements View.OnClickListener {
+        private final ActivityRecordType_ activity;
+
+        RecordTypeTitleClickListener(ActivityRecordType_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onDoneClick(v);
+        }
     }
 
 }

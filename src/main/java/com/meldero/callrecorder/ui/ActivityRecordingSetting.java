@@ -1,8 +1,10 @@
 package com.meldero.callrecorder.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -20,6 +22,7 @@ import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.RecordChannel;
+import com.garrezo.lib.callrecorder.SolutionConfigManager;
 import com.garrezo.lib.store.SolutionStore;
 
 /**
@@ -199,7 +202,7 @@ public class ActivityRecordingSetting extends ActivityBase {
     }
 
     void openAutoDetection() {
-        Intent intent = ActivityAutomaticDetection_.createIntentBuilder(this).get();
+        Intent intent = ActivityAutomaticDetection_.intent(this).build();
         startActivity(intent);
     }
     
@@ -232,5 +235,210 @@ public class ActivityRecordingSetting extends ActivityBase {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    static class RecordingModeClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting activity;
+
+        RecordingModeClickListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.radio_auto_mode) {
+                activity.applyAutoMode();
+            } else {
+                activity.applyManualMode();
+            }
+        }
+    }
+
+    static class RecordingModeCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final ActivityRecordingSetting activity;
+
+        RecordingModeCheckedChangeListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (activity.config != null) {
+                activity.config.setAutoMode(checkedId == R.id.radio_auto_mode);
+            }
+        }
+    }
+
+    static class WaitAnsweringCheckListener implements CGCheckableTextView$ICheckChangedListener {
+        private final ActivityRecordingSetting activity;
+
+        WaitAnsweringCheckListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckChanged(boolean checked) {
+            activity.pendingFlag = checked;
+        }
+    }
+
+    static class RecordingEnableCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final ActivityRecordingSetting activity;
+
+        RecordingEnableCheckedChangeListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (activity.config != null) {
+                activity.config.setEnabled(isChecked);
+            }
+        }
+    }
+
+    /**
+     * The fixed modes: ACR 1, record all 4, no recording 5. Choosing one unchecks the channels.
+     */
+    static class ChannelClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting activity;
+
+        ChannelClickListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.radio_record_acr:
+                    activity.config.setMode(1);
+                    break;
+                case R.id.radio_record_all:
+                    activity.config.setMode(4);
+                    break;
+                case R.id.radio_record_no:
+                    activity.config.setMode(5);
+                    break;
+            }
+            activity.channel_radios.setCheckedId(-1);
+        }
+    }
+
+    /**
+     * which is the position in SolutionConfig.CHANNELS; a chosen channel is mode 3.
+     */
+    static class ChannelRadioGroupListener implements DialogInterface.OnClickListener {
+        private final ActivityRecordingSetting activity;
+
+        ChannelRadioGroupListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.config.setMode(3);
+            activity.selectChannel(SolutionConfig.CHANNELS[which].getId());
+        }
+    }
+
+    static class HotlineClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting activity;
+
+        HotlineClickListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.callHotline();
+        }
+    }
+
+    static class SettingsButtonClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting activity;
+
+        SettingsButtonClickListener(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openAutoDetection();
+        }
+    }
+
+    /**
+     * Back on the main thread after a mode thread: hides the progress and shows the config.
+     */
+    static class AutoModeCallback implements Runnable {
+        private final ActivityRecordingSetting activity;
+
+        AutoModeCallback(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.hideProgress();
+            activity.onCallStateChanged(activity.config, activity.pendingConfig);
+        }
+    }
+
+    static class ManualModeCallback implements Runnable {
+        private final ActivityRecordingSetting activity;
+
+        ManualModeCallback(ActivityRecordingSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.hideProgress();
+            activity.onCallStateChanged(activity.config, activity.pendingConfig);
+        }
+    }
+
+    /**
+     * Auto mode takes the solution the server gave (the cached remote config) when there is one,
+     * and marks the config as auto.
+     */
+    static class AutoModeThread extends Thread {
+        private final ActivityRecordingSetting activity;
+        private final AutoModeCallback callback;
+
+        AutoModeThread(ActivityRecordingSetting activity, AutoModeCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            SolutionConfig remote = SolutionConfigManager.getInstance(
+                    activity.getApplicationContext()).getCachedRemoteConfig();
+            if (remote != null) {
+                activity.config = remote;
+            }
+            activity.config.setAutoMode(true);
+            activity.runOnUiThread(callback);
+        }
+    }
+
+    /**
+     * Manual mode keeps the user's own choice and marks the config as manual.
+     */
+    static class ManualModeThread extends Thread {
+        private final ActivityRecordingSetting activity;
+        private final ManualModeCallback callback;
+
+        ManualModeThread(ActivityRecordingSetting activity, ManualModeCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            activity.config.setAutoMode(false);
+            activity.runOnUiThread(callback);
+        }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGApplication;
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -71,7 +71,7 @@ public final class ActivityRecordingSetting_ extends ActivityRecordingSetting {
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult record) {
+    public void showRecordingResult(final CGRecordingMonitor monitor, final IRecordingResult record) {
         // Posted so the superclass shows the result on the handler's thread.
         handler_.post(new Runnable() {
             @Override
@@ -167,6 +167,46 @@ public final class ActivityRecordingSetting_ extends ActivityRecordingSetting {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         bindViews6();
+    }
+
+
+    static class HelpIconClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting_ activity;
+
+        HelpIconClickListener(ActivityRecordingSetting_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(ActivityUserGuide_.intentBuilder(activity).build());
+        }
+    }
+
+    static class RecordingWarningClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting_ activity;
+
+        RecordingWarningClickListener(ActivityRecordingSetting_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.toggleRecording();
+        }
+    }
+
+    static class WaitAnsweringLayoutClickListener implements View.OnClickListener {
+        private final ActivityRecordingSetting_ activity;
+
+        WaitAnsweringLayoutClickListener(ActivityRecordingSetting_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.check_wait_answering.performClick();
+        }
     }
 
 }

@@ -2,12 +2,15 @@ package com.meldero.callrecorder.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -63,7 +66,7 @@ public class ActivityRegister extends ActivityBase{
         
         if (TextUtils.isEmpty(username)) {
             showToastRes(R.string.hint_username_cannot_be_empty);
-        } else if (!CGUtilProxy.isValidPhoneNumber(username)) {
+        } else if (!CGUtilProxy.isMobileNumber(username)) {
             showToastRes(R.string.illegal_phone_no);
         } else if (TextUtils.isEmpty(email)) {
             showToastRes(R.string.hint_email_cannot_be_empty);
@@ -135,7 +138,7 @@ public class ActivityRegister extends ActivityBase{
      * screen.
      */
     void resetRecordingMonitor() {
-        Intent intent = ActivityLogin_.newIntentBuilder(this).get();
+        Intent intent = ActivityLogin_.newIntentBuilder(this).getIntent();
         intent.putExtra("extra_from_guiding", getIntent().getBooleanExtra("extra_from_guiding", false));
         intent.putExtra("extra_forward_mainpage", getIntent().getBooleanExtra("extra_forward_mainpage", false));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -169,10 +172,9 @@ public class ActivityRegister extends ActivityBase{
     }
     
     void checkAccountExists() {
-        CGApplication application = AppDelegate.getApp();
         String username = text_username.getText().toString();
         // Any non-zero code is shown; 0 shows nothing.
-        int code = application.getAccountManager().checkAccount(username, 1);
+        int code = AppDelegate.getInstance().getAccountManager().checkAccount(username, 1);
         if (code != 0)
             showServerDialog(code);
     }
@@ -186,7 +188,7 @@ public class ActivityRegister extends ActivityBase{
     void onGuidingResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             if (getIntent().hasExtra("extra_from_guiding")) {
-                Intent intent = ActivityPages_.createIntentBuilder(this).get();
+                Intent intent = ActivityPages_.createIntentBuilder(this).build();
                 startActivity(intent);
             } 
         }
@@ -276,8 +278,7 @@ public class ActivityRegister extends ActivityBase{
     }
     
     void doRegister(CGRegisterInfoV2 info) {
-        CGApplication application = AppDelegate.getApp();
-        int errorCode = application.getAccountManager().register(info);
+        int errorCode = AppDelegate.getInstance().getAccountManager().register(info);
         onRegisterResult(errorCode);
     }
     
@@ -306,7 +307,7 @@ public class ActivityRegister extends ActivityBase{
     void gotoLoginWithAccount() {
         final String username = text_username.getText().toString();
         final String password = text_password.getText().toString();
-        Intent intent = ActivityLogin_.newIntentBuilder(this).get();
+        Intent intent = ActivityLogin_.newIntentBuilder(this).getIntent();
         intent.putExtra("extra_username", username);
         intent.putExtra("extra_password", password);
         intent.putExtra("extra_login_with_extra", true);
@@ -318,7 +319,7 @@ public class ActivityRegister extends ActivityBase{
         // When opened from the guide, back goes to ActivityPages_ with the lock pattern and guide
         // extras and finishes; otherwise default back handling.
         if (getIntent().getBooleanExtra("extra_from_guiding", false)) {
-            Intent intent = ActivityPages_.createIntentBuilder(this).get();
+            Intent intent = ActivityPages_.createIntentBuilder(this).build();
             intent.putExtra("extra_lock_pattern", true);
             intent.putExtra("extra_from_guiding", true);
             startActivity(intent);
@@ -335,5 +336,112 @@ public class ActivityRegister extends ActivityBase{
         // unregistered twice.
         if (receiver != null) unregisterReceiver(receiver);
         receiver = null;
+    }
+
+    /** Submitting needs the agreement accepted; the button follows the toggle. */
+    static class AgreementCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final ActivityRegister activity;
+
+        AgreementCheckedChangeListener(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.button_submit.setEnabled(isChecked);
+        }
+    }
+
+    /** Touching the form closes the soft keyboard. */
+    static class RegisterScrollTouchListener implements View.OnTouchListener {
+        private final ActivityRegister activity;
+
+        RegisterScrollTouchListener(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.hideKeyboard();
+            return false;
+        }
+    }
+
+    /** The SMS code goes to a valid phone number that has no account yet. */
+    static class RegisterSmsCodeCallback implements SmsIdentifyingCodeButton.OnSendIdentifyCodeCallback {
+        private final ActivityRegister activity;
+
+        RegisterSmsCodeCallback(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onSendIdentifyCode() {
+            String username = activity.text_username.getText().toString().trim();
+            if (TextUtils.isEmpty(username)) {
+                activity.showToastRes(R.string.hint_username_cannot_be_empty);
+                return false;
+            } else if (!CGUtilProxy.isMobileNumber(username)) {
+                activity.showToastRes(R.string.illegal_phone_no);
+                return false;
+            }
+            activity.checkAccountExists();
+            return true;
+        }
+    }
+
+    static class NoNetworkRetryListener implements DialogInterface.OnClickListener {
+        private final ActivityRegister activity;
+
+        NoNetworkRetryListener(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.submit();
+        }
+    }
+
+    static class NoNetworkCancelListener implements DialogInterface.OnClickListener {
+        private final ActivityRegister activity;
+
+        NoNetworkCancelListener(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Asks the server for the SMS code again. */
+    static class ServerErrorConfirmListener implements DialogInterface.OnClickListener {
+        private final ActivityRegister activity;
+
+        ServerErrorConfirmListener(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.checkAccountExists();
+        }
+    }
+
+    static class ServerErrorCancelListener implements DialogInterface.OnClickListener {
+        private final ActivityRegister activity;
+
+        ServerErrorCancelListener(ActivityRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

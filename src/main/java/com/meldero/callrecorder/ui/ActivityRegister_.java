@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGApplication;
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.module.impl.CGRegisterInfoV2;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -39,16 +39,16 @@ public final class ActivityRegister_
 
     private void validateInput()
     {
-        smsCodeButton = (SmsIdentifyingCodeButton)findViewById(com.meldero.callrecorder.R.id.smsButton);
-        agreementText = (TextView)findViewById(com.meldero.callrecorder.R.id.agreementText);
-        agreeToggle = (ToggleButton)findViewById(com.meldero.callrecorder.R.id.toggleAgree);
-        phoneEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtMobile);
-        emailEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtEmail);
-        noticeText = (TextView)findViewById(com.meldero.callrecorder.R.id.textNotice);
-        scrollView = (ScrollView)findViewById(com.meldero.callrecorder.R.id.scrollView);
-        registerButton = (Button)findViewById(com.meldero.callrecorder.R.id.buttonRegister);
-        passwordEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtPassword);
-        confirmEdit = (EditText)findViewById(com.meldero.callrecorder.R.id.edtConfirm);
+        smsicbutton = (SmsIdentifyingCodeButton)findViewById(com.meldero.callrecorder.R.id.smsButton);
+        text_agreement = (TextView)findViewById(com.meldero.callrecorder.R.id.agreementText);
+        switch_agreement = (ToggleButton)findViewById(com.meldero.callrecorder.R.id.toggleAgree);
+        text_username = (EditText)findViewById(com.meldero.callrecorder.R.id.edtMobile);
+        text_email = (EditText)findViewById(com.meldero.callrecorder.R.id.edtEmail);
+        text_notice = (TextView)findViewById(com.meldero.callrecorder.R.id.textNotice);
+        scroll_view = (ScrollView)findViewById(com.meldero.callrecorder.R.id.scrollView);
+        button_submit = (Button)findViewById(com.meldero.callrecorder.R.id.buttonRegister);
+        text_password = (EditText)findViewById(com.meldero.callrecorder.R.id.edtPassword);
+        text_confirm = (EditText)findViewById(com.meldero.callrecorder.R.id.edtConfirm);
         View view = findViewById(com.meldero.callrecorder.R.id.agreementText);
         if(view != null)
             view.setOnClickListener(new RegisterAgreementClickListener(this));
@@ -74,7 +74,7 @@ public final class ActivityRegister_
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result)
+    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final IRecordingResult result)
     {
         handler.post(new Runnable() {
             @Override
@@ -217,5 +217,45 @@ public final class ActivityRegister_
     public ActivityRegister_()
     {
         handler = new Handler();
+    }
+
+    static class RegisterAgreementClickListener implements View.OnClickListener {
+        private final ActivityRegister_ activity;
+
+        RegisterAgreementClickListener(ActivityRegister_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showLicense();
+        }
+    }
+
+    static class RegisterButtonClickListener implements View.OnClickListener {
+        private final ActivityRegister_ activity;
+
+        RegisterButtonClickListener(ActivityRegister_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.submit();
+        }
+    }
+
+    /** The notice offers login to those who have an account. */
+    static class RegisterNoticeClickListener implements View.OnClickListener {
+        private final ActivityRegister_ activity;
+
+        RegisterNoticeClickListener(ActivityRegister_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.resetRecordingMonitor();
+        }
     }
 }

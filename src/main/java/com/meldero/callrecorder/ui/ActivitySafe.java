@@ -55,7 +55,7 @@ public class ActivitySafe extends ActivityBaseWithActionBar
     }
 
     @Override
-    protected boolean resetRecordingMonitor()
+    protected boolean canExitEdit()
     {
         return tabHost.handleNext();
     }
@@ -70,5 +70,24 @@ public class ActivitySafe extends ActivityBaseWithActionBar
     protected boolean onEditToggled(boolean editing)
     {
         return ((FragmentBase)tabHost.getCurrentFragment()).isCacheEnabled(editing);
+    }
+
+    /**
+     * The action bar follows the tab shown.
+     */
+    static class SafeFragmentChangedListener implements CGCustomeTabHost$OnFragmentChangedListener
+    {
+        private final ActivitySafe activity;
+
+        SafeFragmentChangedListener(ActivitySafe activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFragmentChanged(int position, android.support.v4.app.Fragment fragment)
+        {
+            activity.refreshButtons();
+        }
     }
 }

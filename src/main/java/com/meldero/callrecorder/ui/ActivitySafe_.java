@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -55,7 +54,7 @@ public final class ActivitySafe_
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result)
+    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor.IRecordingResult result)
     {
         handler.post(new Runnable() {
             @Override
@@ -158,5 +157,85 @@ public final class ActivitySafe_
     public ActivitySafe_()
     {
         handler = new Handler();
+    }
+
+    class SafeSearchClickListener implements View.OnClickListener
+    {
+        private final ActivitySafe_ activity;
+
+        SafeSearchClickListener(ActivitySafe_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onEnterEditClick(view);
+        }
+    }
+
+    class SafeMoreClickListener implements View.OnClickListener
+    {
+        private final ActivitySafe_ activity;
+
+        SafeMoreClickListener(ActivitySafe_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.showPopupMenu(view);
+        }
+    }
+
+    class SafeCancelClickListener implements View.OnClickListener
+    {
+        private final ActivitySafe_ activity;
+
+        SafeCancelClickListener(ActivitySafe_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onExitEditClick(view);
+        }
+    }
+
+    class SafeDoneClickListener implements View.OnClickListener
+    {
+        private final ActivitySafe_ activity;
+
+        SafeDoneClickListener(ActivitySafe_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onDoneClick(view);
+        }
+    }
+
+    class SafeToggleClickListener implements View.OnClickListener
+    {
+        private final ActivitySafe_ activity;
+
+        SafeToggleClickListener(ActivitySafe_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onToggleClick(view);
+        }
     }
 }

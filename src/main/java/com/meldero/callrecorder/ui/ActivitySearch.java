@@ -2,22 +2,29 @@ package com.meldero.callrecorder.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.ui.adapter.SearchPromptAdapter;
-import com.meldero.callrecorder.ui.adapter.SearchPromptAdapter$OnFilterFinishListener;
+import com.meldero.callrecorder.ui.adapter.SessionArrayAdapter.ItemSession;
 
 import java.util.ArrayList;
 
 public class ActivitySearch extends Activity
-    implements CGSessionListView$OnLoadDataFinishListener, ISearchHolder, SearchPromptAdapter$OnFilterFinishListener
+    implements CGSessionListView.OnLoadDataFinishListener, ISearchHolder, SearchPromptAdapter.OnFilterFinishListener
 {
 
     private CGSearchableListView listView;
@@ -141,5 +148,108 @@ public class ActivitySearch extends Activity
     protected void goBack()
     {
         super.onBackPressed();
+    }
+
+    /**
+     * A found session opens that number's records.
+     */
+    static class SearchItemIntentPreparer implements CGSessionListView.OnPrepareItemClickIntent
+    {
+        private final ActivitySearch activity;
+        private final boolean safe;
+
+        SearchItemIntentPreparer(ActivitySearch activity, boolean safe)
+        {
+            this.activity = activity;
+            this.safe = safe;
+        }
+
+        @Override
+        public Intent prepareIntent(ItemSession item, int position)
+        {
+            Intent intent = ActivityRecordList_.intent(activity.getHostActivity()).build();
+            intent.putExtra("extra_session_postion", position);
+            intent.putExtra("extra_number", item.getSession().getNumber());
+            intent.putExtra("extra_name", item.getSession().getContactName());
+            intent.putExtra("extra_source", 1);
+            intent.putExtra("extra_safe", safe);
+            return intent;
+        }
+    }
+
+    /**
+     * Touching the results hides the keyboard.
+     */
+    static class SearchListTouchListener implements View.OnTouchListener
+    {
+        private final ActivitySearch activity;
+
+        SearchListTouchListener(ActivitySearch activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event)
+        {
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+            return false;
+        }
+    }
+
+    /**
+     * A picked prompt searches its number.
+     */
+    static class SearchPromptItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final ActivitySearch activity;
+
+        SearchPromptItemClickListener(ActivitySearch activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            activity.search(activity.searchInput.getText().toString());
+        }
+    }
+
+    /**
+     * Each change of the text searches again; an empty text clears the results.
+     */
+    static class SearchTextWatcher implements TextWatcher
+    {
+        private final ActivitySearch activity;
+
+        SearchTextWatcher(ActivitySearch activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s)
+        {
+            if (TextUtils.isEmpty(s))
+            {
+                activity.emptyView.setVisibility(8);
+                activity.listView.onSearchCleared();
+            } else
+            {
+                activity.search(s.toString());
+            }
+        }
     }
 }

@@ -68,4 +68,36 @@ public final class ActivitySearch_
     public ActivitySearch_()
     {
     }
+
+    static class SearchBadgeClickListener implements View.OnClickListener
+    {
+        private final ActivitySearch_ activity;
+
+        SearchBadgeClickListener(ActivitySearch_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.goBack();
+        }
+    }
+
+    static class SearchClearClickListener implements View.OnClickListener
+    {
+        private final ActivitySearch_ activity;
+
+        SearchClearClickListener(ActivitySearch_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.clearSearch();
+        }
+    }
 }

@@ -13,6 +13,7 @@ import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.tools.CGLockPatternUtil;
 
+import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 import lombok.SneakyThrows;
 
 /**
@@ -93,5 +94,10 @@ public class ActivityVerifyPassword extends ActivityDialog {
 			Toast.makeText(this.getApplicationContext(), getString(2131165721), Toast.LENGTH_SHORT).show();
 			throw new Exception(getString(2131165721));
 		}
+		// The right password lets a new unlock pattern be drawn; onActivityResult saves it.
+		Intent intent = new Intent(this, LockPatternActivity.class);
+		intent.putExtra("com.patternlock.theme", 2131230736);
+		intent.setAction("com.patternlock.create_pattern");
+		startActivityForResult(intent, mode);
 	}
 }

@@ -48,7 +48,7 @@ public final class ActivityVerifyPassword_ extends ActivityVerifyPassword
 
     private void bindViews()
     {
-        // initViews runs here, so it always runs after a layout has been set.
-        initViews();
+        // onDialogViewsInjected runs here, so it always runs after a layout has been set.
+        onDialogViewsInjected();
     }
 }

@@ -30,10 +30,10 @@ public final class ButtonTabBar_ extends ButtonTabBar
       this.inflated = true;
 
       inflate(getContext(), 2130903058, this);
-      this.tabB = ((Button)findViewById(2131099728));
-      this.tabA = ((Button)findViewById(2131099727));
-      this.tabC = ((Button)findViewById(2131099729));
-      this.tabD = ((Button)findViewById(2131099730));
+      this.tabB = ((Button)findViewById(com.meldero.callrecorder.R.id.tab_b));
+      this.tabA = ((Button)findViewById(com.meldero.callrecorder.R.id.tab_a));
+      this.tabC = ((Button)findViewById(com.meldero.callrecorder.R.id.tab_c));
+      this.tabD = ((Button)findViewById(com.meldero.callrecorder.R.id.tab_d));
       this.tabA.setOnClickListener(this);
       this.tabC.setOnClickListener(this);
       this.tabB.setOnClickListener(this);

@@ -1,10 +1,11 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.meldero.callrecorder.tools.CGUtil;
 import com.garrezo.lib.cloud.CloudException;
+import com.garrezo.newrecorder.cloud.util.NetworkUtil;
 
 /**
  * 云异常处理，友好显示异常原因
@@ -46,7 +47,7 @@ public class CGCloudExceptionDialog
 			case 20001:
 			case 402:
 				// The message shown depends on whether the network is available.
-				showMessageRes(CGUtil.isNetworkAvailable(getContext()) ? 2131165465
+				showMessageRes(NetworkUtil.isNetworkAvailable(getContext()) ? 2131165465
 						: 2131165464);
 				break;
 			case 403:
@@ -79,4 +80,30 @@ public class CGCloudExceptionDialog
 				.create().show();
 	}
 
+
+	static class ConfirmListener implements DialogInterface.OnClickListener {
+		private final CGCloudExceptionDialog handler;
+
+		ConfirmListener(CGCloudExceptionDialog handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class CancelListener implements DialogInterface.OnClickListener {
+		private final CGCloudExceptionDialog handler;
+
+		CancelListener(CGCloudExceptionDialog handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

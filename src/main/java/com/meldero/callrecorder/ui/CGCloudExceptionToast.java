@@ -3,8 +3,8 @@ package com.meldero.callrecorder.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.meldero.callrecorder.tools.CGUtil;
 import com.garrezo.lib.cloud.CloudException;
+import com.garrezo.newrecorder.cloud.util.NetworkUtil;
 
 /**
  * 云异常处理，友好显示异常原因
@@ -42,7 +42,7 @@ public class CGCloudExceptionToast
 				break;
 			case 20001:
 			case 402:
-				showMessageRes(CGUtil.isNetworkAvailable(getContext()) ? 2131165465
+				showMessageRes(NetworkUtil.isNetworkAvailable(getContext()) ? 2131165465
 						: 2131165464);
 				break;
 			case 403:

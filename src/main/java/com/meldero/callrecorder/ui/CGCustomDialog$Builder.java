@@ -38,6 +38,22 @@ public class CGCustomDialog$Builder {
         return this;
     }
 
+    public CGCustomDialog$Builder setView(View view) {
+        return setCustomView(view);
+    }
+
+    public CGCustomDialog$Builder setTitleRes(int titleId) {
+        return setTitle(titleId);
+    }
+
+    public CGCustomDialog$Builder setMessageText(String message) {
+        return setMessage(message);
+    }
+
+    public CGCustomDialog$Builder setMessageResource(int messageId) {
+        return setMessage(messageId);
+    }
+
     /**
      * The cast expects an unstyled string resource, because getText returns a CharSequence.
      */

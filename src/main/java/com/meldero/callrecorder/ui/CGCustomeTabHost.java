@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -231,4 +232,26 @@ public class CGCustomeTabHost extends LinearLayout {
  		}
  		return isNetworkRequired;
  	}
+
+    /**
+     * Pages of the pager: the tab fragments, in tab order.
+     */
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments;
+
+        TabPagerAdapter(CGCustomeTabHost host, FragmentManager manager, List<Fragment> fragments) {
+            super(manager);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+    }
 }

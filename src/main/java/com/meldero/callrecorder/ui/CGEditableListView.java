@@ -68,7 +68,7 @@ public class CGEditableListView extends ListView {
 	
 	protected void notifyEditEnded() {
 		if (getContext() instanceof ActivitySearch) {
-			((ActivitySearch) getContext()).hideLoading();
+			((ActivitySearch) getContext()).hideProgress();
 		} else {
 			((ActivityBase) getContext()).hideProgress();
 		}

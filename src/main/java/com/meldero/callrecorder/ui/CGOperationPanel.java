@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.meldero.callrecorder.ui.adapter.ItemRecordOperatAdapter;
-import com.meldero.callrecorder.ui.adapter.ItemRecordOperatAdapter$ItemRecordOperat;
+import com.meldero.callrecorder.ui.adapter.ItemRecordOperatAdapter.ItemRecordOperat;
 
 /**
  * Wraps a GridView built in code that shows the adapter's items in a single row.
@@ -51,7 +51,7 @@ public class CGOperationPanel implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Every adapter item must be an ItemRecordOperatAdapter$ItemRecordOperat. The listener
 		// gets its getId(), not its position.
-		ItemRecordOperatAdapter$ItemRecordOperat item = (ItemRecordOperatAdapter$ItemRecordOperat) parent.getItemAtPosition(position);
+		ItemRecordOperat item = (ItemRecordOperat) parent.getItemAtPosition(position);
 		if (itemClickListener != null) {
 			itemClickListener.onPanelItemClick(this, item.getId());
 		}

@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -118,4 +119,99 @@ public class CustomFloatView extends RelativeLayout {
 		return imageView.requestFocus(direction, previouslyFocusedRect);
 	}
 
+	class CloseClickListener implements OnClickListener {
+		private final CustomFloatView view;
+
+		CloseClickListener(CustomFloatView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.hide();
+		}
+	}
+
+	/**
+	 * Style 0 is shown without an account: it opens the login screen.
+	 */
+	class FloatStyleZeroClickListener implements OnClickListener {
+		private final CustomFloatView view;
+
+		FloatStyleZeroClickListener(CustomFloatView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.context.startActivity(new Intent("com.meldero.action.LOGIN").setPackage(view.context.getPackageName()));
+		}
+	}
+
+	/**
+	 * Style 1 is shown to a free account whose VIP time ended: it opens the VIP purchase screen.
+	 */
+	class FloatStyleOneClickListener implements OnClickListener {
+		private final CustomFloatView view;
+
+		FloatStyleOneClickListener(CustomFloatView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.context.startActivity(new Intent(view.context, ActivityBecomeVip_.class));
+		}
+	}
+
+	/**
+	 * A pushed activity's image opens its page.
+	 */
+	class PushActivityClickListener implements OnClickListener {
+		private final CustomFloatView view;
+		private final String url;
+
+		PushActivityClickListener(CustomFloatView view, String url) {
+			this.view = view;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.context.startActivity(new Intent("com.meldero.action.VIEW_WEB_URL").putExtra("extra_url", url));
+		}
+	}
+
+	/**
+	 * A pushed announcement opens the message centre.
+	 */
+	class AnnouncementClickListener implements OnClickListener {
+		private final CustomFloatView view;
+
+		AnnouncementClickListener(CustomFloatView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.context.startActivity(new Intent(view.context, ActivityMessageCenter_.class));
+		}
+	}
+
+	/**
+	 * The pushed activity's image is loaded: the banner shows.
+	 */
+	class ImageSetCallback implements CGURLImageView.OnImageSettedListener {
+		private final CustomFloatView view;
+
+		ImageSetCallback(CustomFloatView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onImageSet(int source) {
+			view.imageView.setVisibility(View.VISIBLE);
+			view.show();
+		}
+	}
 }

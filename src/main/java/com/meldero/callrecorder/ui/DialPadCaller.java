@@ -16,4 +16,17 @@ public class DialPadCaller extends BottomCaller {
 		setIconResource(R.drawable.mainscreen_callblacklist_icon);
 	}
 	
+
+	class DialPadClickListener implements OnClickListener {
+		private final DialPadCaller caller;
+
+		public DialPadClickListener(DialPadCaller caller) {
+			this.caller = caller;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			com.meldero.callrecorder.AppDelegate.getInstance().openDialPad((android.app.Activity) caller.getContext());
+		}
+	}
 }

@@ -86,15 +86,15 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	 * These helpers assume the host is an ActivityBase.
 	 */
 	void showLoading() {
-		((ActivityBase)getActivity()).showLoading();
+		((ActivityBase)getActivity()).showDefaultError();
 	}
 
 	void dismissLoading() {
-		((ActivityBase)getActivity()).dismissLoading();
+		((ActivityBase)getActivity()).hideProgress();
 	}
 	
 	void showToast(int resId) {
-		((ActivityBase)getActivity()).showToast(resId);
+		((ActivityBase)getActivity()).showToastRes(resId);
 	}
 	
 	public void showToast(String msg) {
@@ -102,7 +102,7 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	}
 	
 	public void showHint(int resId) {
-		((ActivityBase)getActivity()).showHint(resId);
+		((ActivityBase)getActivity()).showToastRes(resId);
 	}
 	
 	
@@ -118,7 +118,7 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	
 	protected void exitActivity() {
 		if(getActivity() instanceof ActivityBase) {
-		    ((ActivityBase)getActivity()).exitActivity();
+		    ((ActivityBase)getActivity()).finishActivity();
 		}
 	}
 	

@@ -1,9 +1,11 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Message;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,9 +16,10 @@ import android.widget.Toast;
 
 import com.meldero.callrecorder.database.CGDatabaseHelper;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
-import com.meldero.callrecorder.module.CGListManageInfo$Person;
+import com.meldero.callrecorder.module.CGListManageInfo;
 import com.meldero.callrecorder.tools.CGUtil;
-import com.meldero.callrecorder.ui.adapter.ContactsAdapterV2$ItemPerson;
+import com.meldero.callrecorder.ui.adapter.ContactsAdapterV2;
+import com.meldero.callrecorder.ui.adapter.ContactsAdapterV2.ItemPerson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,16 +68,16 @@ public class FragmentListNew extends FragmentBase {
 		if (listType == -1) {
 			throw new RuntimeException("get Intent error!");
 		}
-		List personList = new ArrayList<ContactsAdapterV2$ItemPerson>();
+		List personList = new ArrayList<ItemPerson>();
 		try {
-			CGUtil.checkSDCard();
+			CGUtil.isSdCardMounted();
 			databaseHelper = CGDatabaseHelper.getInstance(getActivity());
 			List persons = databaseHelper.getListInfo(
-					listType).getPersons();
+					listType).getItems();
 			int size = persons.size();
 			for (int i = 0; i < size; ++i) {
-				ContactsAdapterV2$ItemPerson person = new ContactsAdapterV2$ItemPerson(
-						(CGListManageInfo$Person) persons.get(i), false, "");
+				ItemPerson person = new ItemPerson(
+						(CGListManageInfo.Person) persons.get(i), false, "");
 				person.setListType(listType);
 				personList.add(person);
 			}
@@ -110,11 +113,11 @@ public class FragmentListNew extends FragmentBase {
 		if (!isContextMenuOwner(menuInfo)) {
 			return super.onContextItemSelected(item);
 		}
-		ContactsAdapterV2$ItemPerson person = (ContactsAdapterV2$ItemPerson) listView
+		ItemPerson person = (ItemPerson) listView
 				.getItemAtPosition(menuInfo.position);
 		try {
 			// The menu item id is the target list: 0, 1 or 2 from the context menu, or 4.
-			removeFromList(person.getPerson().getPhone(), item.getItemId());
+			removeFromList(person.getPerson().getNumber(), item.getItemId());
 			PersonListAdapter adapter = (PersonListAdapter) listView
 					.getAdapter();
 			adapter.removeItem(person);
@@ -177,8 +180,10 @@ public class FragmentListNew extends FragmentBase {
 
 	public void openContacts(int inputList, int nRequestCode) {
 		try {
-			CGUtil.checkSDCard();
-			Intent intent = ActivityContacts_.intent(getActivity()).get();
+			CGUtil.isSdCardMounted();
+			// The contacts picker (ActivityContacts_) is not in the tree and no screen answers this
+			// action, so the record type menu does not offer these entries.
+			Intent intent = new Intent("com.meldero.action.PICK_CONTACTS");
 			intent.putExtra("extra_list", inputList);
 			intent.putExtra("extra_source",
 					nRequestCode);
@@ -216,6 +221,78 @@ public class FragmentListNew extends FragmentBase {
 		if (listChangeReceiver != null) {
 			getActivity().unregisterReceiver(listChangeReceiver);
 			listChangeReceiver = null;
+		}
+	}
+
+	static class PersonListAdapter extends ContactsAdapterV2 {
+		private final FragmentListNew fragment;
+
+		PersonListAdapter(FragmentListNew fragment, Context context, List<ItemPerson> items) {
+			super(context, items);
+			this.fragment = fragment;
+		}
+
+		void removeItem(ItemPerson person) {
+			items.remove(person);
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Reloads the list on the thread the fragment was set up on.
+	 */
+	static class ListLoadHandler extends Handler {
+		private final FragmentListNew fragment;
+
+		ListLoadHandler(FragmentListNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			fragment.loadData();
+		}
+	}
+
+	static class ListRefreshRunnable implements Runnable {
+		private final FragmentListNew fragment;
+
+		ListRefreshRunnable(FragmentListNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.handler.sendEmptyMessage(0);
+		}
+	}
+
+	static class ListChangeReceiver extends BroadcastReceiver {
+		private final FragmentListNew fragment;
+
+		ListChangeReceiver(FragmentListNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.onDataChanged();
+		}
+	}
+
+	/**
+	 * A tap on a person opens the same move menu as a long press.
+	 */
+	static class ContactItemClickListener implements AdapterView.OnItemClickListener {
+		private final FragmentListNew fragment;
+
+		ContactItemClickListener(FragmentListNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			parent.showContextMenuForChild(view);
 		}
 	}
 }

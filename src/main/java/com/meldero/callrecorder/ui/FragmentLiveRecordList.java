@@ -1,6 +1,8 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
@@ -29,12 +31,12 @@ public class FragmentLiveRecordList extends FragmentRecordList {
 
 	@Override
 	protected boolean hasSafeHeader() {
-		return !getActivityIntent().getBooleanExtra("extra_safe", false);
+		return !getHostIntent().getBooleanExtra("extra_safe", false);
 	}
 
 	@Override
 	protected boolean isRecordButtonShown() {
-		return !getActivityIntent().getBooleanExtra("extra_safe",
+		return !getHostIntent().getBooleanExtra("extra_safe",
 				false);
 	}
 
@@ -62,5 +64,18 @@ public class FragmentLiveRecordList extends FragmentRecordList {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(recordChangedReceiver);
+	}
+
+	static class RecordChangedReceiver extends BroadcastReceiver {
+		private final FragmentLiveRecordList fragment;
+
+		RecordChangedReceiver(FragmentLiveRecordList fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.reloadList();
+		}
 	}
 }

@@ -74,8 +74,8 @@ public final class FragmentLiveRecordList_ extends FragmentLiveRecordList {
 
 	private void bindViews() {
 		// Bound before setupListView, which uses both views.
-		recordCaller = (LiveRecordCaller) findViewById(R.id.caller);
-		listView = (PullToRefreshListView) findViewById(R.id.listview);
+		liveCaller = (LiveRecordCaller) findViewById(R.id.live_caller);
+		recordListView = (PullToRefreshListView) findViewById(R.id.record_list_view);
 		setupListView();
 	}
 

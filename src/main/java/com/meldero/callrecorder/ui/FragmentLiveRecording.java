@@ -2,9 +2,12 @@ package com.meldero.callrecorder.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -22,6 +25,7 @@ import com.meldero.callrecorder.exception.CGNoEnoughSpaceException;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
 import com.meldero.callrecorder.service.LiveRecordingDelegate;
+import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.umeng.UMengUtil;
 import com.garrezo.lib.service.account.AccountInfo;
 import com.garrezo.lib.callrecorder.Recorder;
@@ -153,14 +157,14 @@ public class FragmentLiveRecording extends FragmentBase implements
 		if (recordToggle.isChecked()) {
 			AccountInfo account = prefs.getAccount();
 			if (account == null) {
-				Intent loginIntent = ActivityLogin_.intent(getActivity())
-						.get();
+				Intent loginIntent = ActivityLogin_.newIntentBuilder(getActivity())
+						.getIntent();
 				startActivity(loginIntent);
 				refreshToggleState();
 				return false;
 			} else if (!account.isVip()) {
-				Intent buyIntent = ActivityBecomeVip_.intent(getActivity())
-						.get();
+				Intent buyIntent = ActivityBecomeVip_.createIntentBuilder(getActivity())
+						.build();
 				startActivity(buyIntent);
 				refreshToggleState();
 				return false;
@@ -287,4 +291,123 @@ public class FragmentLiveRecording extends FragmentBase implements
 		getActivity().unregisterReceiver(shutdownReceiver);
 	}
 
+	/**
+	 * Shows the idle look once the button is laid out.
+	 */
+	static class DelayedInitRunnable implements Runnable {
+		private final FragmentLiveRecording fragment;
+
+		DelayedInitRunnable(FragmentLiveRecording fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (!fragment.recording) {
+				fragment.recordButton.setBackgroundResource(2130837775);
+				fragment.hintText.setText(2131165604);
+			}
+		}
+	}
+
+	/**
+	 * Turning the toggle on needs a logged-in VIP; otherwise login or the VIP screen opens and the
+	 * toggle goes back off.
+	 */
+	static class ToggleClickListener implements View.OnClickListener {
+		private final FragmentLiveRecording fragment;
+
+		ToggleClickListener(FragmentLiveRecording fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!fragment.recordToggle.isChecked()) {
+				fragment.setToggleState(1);
+				return;
+			}
+			AccountInfo account = fragment.prefs.getAccount();
+			if (account == null) {
+				fragment.startActivity(ActivityLogin_.newIntentBuilder(fragment.getActivity()).getIntent());
+				fragment.setToggleState(1);
+			} else if (!account.isVip()) {
+				fragment.startActivity(ActivityBecomeVip_.createIntentBuilder(fragment.getActivity()).build());
+				fragment.setToggleState(1);
+			} else {
+				fragment.setToggleState(0);
+			}
+		}
+	}
+
+	/**
+	 * Leaving while recording stops the recording, which closes the screen.
+	 */
+	static class DialogConfirmListener implements DialogInterface.OnClickListener {
+		private final FragmentLiveRecording fragment;
+
+		DialogConfirmListener(FragmentLiveRecording fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.stopRecording();
+		}
+	}
+
+	static class LoginReceiver extends BroadcastReceiver {
+		private final FragmentLiveRecording fragment;
+
+		LoginReceiver(FragmentLiveRecording fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.refreshToggleState();
+		}
+	}
+
+	static class ShutdownReceiver extends BroadcastReceiver {
+		private final FragmentLiveRecording fragment;
+
+		ShutdownReceiver(FragmentLiveRecording fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.stopRecording();
+		}
+	}
+
+	/**
+	 * Shows the time since start, once a second, until stopped.
+	 */
+	static class RecordTimer implements Runnable {
+		private final TextView timeView;
+		private final Handler handler = new Handler();
+		private long startTime;
+
+		RecordTimer(FragmentLiveRecording fragment, TextView timeView) {
+			this.timeView = timeView;
+		}
+
+		void start() {
+			startTime = SystemClock.elapsedRealtime();
+			run();
+		}
+
+		void stop() {
+			handler.removeCallbacks(this);
+		}
+
+		@Override
+		public void run() {
+			int seconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+			timeView.setText(CGUtil.formatClock(seconds));
+			handler.postDelayed(this, 1000L);
+		}
+	}
 }

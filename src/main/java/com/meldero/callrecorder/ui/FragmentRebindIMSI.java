@@ -1,5 +1,7 @@
 package com.meldero.callrecorder.ui;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,7 +47,7 @@ public class FragmentRebindIMSI extends FragmentBase {
 				showHint(R.string.hint_empty_focus_code);
 				return;
 			}
-			if (!CGUtilProxy.isValidImsi(imsi)) {
+			if (!CGUtilProxy.isMobileNumber(imsi)) {
 				showHint(R.string.hint_error_focus_code);
 				return;
 			}
@@ -54,7 +56,7 @@ public class FragmentRebindIMSI extends FragmentBase {
 				showHint(R.string.hint_empty_identifying_code);
 				return;
 			}
-			if (!CGUtilProxy.isValidIdentifyingCode(code)) {
+			if (!CGUtilProxy.isSixDigitCode(code)) {
 				showHint(R.string.hint_error_identifying_code);
 				return;
 			}
@@ -67,7 +69,7 @@ public class FragmentRebindIMSI extends FragmentBase {
 	}
 
 	public void showNoNetworkDialog() {
-		new CGCustomDialog.Builder(getActivity())
+		new CGCustomDialog$Builder(getActivity())
 				.setTitle(R.string.msg_no_network)
 				.setMessage(R.string.dialog_message_hint)
 				.setPositiveButton(R.string.btn_retry, new NoNetworkRetryListener(this))
@@ -92,7 +94,7 @@ public class FragmentRebindIMSI extends FragmentBase {
 				showHint(R.string.msg_verify_identifying_code_failed);
 				break;
 			default:
-				new CGCustomDialog.Builder(getActivity())
+				new CGCustomDialog$Builder(getActivity())
 						.setTitle(R.string.dialog_title)
 						.setMessage(2131165474)
 						.setPositiveButton(R.string.retry, new RebindErrorRetryListener(this))
@@ -106,7 +108,8 @@ public class FragmentRebindIMSI extends FragmentBase {
 	void onRebindResult(int resultCode) {
 		dismissLoading();
 		if (resultCode == 0) {
-			// A result of 0 means success and closes the hosting activity.
+			// A result of 0 means success and closes the hosting activity; login then tries again.
+			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		} else {
 			handleRebindError(resultCode);
@@ -118,7 +121,7 @@ public class FragmentRebindIMSI extends FragmentBase {
 			// Only 20007 offers a retry; 20011 and 20012 name an empty IMSI or IMEI, and any other
 			// code gets a generic hint.
 			case 20007:
-				new CGCustomDialog.Builder(getActivity())
+				new CGCustomDialog$Builder(getActivity())
 						.setTitle(R.string.dialog_title)
 						.setMessage(R.string.msg_rebind_imsi_failed)
 						.setPositiveButton(R.string.retry, new RebindFailRetryListener(this))
@@ -135,6 +138,100 @@ public class FragmentRebindIMSI extends FragmentBase {
 			default:
 				showHint(R.string.msg_rebind_fail_unknown);
 				break;
+		}
+	}
+
+	/** The code goes to the number typed in the field, once it is a valid one. */
+	static class RebindSmsCodeCallback implements SmsIdentifyingCodeButton.OnSendIdentifyCodeCallback {
+		private final FragmentRebindIMSI fragment;
+
+		RebindSmsCodeCallback(FragmentRebindIMSI fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onSendIdentifyCode() {
+			String imsi = fragment.imsiInput.getText().toString();
+			if (TextUtils.isEmpty(imsi)) {
+				fragment.showHint(R.string.hint_empty_focus_code);
+				return false;
+			}
+			if (!CGUtilProxy.isMobileNumber(imsi)) {
+				fragment.showHint(R.string.hint_error_focus_code);
+				return false;
+			}
+			fragment.verifyImsi();
+			return true;
+		}
+	}
+
+	static class NoNetworkRetryListener implements DialogInterface.OnClickListener {
+		private final FragmentRebindIMSI fragment;
+
+		NoNetworkRetryListener(FragmentRebindIMSI fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			fragment.submitRebind();
+		}
+	}
+
+	/** Asks for the SMS code again. */
+	static class RebindErrorRetryListener implements DialogInterface.OnClickListener {
+		private final FragmentRebindIMSI fragment;
+
+		RebindErrorRetryListener(FragmentRebindIMSI fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			fragment.verifyImsi();
+		}
+	}
+
+	static class RebindErrorCancelListener implements DialogInterface.OnClickListener {
+		private final FragmentRebindIMSI fragment;
+
+		RebindErrorCancelListener(FragmentRebindIMSI fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Sends the rebind again. */
+	static class RebindFailRetryListener implements DialogInterface.OnClickListener {
+		private final FragmentRebindIMSI fragment;
+
+		RebindFailRetryListener(FragmentRebindIMSI fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			fragment.submitRebind();
+		}
+	}
+
+	static class RebindFailCancelListener implements DialogInterface.OnClickListener {
+		private final FragmentRebindIMSI fragment;
+
+		RebindFailCancelListener(FragmentRebindIMSI fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -125,4 +125,74 @@ public final class FragmentRebindIMSI_
 
     }
 
+
+    static class RebindSubmitClickListener implements View.OnClickListener {
+        private final FragmentRebindIMSI_ fragment;
+
+        RebindSubmitClickListener(FragmentRebindIMSI_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.submitRebind();
+        }
+    }
+
+    static class ImsiVerifyCallback implements Runnable {
+        private final FragmentRebindIMSI_ fragment;
+
+        ImsiVerifyCallback(FragmentRebindIMSI_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.superVerifyImsi();
+        }
+    }
+
+    static class RebindCallback implements Runnable {
+        private final FragmentRebindIMSI_ fragment;
+
+        RebindCallback(FragmentRebindIMSI_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.superRebindImsi();
+        }
+    }
+
+    static class RebindErrorPostRunnable implements Runnable {
+        private final FragmentRebindIMSI_ fragment;
+        private final int errorCode;
+
+        RebindErrorPostRunnable(FragmentRebindIMSI_ fragment, int errorCode) {
+            this.fragment = fragment;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void run() {
+            fragment.superHandleError(errorCode);
+        }
+    }
+
+    static class RebindResultPostRunnable implements Runnable {
+        private final FragmentRebindIMSI_ fragment;
+        private final int resultCode;
+
+        RebindResultPostRunnable(FragmentRebindIMSI_ fragment, int resultCode) {
+            this.fragment = fragment;
+            this.resultCode = resultCode;
+        }
+
+        @Override
+        public void run() {
+            fragment.superOnRebindResult(resultCode);
+        }
+    }
+
 }

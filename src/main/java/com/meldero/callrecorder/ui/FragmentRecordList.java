@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -137,10 +139,10 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     private void updateNotes(List<ItemRecrodInfo> records, String note) {
         List<String> recordIds = new ArrayList<String>();
         for (ItemRecrodInfo record : records) {
-            recordIds.add(String.valueOf(record.getRecordInfo().getId()));
+            recordIds.add(String.valueOf(record.getRecordInfo().getLocalId()));
         }
         RecordCounter recordCounter = AppDelegate.getInstance().getRecordCounter();
-        boolean ok = recordCounter.updateNotes(CGUtil.joinIds(recordIds), note);
+        boolean ok = recordCounter.updateNotes(CGUtil.join(",", "(", ")", recordIds), note);
         for (ItemRecrodInfo record : records) {
             record.getRecordInfo().setNote(note);
         }
@@ -163,7 +165,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         View optionView = LayoutInflater.from(getActivity()).inflate(2130903135, null);
         CheckBox noMoreCheckBox = (CheckBox) optionView.findViewById(R.id.check_no_more);
         noMoreCheckBox.setOnCheckedChangeListener(new SkipPromptCheckListener(this));
-        new CGCustomDialog.Builder(getActivity()).setTitle(2131165602).setView(optionView).setPositiveButton(android.R.string.ok, new ConfirmOkListener(this)).setNegativeButton(2131165592, new ConfirmCancelListener(this)).create().show();
+        new CGCustomDialog$Builder(getActivity()).setTitle(2131165602).setView(optionView).setPositiveButton(android.R.string.ok, new ConfirmOkListener(this)).setNegativeButton(2131165592, new ConfirmCancelListener(this)).create().show();
     }
     
     private int countRecordsForNumber() {
@@ -194,20 +196,20 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     private void updateRecordNote(ItemRecrodInfo itemInfo, String note) {
         RecordCounter recordCounter = AppDelegate.getInstance().getRecordCounter();
         CGRecordInfo info = itemInfo.getRecordInfo();
-        info.setRemark(note);
-        long id = info.getId();
-        if (recordCounter.updateById(info.getId(), info) == 1) {
+        info.setNote(note);
+        long id = info.getLocalId();
+        if (recordCounter.updateById(info.getLocalId(), info) == 1) {
             showHint(2131165753);
             // 重置对应的上传信息
-            if (info.getUploadStatus() == 1) {
+            if (info.getCount() == 1) {
                 UploadStore uploadStore = AppDelegate.getInstance().getUploadStore();
                 // Assumes an upload entry exists for this record id whenever its upload status is
                 // 1.
                 CGUploadInfo uploadInfo = uploadStore.findByRecordId(id);
-                uploadInfo.setUploadedSize(0L);
+                uploadInfo.setStartTime(0L);
                 uploadInfo.setStatus(0);
-                uploadInfo.setUploadUrl(null);
-                if (uploadStore.update(uploadInfo.getId(), uploadInfo) == 1) {
+                uploadInfo.setUrl(null);
+                if (uploadStore.update(uploadInfo.getUploadedSize(), uploadInfo) == 1) {
                     showHint(2131165753);
                 } else {
                     showHint(2131165754);
@@ -223,7 +225,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
      * confirmation first and then moves with type 0.
      */
     private void removeRecord(ItemRecrodInfo info) {
-        int safeState = info.getRecordInfo().getSafeState();
+        int safeState = info.getRecordInfo().getCallType();
         List<ItemRecrodInfo> records = new ArrayList<ItemRecrodInfo>(1);
         records.add(info);
         if (safeState == 0) {
@@ -253,7 +255,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
      */
     void showOperationPanel() {
         operationPanel = new CGOperationPanel(getActivity(), new ItemRecordOperatAdapter(getActivity(), createOperations(true)));
-        operationPanel.setOnOperationListener(new OperationPanelListener(this));
+        operationPanel.setOnPanelItemClickListener(new OperationPanelListener(this));
         operationPanel.attachTo((LinearLayout) this.recordListView.getParent());
         if (isRecordButtonShown()) {
             this.liveCaller.setVisibility(View.GONE);
@@ -262,7 +264,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     
     void hideOperationPanel() {
         if (operationPanel != null) {
-            operationPanel.detach();
+            operationPanel.removeFromParent();
         }
         operationPanel = null;
         if (isRecordButtonShown()) {
@@ -277,7 +279,10 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     @Override
     public void onRecordDeleteRequested(ItemRecrodInfo recordInfo) {
         try {
-            CGUtil.deleteFile(recordInfo.getRecordInfo().getFilePath());
+            File recordFile = new File(recordInfo.getRecordInfo().getSourceId());
+            if (!recordFile.delete()) {
+                throw new FileNotFoundException(recordFile.getPath());
+            }
             if (preferences.getDeleteMode() == 0) {
                 recordAdapter.removeItem(recordInfo);
             } else {
@@ -285,7 +290,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new CGCustomDialog.Builder(getActivity()).setTitle(2131165628).setMessage(2131165552).setPositiveButton(2131165553, null).setNegativeButton(2131165554, new EditFailureRetryListener(this, recordInfo)).create().show();
+            new CGCustomDialog$Builder(getActivity()).setTitle(2131165628).setMessage(2131165552).setPositiveButton(2131165553, null).setNegativeButton(2131165554, new EditFailureRetryListener(this, recordInfo)).create().show();
         }
     }
     
@@ -334,7 +339,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     
     protected void removeRecord(ItemRecrodInfo info, boolean confirm) {
         if (confirm) {
-            new CGCustomDialog.Builder(getActivity()).setMessageText(getConfirmTitle()).setTitle(2131165602).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new SingleDeleteListener(this, info)).create().show();
+            new CGCustomDialog$Builder(getActivity()).setMessageText(getConfirmTitle()).setTitle(2131165602).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new SingleDeleteListener(this, info)).create().show();
         } else {
             deleteRecord(info);
         }
@@ -375,14 +380,14 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
      */
     public void openNoteEditor(ItemRecrodInfo itemInfo) {
         pendingInfo = itemInfo;
-        Intent intent = ActivityPromptNote_.intent(getActivity()).get();
-        intent.putExtra("extra_record_id", itemInfo.getRecordInfo().getId());
+        Intent intent = ActivityPromptNote_.createIntent(getActivity()).get();
+        intent.putExtra("extra_record_id", itemInfo.getRecordInfo().getLocalId());
         intent.putExtra("extra_note", itemInfo.getRecordInfo().getNote());
         startActivityForResult(intent, 1001);
     }
     
     protected void saveNote(ItemRecrodInfo itemInfo, String note) {
-        boolean ok = AppDelegate.getInstance().getRecordCounter().updateNotes("(" + itemInfo.getRecordInfo().getId() + ")", note);
+        boolean ok = AppDelegate.getInstance().getRecordCounter().updateNotes("(" + itemInfo.getRecordInfo().getLocalId() + ")", note);
         itemInfo.getRecordInfo().setNote(note);
         recordAdapter.notifyDataSetChanged();
         showHint(ok ? 2131165325 : 2131165326);
@@ -574,7 +579,6 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         return false;
     }
     
-    @Override
     public void onRefresh2() {
         resetList();
     }
@@ -591,7 +595,6 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         loadRecords();
     }
     
-    @Override
     public void onLoadMore() {
         resetList();
     }
@@ -655,7 +658,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
             TextView message = (TextView) layout.findViewById(R.id.label_message);
             message.setText(2131165525);
             final CheckBox promptRecordFileRemoval = (CheckBox) layout.findViewById(R.id.check_prompt);
-            new CGCustomDialog.Builder(getActivity()).setTitle(2131165602).setView(layout).setPositiveButton(android.R.string.ok, new RemoveRecordsListener(this, infos, promptRecordFileRemoval)).setNegativeButton(android.R.string.cancel, null).create().show();
+            new CGCustomDialog$Builder(getActivity()).setTitle(2131165602).setView(layout).setPositiveButton(android.R.string.ok, new RemoveRecordsListener(this, infos, promptRecordFileRemoval)).setNegativeButton(android.R.string.cancel, null).create().show();
         } else {
             removeRecordsByIds(infos, false, fromAllRecords);
         }
@@ -668,17 +671,24 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     }
     
     /**
-     * The player opens a copy named with the record's format, or ".mp3" if none; the copy is made
-     * and an upload task queued only when it does not exist yet.
+     * Player mode 0 plays in the built-in player. Otherwise the system player opens a copy named
+     * with the record's format, or ".mp3" if none; the copy is made and an upload task queued only
+     * when it does not exist yet.
      */
     protected void playRecord(ItemRecrodInfo info) {
-        String path = info.getRecordInfo().getFilePath();
+        String path = info.getRecordInfo().getSourceId();
         File recFile = new File(path);
         // 检查录音文件是否存在
         if (!recFile.exists()) {
             showHint(2131165310);
+        } else if (preferences.getPlayerMode() == 0) {
+            // the built-in player
+            Intent intent = new Intent(getActivity(), ActivityRecordPlayer_.class);
+            intent.putExtra("file", path);
+            intent.putExtra("duration", info.getRecordInfo().getDuration());
+            startActivity(intent);
         } else {
-            String ext = info.getRecordInfo().getFormat();
+            String ext = info.getRecordInfo().getExtension();
             String filename;
             if (ext != null) {
                 filename = path + "." + ext;
@@ -725,7 +735,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     
     protected void confirmDeleteRecords(List<ItemRecrodInfo> records, boolean confirm) {
         if (confirm) {
-            new CGCustomDialog.Builder(getActivity()).setTitle(2131165602).setMessage(2131165357).setPositiveButton(android.R.string.ok, new ListDeleteListener(this, records)).setNegativeButton(android.R.string.cancel, null).create().show();
+            new CGCustomDialog$Builder(getActivity()).setTitle(2131165602).setMessage(2131165357).setPositiveButton(android.R.string.ok, new ListDeleteListener(this, records)).setNegativeButton(android.R.string.cancel, null).create().show();
         } else {
             deleteRecords(records, 0);
         }
@@ -773,6 +783,276 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         CGSafeManager.getInstance().unregister(this);
         if (callRecordReceiver != null) {
             getActivity().unregisterReceiver(callRecordReceiver);
+        }
+    }
+
+    static class CallRecordChangedReceiver extends BroadcastReceiver {
+        private final FragmentRecordList fragment;
+
+        CallRecordChangedReceiver(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fragment.reloadList();
+        }
+    }
+
+    /**
+     * Buttons of the first-run option dialog: both just close it; the check box decides whether
+     * it comes again.
+     */
+    static class ConfirmOkListener implements DialogInterface.OnClickListener {
+        private final FragmentRecordList fragment;
+
+        ConfirmOkListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class ConfirmCancelListener implements DialogInterface.OnClickListener {
+        private final FragmentRecordList fragment;
+
+        ConfirmCancelListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class SkipPromptCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final FragmentRecordList fragment;
+
+        SkipPromptCheckListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            fragment.preferences.setShowRecordPrompt(!isChecked);
+        }
+    }
+
+    /**
+     * Retries deleting the file of a record.
+     */
+    static class EditFailureRetryListener implements DialogInterface.OnClickListener {
+        private final FragmentRecordList fragment;
+        private final ItemRecrodInfo info;
+
+        EditFailureRetryListener(FragmentRecordList fragment, ItemRecrodInfo info) {
+            this.fragment = fragment;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.onRecordDeleteRequested(info);
+        }
+    }
+
+    /**
+     * The "more" footer loads the next page.
+     */
+    static class FooterClickListener2 implements View.OnClickListener {
+        private final FragmentRecordList fragment;
+
+        FooterClickListener2(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.loadRecords();
+        }
+    }
+
+    /**
+     * A long press enters edit mode.
+     */
+    static class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final FragmentRecordList fragment;
+
+        ItemLongClickListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            if (fragment.recordAdapter == null || fragment.recordAdapter.isEditMode()) {
+                return false;
+            }
+            boolean entered = fragment.isTitleBarEnabled();
+            fragment.tryRefreshActionBar();
+            return entered;
+        }
+    }
+
+    /**
+     * Moves the records out of the safe once confirmed.
+     */
+    static class ListDeleteListener implements DialogInterface.OnClickListener {
+        private final FragmentRecordList fragment;
+        private final List<ItemRecrodInfo> records;
+
+        ListDeleteListener(FragmentRecordList fragment, List<ItemRecrodInfo> records) {
+            this.fragment = fragment;
+            this.records = records;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.deleteRecords(records, 0);
+        }
+    }
+
+    /**
+     * Deletes the checked records; the check box also deletes those not uploaded yet.
+     */
+    static class RemoveRecordsListener implements DialogInterface.OnClickListener {
+        private final FragmentRecordList fragment;
+        private final List<ItemRecrodInfo> records;
+        private final CheckBox checkBox;
+
+        RemoveRecordsListener(FragmentRecordList fragment, List<ItemRecrodInfo> records, CheckBox checkBox) {
+            this.fragment = fragment;
+            this.records = records;
+            this.checkBox = checkBox;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.removeRecordsByIds(records, true, checkBox.isChecked());
+        }
+    }
+
+    static class SingleDeleteListener implements DialogInterface.OnClickListener {
+        private final FragmentRecordList fragment;
+        private final ItemRecrodInfo info;
+
+        SingleDeleteListener(FragmentRecordList fragment, ItemRecrodInfo info) {
+            this.fragment = fragment;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.deleteRecord(info);
+        }
+    }
+
+    /**
+     * The panel over the checked records: 0 note for all, 1 move into or out of the safe, 3 delete.
+     */
+    static class OperationPanelListener implements CGOperationPanel$OnPanelItemClickListener {
+        private final FragmentRecordList fragment;
+
+        OperationPanelListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPanelItemClick(CGOperationPanel panel, int menuId) {
+            List<ItemRecrodInfo> selected = fragment.recordAdapter.getSelectedItems();
+            if (selected.isEmpty()) {
+                return;
+            }
+            switch (menuId) {
+            case 0:
+                fragment.operationType = 1;
+                fragment.openNoteEditor(selected.get(0));
+                break;
+            case 1:
+                if (fragment.isSafe) {
+                    fragment.confirmDeleteRecords(selected, true);
+                } else {
+                    fragment.deleteRecords(selected, 1);
+                }
+                break;
+            case 3:
+                fragment.confirmDeleteWithOptions(selected, true, false);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * When a call ends the list is read again, since the call may have left a record.
+     */
+    static class PhoneStateHandler extends PhoneStateListener {
+        private final FragmentRecordList fragment;
+        private int lastState = TelephonyManager.CALL_STATE_IDLE;
+
+        PhoneStateHandler(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_IDLE && lastState != TelephonyManager.CALL_STATE_IDLE) {
+                fragment.reloadList();
+            }
+            lastState = state;
+        }
+    }
+
+    static class PullDownRefreshListener implements PullToRefreshListView.OnRefreshListener {
+        private final FragmentRecordList fragment;
+
+        PullDownRefreshListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshListView refreshView) {
+            fragment.onRefresh2();
+        }
+    }
+
+    static class PullUpLoadListener implements PullToRefreshListView.OnRefreshListener2 {
+        private final FragmentRecordList fragment;
+
+        PullUpLoadListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshListView refreshView) {
+            fragment.onRefresh2();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshListView refreshView) {
+            fragment.onLoadMore();
+        }
+    }
+
+    /**
+     * Scrolling to the end loads the next page, as the footer does.
+     */
+    static class ListRefreshListener implements PullToRefreshListView.OnLastItemVisibleListener {
+        private final FragmentRecordList fragment;
+
+        ListRefreshListener(FragmentRecordList fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLastItemVisible() {
+            if (fragment.hasMorePages) {
+                fragment.loadRecords();
+            }
         }
     }
 }

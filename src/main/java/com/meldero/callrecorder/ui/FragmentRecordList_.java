@@ -105,4 +105,31 @@ public final class FragmentRecordList_
         super.showRecords(list);
     }
 
+    static class LoadRecordsRunnable implements Runnable {
+        private final FragmentRecordList_ fragment;
+
+        LoadRecordsRunnable(FragmentRecordList_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.callSuperLoadRecords();
+        }
+    }
+
+    static class ShowRecordsRunnable implements Runnable {
+        private final FragmentRecordList_ fragment;
+        private final List list;
+
+        ShowRecordsRunnable(FragmentRecordList_ fragment, List list) {
+            this.fragment = fragment;
+            this.list = list;
+        }
+
+        @Override
+        public void run() {
+            fragment.callSuperShowRecords(list);
+        }
+    }
 }

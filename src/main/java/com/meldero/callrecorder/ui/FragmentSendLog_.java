@@ -68,4 +68,57 @@ public final class FragmentSendLog_ extends FragmentSendLog {
 
     private View rootView;
 
+
+    static class SendUploadLogClickListener implements View.OnClickListener {
+        private final FragmentSendLog_ fragment;
+
+        SendUploadLogClickListener(FragmentSendLog_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.sendUploadLog();
+        }
+    }
+
+    static class SendRecordLogClickListener implements View.OnClickListener {
+        private final FragmentSendLog_ fragment;
+
+        SendRecordLogClickListener(FragmentSendLog_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.sendRecordLog();
+        }
+    }
+
+    static class SendDatabaseClickListener implements View.OnClickListener {
+        private final FragmentSendLog_ fragment;
+
+        SendDatabaseClickListener(FragmentSendLog_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.sendDatabase();
+        }
+    }
+
+    static class SendPncLogClickListener implements View.OnClickListener {
+        private final FragmentSendLog_ fragment;
+
+        SendPncLogClickListener(FragmentSendLog_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.sendPncLog();
+        }
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
      */
     private void showOperationPanel() {
         operationPanel = new CGOperationPanel(getActivity(), new ItemRecordOperatAdapter(getActivity(), createOperatItems()));
-        operationPanel.setCallback(new OperationPanelCallback(this));
+        operationPanel.setOnPanelItemClickListener(new OperationPanelCallback(this));
         operationPanel.attachTo((LinearLayout) sessionList.getParent());
     }
 
@@ -54,7 +55,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
      */
     private void hideOperationPanel() {
         if (operationPanel != null) {
-            operationPanel.dismiss();
+            operationPanel.removeFromParent();
             operationPanel = null;
         }
     }
@@ -92,14 +93,14 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
 
         // drop the session once all of its records are gone, otherwise just lower its count
         ItemSession session = (ItemSession)sessionList.getItemAtPosition(sessionPosition);
-        int count = session.getSession().getRecordCount();
+        int count = session.getSession().getCallCount();
 
         // Example: a session with 5 records and 5 deleted is removed; with 3 deleted it keeps a
         // count of 2.
         if (count == recordCount) {
             sessionList.removeSession(session);
         } else {
-            session.getSession().setRecordCount(count - recordCount);
+            session.getSession().setCallCount(count - recordCount);
             sessionList.refreshAdapter();
         }
     }
@@ -112,7 +113,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
         if (shouldConfirm) {
             View confirmView = View.inflate(getActivity(), 2130903132, null);
             final CheckBox checkBox = (CheckBox) confirmView.findViewById(R.id.checkbox);
-            new CGCustomDialog.Builder(getActivity())
+            new CGCustomDialog$Builder(getActivity())
                     .setView(confirmView)
                     .setPositiveButton(2131165461, new ConfirmDeleteWithCheckListener(this,checkBox))
                     .setNegativeButton(2131165186, null)
@@ -130,7 +131,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
      */
     private void showDeleteDialog(boolean shouldDelete) {
         if (shouldDelete) {
-            new CGCustomDialog.Builder(getActivity())
+            new CGCustomDialog$Builder(getActivity())
                     .setMessage(!safeMode ? 2131165354 : 2131165355)
                     .setPositiveButton(2131165461, new ConfirmDeleteListener(this))
                     .setNegativeButton(2131165186, null)
@@ -246,10 +247,10 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
     }
 
     Intent createRecordIntent(ItemSession itemSession, int position) {
-        Intent recordsIntent = ActivityRecordList_.intent(getActivity()).get();
+        Intent recordsIntent = ActivityRecordList_.intent(getActivity()).build();
         recordsIntent.putExtra("extra_session_postion", position);
         recordsIntent.putExtra("extra_number", itemSession.getSession().getNumber());
-        recordsIntent.putExtra("extra_name", itemSession.getSession().getName());
+        recordsIntent.putExtra("extra_name", itemSession.getSession().getContactName());
         recordsIntent.putExtra("extra_source", 1);
         recordsIntent.putExtra("extra_safe", safeMode);
         return recordsIntent;
@@ -269,12 +270,12 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onSafe() {
         sessionList.reloadData();
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onUnsafe() {
         sessionList.reloadData();
     }
 
@@ -312,7 +313,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
             showHint(2131165451);
         } else {
             showToast(getActivity().getString(2131165351, count));
-            AppDelegate.getInstance().onRecordsDeleted();
+            AppDelegate.getInstance().sendCallRecordChanged();
         }
         dismissLoading();
         sessionList.reloadData();
@@ -324,9 +325,9 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
     protected void notifyDeleted(int count) {
         showToast(getString(safeMode ?  2131165353 : 2131165352, count));
         if (safeMode) {
-            CGSafeManager.getInstance().notifySafeRemoved(1);
+            CGSafeManager.getInstance().notifyTagUnsafe(1);
         } else {
-            CGSafeManager.getInstance().notifySafeAdded(1);
+            CGSafeManager.getInstance().notifyTagSafe(1);
         }
 
         tryRefreshActionBar();
@@ -339,7 +340,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
         // The receiver is registered here and unregistered in onDestroy, so the two must stay
         // paired.
         registerDeleteReceiver();
-        CGSafeManager.getInstance().register(1, this);
+        CGSafeManager.getInstance().addSafeChangeCallback(1, this);
     }
 
     @Override
@@ -348,6 +349,90 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
         // Unregistering twice would throw, so the receiver is cleared after release.
         getActivity().unregisterReceiver(receiver);
         receiver = null;
-        CGSafeManager.getInstance().unregister(this);
+        CGSafeManager.getInstance().removeSafeChangeCallback(this);
+    }
+
+    static class SessionsReceiver extends BroadcastReceiver {
+        private final FragmentSessions fragment;
+
+        SessionsReceiver(FragmentSessions fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            fragment.refreshList();
+        }
+    }
+
+    /**
+     * Confirms the move of the selected sessions into or out of the safe.
+     */
+    static class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+        private final FragmentSessions fragment;
+
+        ConfirmDeleteListener(FragmentSessions fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.countSelectedRecords();
+        }
+    }
+
+    /**
+     * Deletes the selected sessions; the check box also deletes the cloud copies.
+     */
+    static class ConfirmDeleteWithCheckListener implements DialogInterface.OnClickListener {
+        private final FragmentSessions fragment;
+        private final CheckBox checkBox;
+
+        ConfirmDeleteWithCheckListener(FragmentSessions fragment, CheckBox checkBox) {
+            this.fragment = fragment;
+            this.checkBox = checkBox;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.showLoading();
+            fragment.deleteSessions(fragment.sessionList.getSelectedItems(), checkBox.isChecked());
+        }
+    }
+
+    /**
+     * Operation 0 moves the selected sessions (into or out of the safe), 1 deletes them.
+     */
+    static class OperationPanelCallback implements CGOperationPanel$OnPanelItemClickListener {
+        private final FragmentSessions fragment;
+
+        OperationPanelCallback(FragmentSessions fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPanelItemClick(CGOperationPanel panel, int menuId) {
+            if (fragment.sessionList.getSelectedItems().isEmpty()) {
+                return;
+            }
+            if (menuId == 0) {
+                fragment.showDeleteDialog(true);
+            } else {
+                fragment.confirmDelete(true, false);
+            }
+        }
+    }
+
+    static class SessionListCallback implements CGSessionListView.OnPrepareItemClickIntent {
+        private final FragmentSessions fragment;
+
+        SessionListCallback(FragmentSessions fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Intent prepareIntent(ItemSession item, int position) {
+            return fragment.createRecordIntent(item, position);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.meldero.callrecorder.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ToggleButton;
@@ -86,7 +87,8 @@ public class FragmentSettings extends FragmentBase implements View.OnClickListen
 
             case R.id.text_more_settings:
             case R.id.btn_pages:
-                ActivityPages.start(getActivity(), true);
+                // The more settings are the recording settings screen.
+                startActivity(new Intent(getActivity(), ActivityRecordingSetting_.class));
                 break;
             default:
                 throw new RuntimeException("What?");

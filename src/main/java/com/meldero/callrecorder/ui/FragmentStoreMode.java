@@ -78,7 +78,7 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
             } else {
                 selectMode(database.getActionByNumber(phoneNumber));
                 showHint(2131165331);
-                startActivityForResult(ActivityBecomeVip_.intent(getActivity()).get(), 0);
+                startActivityForResult(ActivityBecomeVip_.createIntentBuilder(getActivity()).build(), 0);
             }
         } else {
             selectMode(database.getActionByNumber(phoneNumber));
@@ -105,9 +105,9 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
                 // Mode 0 is written only for an existing VIP account; otherwise login (code 1) or
                 // the VIP request (code 0) is started and the result handlers finish the choice.
                 if (account == null) {
-                    startActivityForResult(ActivityLogin_.intent(getActivity()).get(), 1);
+                    startActivityForResult(ActivityLogin_.newIntentBuilder(getActivity()).getIntent(), 1);
                 } else if (!account.isVip()) {
-                    startActivityForResult(ActivityBecomeVip_.intent(getActivity()).get(), 0);
+                    startActivityForResult(ActivityBecomeVip_.createIntentBuilder(getActivity()).build(), 0);
                 } else {
                     database.replaceContact(phoneNumber, 0);
                 }

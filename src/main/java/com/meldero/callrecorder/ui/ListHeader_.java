@@ -28,8 +28,8 @@ public final class ListHeader_ extends ListHeader
 		if(this.inflated == false)
 		{
 			this.inflated = true;
-			this.titleView = ((TextView)findViewById(2131099747));
-			this.subtitleView = ((TextView)findViewById(2131099748));
+			this.titleView = ((TextView)findViewById(com.meldero.callrecorder.R.id.list_header_title));
+			this.subtitleView = ((TextView)findViewById(com.meldero.callrecorder.R.id.list_header_subtitle));
 		}
 		
 		super.onFinishInflate();

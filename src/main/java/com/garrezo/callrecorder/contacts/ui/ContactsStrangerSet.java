@@ -182,7 +182,7 @@ public class ContactsStrangerSet extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("callrecorder",
 				Activity.MODE_PRIVATE);
 		// With no saved choice, automatic upload is shown as selected.
-		num = sp.getString("set_up_value", Constants.RECORD_SELECT_AUTO_UP);
+		num = sp.getString("set_up_value", Constants.RECORD_SELECT_DEFAULT);
 	}
 
 	private void getPreferesPopuFile() {

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.mm.MMPuchaseScript;
+import com.garrezo.callrecorder.register.util.WebClient;
 import com.garrezo.callrecorder.share.AsynRequest;
 import com.garrezo.callrecorder.ui.BaseActivity;
 import com.garrezo.callrecorder.ui.R;
@@ -155,7 +156,7 @@ public class OrderConfirmActivity extends BaseActivity{
 				.show();
 		} 
 		else{
-			StringBuilder url = new StringBuilder(URL_NOTIFY_PURCHASE);
+			StringBuilder url = new StringBuilder(WebClient.local(URL_NOTIFY_PURCHASE));
 			url.append("&").append(PARAM_UID).append("=").append(uid);
 			url.append("&").append(PARAM_PRICE).append("=").append(price);
 			Log.d("MMPurchase", url.toString());

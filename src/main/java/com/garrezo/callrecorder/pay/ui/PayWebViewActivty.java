@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.garrezo.callrecorder.register.util.WebClient;
 import com.garrezo.callrecorder.ui.BaseActivity;
 import com.garrezo.callrecorder.ui.R;
 
@@ -53,7 +54,7 @@ public class PayWebViewActivty extends BaseActivity {
 					Context.MODE_PRIVATE).getString("uid", "");
 
 			if (mUid != null && !"".equals(mUid)) {
-				mWebView.loadUrl("http://www.pay-service.example/wappay/alipayto.php?uid=" + mUid + "&subject="+ feetype2);
+				mWebView.loadUrl(WebClient.local("http://www.pay-service.example/wappay/alipayto.php?uid=") + mUid + "&subject="+ feetype2);
 
 				feetype2 = null;
 			}

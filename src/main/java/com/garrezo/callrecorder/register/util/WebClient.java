@@ -29,6 +29,12 @@ public class WebClient {
 	private WebClient() {
 	}
 
+	/** 设置callrecorder.server(如 http://127.0.0.1:8080)时, 用它代替地址的主机 */
+	public static String local(String url) {
+		String server = System.getProperty("callrecorder.server");
+		return server == null ? url : url.replaceFirst("^http://[^/]+", server);
+	}
+
 	public static synchronized WebClient getInstance() {
 		if (instance == null) {
 			instance = new WebClient();
@@ -66,7 +72,7 @@ public class WebClient {
 				Message msg = handler.obtainMessage();
 				HttpURLConnection conn = null;
 				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(local(url)).openConnection();
 					conn.setConnectTimeout(TIMEOUT);
 					conn.setReadTimeout(TIMEOUT);
 					if (body != null) {

@@ -25,4 +25,8 @@ public class CallSession {
 		this.number = number;
 		this.incoming = incoming;
 	}
+
+	public boolean isIncoming() {
+		return incoming;
+	}
 }

@@ -310,4 +310,54 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
     }
 
+
+    /** Sets a record's note off the UI thread; the handler gets what 0 on success, 1 with the error. */
+    static class SetNoteThread extends Thread {
+        private final CGRecordModuleImpl module;
+        private final String recordId;
+        private final String note;
+        private final Handler handler;
+
+        SetNoteThread(CGRecordModuleImpl module, String recordId, String note, Handler handler) {
+            this.module = module;
+            this.recordId = recordId;
+            this.note = note;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                module.setNoteForRecord(recordId, note);
+                handler.sendMessage(Message.obtain(handler, 0));
+            } catch (Exception e) {
+                handler.sendMessage(Message.obtain(handler, 1, e));
+            }
+        }
+    }
+
+    /** Locks or unlocks records off the UI thread; the handler gets what 0 on success, 1 with the error. */
+    static class SetKinglockThread extends Thread {
+        private final CGRecordModuleImpl module;
+        private final Collection recordIds;
+        private final int kingLock;
+        private final Handler handler;
+
+        SetKinglockThread(CGRecordModuleImpl module, Collection recordIds, int kingLock, Handler handler) {
+            this.module = module;
+            this.recordIds = recordIds;
+            this.kingLock = kingLock;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                module.setKinglockForRecords(recordIds, kingLock);
+                handler.sendMessage(Message.obtain(handler, 0));
+            } catch (Exception e) {
+                handler.sendMessage(Message.obtain(handler, 1, e));
+            }
+        }
+    }
 }

@@ -188,6 +188,25 @@ public class CGRecordUploader implements IRecordUploader {
         public void onUploadResult(UploadResult result, boolean finish);
     }
 
+    /** Where an upload stands after a chunk: its key on the server and the bytes sent. */
+    public static class UploadResult {
+        private final String uploadKey;
+        private final long filePos;
+
+        public UploadResult(String uploadKey, long filePos) {
+            this.uploadKey = uploadKey;
+            this.filePos = filePos;
+        }
+
+        public String getUploadKey() {
+            return uploadKey;
+        }
+
+        public long getFilePos() {
+            return filePos;
+        }
+    }
+
     public Mode getMode() {
         return mode;
     }

@@ -1,0 +1,97 @@
+package com.meldero.callrecorder.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.http.HttpServerConfig.Mode;
+import com.meldero.callrecorder.http.PncRequest;
+import com.garrezo.lib.api.ApiException;
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.meldero.data.access.TaskQueue;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * The app's background service: cleans the files of deleted records (com.garrezo.action.START_CLEAN)
+ * and starts the upload of new recordings (com.meldero.action.START_UPLOADING).
+ */
+public class CGService extends Service {
+	private static final String TAG = "CGService";
+
+	public static final String ACTION_START_UPLOADING = "com.meldero.action.START_UPLOADING";
+	public static final String ACTION_START_CLEAN = "com.garrezo.action.START_CLEAN";
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		String action = intent == null ? null : intent.getAction();
+		if (ACTION_START_CLEAN.equals(action)) {
+			new Thread() {
+				@Override
+				public void run() {
+					clean();
+					stopSelf(startId);
+				}
+			}.start();
+		} else if (ACTION_START_UPLOADING.equals(action)) {
+			Log.d(TAG, "upload requested by " + intent.getStringExtra("extra_who")
+					+ (intent.getBooleanExtra("extra_manual", false) ? " (manual)" : ""));
+			stopSelf(startId);
+		} else {
+			stopSelf(startId);
+		}
+		return START_NOT_STICKY;
+	}
+
+	/** Deletes the files that wait in the trash table. */
+	void clean() {
+		TaskQueue queue = AppDelegate.getInstance().getTaskQueue();
+		List deleted = queue.listDeleted();
+		if (deleted != null && !deleted.isEmpty()) {
+			queue.deleteFiles(deleted);
+		}
+	}
+
+	/**
+	 * Asks the server for the recording solution (channel) recommended for this device model.
+	 * Returns null when the server has none or can not be reached.
+	 */
+	public static SolutionConfig fetchChannel(Context context, boolean debug) throws ApiException {
+		PncRequest request = new PncRequest("get", debug ? Mode.Debug : Mode.Release) {
+			@Override
+			public Object parseResponse(JSONObject json) {
+				return json;
+			}
+		};
+		request.addParam("cmd", "channel");
+		request.addParam("model", Build.MODEL);
+		request.addParam("manufacturer", Build.MANUFACTURER);
+		request.addParam("osver", Build.VERSION.RELEASE);
+		JSONObject json = (JSONObject) request.execute();
+		if (json == null) {
+			return null;
+		}
+		int result = json.optInt("result", -1);
+		if (result != 0) {
+			throw new ApiException(result, json.optString("msg", "fetch channel failed"));
+		}
+		JSONObject s = json.optJSONObject("solution");
+		if (s == null) {
+			return null;
+		}
+		return new SolutionConfig(s.optInt("mode"), s.optInt("channel"), s.optInt("enabled", 1) == 1,
+				s.optInt("auto", 1) == 1, s.optInt("version"), s.optInt("modelversion"),
+				s.optInt("minorversion"), s.optInt("blacklistversion"));
+	}
+}

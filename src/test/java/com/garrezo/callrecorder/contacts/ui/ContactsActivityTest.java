@@ -1,0 +1,44 @@
+package com.garrezo.callrecorder.contacts.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.garrezo.callrecorder.application.Constants;
+import com.garrezo.callrecorder.application.RecorderApplication;
+import com.garrezo.callrecorder.contacts.service.UpdateContactsServier;
+import com.garrezo.callrecorder.view.TabScreens;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RecorderApplication.class)
+public class ContactsActivityTest {
+
+	/** The contacts screen shows its four tabs and starts the contacts update service. */
+	@Test
+	public void showsFourTabsAndStartsUpdateService() throws Exception {
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UpdateContactsServier.class.getName(), service.getComponent().getClassName());
+		assertEquals(Constants.CONTACTS_UPDATE_NOTIFY, service.getAction());
+		Robolectric.buildService(UpdateContactsServier.class, service).create().startCommand(0, 1).destroy();
+		assertEquals(Arrays.<Class<?>>asList(ContactsUpRecoder.class, ContactsLocalRecoder.class,
+				ContactsAllNoRecoder.class, ContactsStrangerSet.class), TabScreens.start(contacts.getTabHost(false), 4));
+	}
+
+	/** The multiple-choice list opens for a contacts type. */
+	@Test
+	public void multipleChoiceListOpens() {
+		Robolectric.buildActivity(ContactsListMultiple.class,
+				new Intent().putExtra("contacts_flag_type", 1)).setup().get();
+	}
+}
