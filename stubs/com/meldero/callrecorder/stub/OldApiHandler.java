@@ -53,7 +53,7 @@ import javax.crypto.spec.DESKeySpec;
  * <li>upload: sessionid, uid, type, begin, end; POST body the recording. Answers fid.</li>
  * <li>share: sessionid, fid (one of the account's uploads), comment. Queues it for review
  * (review); reviewresults answers msg [{id, status (1 approved, 2 refused), comment, url}] of the
- * reviewed ones; closereview: id.</li>
+ * reviewed ones, url the shared recording's page; closereview: id.</li>
  * <li>autotest, stat, channel: sessionid; POST body a JSON array of rows, kept (getReports).</li>
  * <li>pay: uid, price. Answers "fail": no payment arrived.</li>
  * </ul>
@@ -103,10 +103,14 @@ public class OldApiHandler implements HttpHandler {
 		smsImsi.put(text.substring(i + 1).trim(), fromMobile);
 	}
 
-	/** An account made elsewhere (the web site): not bound to a phone until act=bind. */
-	public synchronized void addAccount(String mobile, String pwd) {
+	/**
+	 * An account made elsewhere: bound to the phone of imsi as after registration, or, with imsi
+	 * null (made on the web site), not bound until act=bind.
+	 */
+	public synchronized void addAccount(String mobile, String pwd, String imsi) {
 		Account account = newAccount(mobile, pwd);
-		account.bound = false;
+		account.imsi = imsi;
+		account.bound = imsi != null;
 	}
 
 	/** The code last sent by SMS to mobile (sendcode_r), or null. */
@@ -164,7 +168,8 @@ public class OldApiHandler implements HttpHandler {
 				send(ex, "text/html; charset=utf-8", "<html><body><h1>" + html(p.get("subject"))
 						+ "</h1><p>Online payment is not available; nothing was charged.</p></body></html>");
 			} else if (path.equals("/mobileapi/mobileapi.php")) {
-				send(ex, "application/json; charset=utf-8", act(String.valueOf(p.get("act")), p, body));
+				send(ex, "application/json; charset=utf-8", act(String.valueOf(p.get("act")), p, body,
+						ex.getRequestHeaders().getFirst("Host")));
 			} else {
 				ex.sendResponseHeaders(404, -1);
 				ex.close();
@@ -176,7 +181,7 @@ public class OldApiHandler implements HttpHandler {
 		}
 	}
 
-	private String act(String act, Map<String, String> p, byte[] body) {
+	private String act(String act, Map<String, String> p, byte[] body, String host) {
 		Account session = sessions.get(String.valueOf(p.get("sessionid")));
 		switch (act) {
 			case "verify": return verify(p);
@@ -199,7 +204,7 @@ public class OldApiHandler implements HttpHandler {
 		switch (act) {
 			case "upload": return upload(session, p, body);
 			case "share": return share(session, p);
-			case "reviewresults": return reviewResults(session);
+			case "reviewresults": return reviewResults(session, host);
 			case "closereview": return closeReview(session, p);
 			case "autotest":
 			case "stat":
@@ -356,13 +361,13 @@ public class OldApiHandler implements HttpHandler {
 		return obj("result", "success");
 	}
 
-	private String reviewResults(Account account) {
+	private String reviewResults(Account account, String host) {
 		StringBuilder sb = new StringBuilder("[");
 		for (Review r : reviews) {
 			if (r.account == account && r.status != 0 && !r.closed) {
 				sb.append(sb.length() == 1 ? "" : ",").append("{\"id\":").append(r.id).append(",\"status\":")
 						.append(r.status).append(",\"comment\":").append(quote(r.comment)).append(",\"url\":")
-						.append(quote(r.status == 1 ? "/mobileapi/share/" + r.fid : "")).append('}');
+						.append(quote(r.status == 1 ? "http://" + host + "/mobileapi/share/" + r.fid : "")).append('}');
 			}
 		}
 		return "{\"result\":\"success\",\"msg\":" + sb.append(']') + "}";
@@ -414,7 +419,7 @@ public class OldApiHandler implements HttpHandler {
 		return sb.toString();
 	}
 
-	/** The query; '+' stays '+' since the app sends its Base64 passwords unencoded. */
+	/** The query; in pwd '+' stays '+' since the app sends its Base64 passwords unencoded. */
 	private static Map<String, String> parse(String query) {
 		Map<String, String> map = new HashMap<>();
 		if (query == null) {
@@ -422,13 +427,14 @@ public class OldApiHandler implements HttpHandler {
 		}
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			try {
-				value = URLDecoder.decode(value.replace("+", "%2B"), "UTF-8");
+				value = URLDecoder.decode(name.equals("pwd") ? value.replace("+", "%2B") : value, "UTF-8");
 			} catch (IllegalArgumentException | IOException e) {
 				// kept as sent
 			}
-			map.put(eq < 0 ? pair : pair.substring(0, eq), value);
+			map.put(name, value);
 		}
 		return map;
 	}

@@ -36,7 +36,7 @@ import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushAnnouncement
 import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.SystemToolsProxy;
-import com.meldero.callrecorder.ui.CGCustomDialog;
+import com.meldero.callrecorder.ui.CGCustomDialog$Builder;
 import com.meldero.callrecorder.ui.IMSINotMatchedException;
 import com.meldero.data.access.AnnouncementDataSource;
 import com.meldero.data.access.AnnouncementEntity;
@@ -262,6 +262,7 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		Intent intent = new Intent("com.meldero.action.START_UPLOADING");
 		intent.putExtra("extra_who", who);
 		intent.putExtra("extra_manual", once);
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 
@@ -350,6 +351,7 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 	public void startCleanService() {
 		Intent intent = new Intent("com.garrezo.action.START_CLEAN");
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 
@@ -390,7 +392,7 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		}
 
 		clearTryVip();
-		new CGCustomDialog.Builder(activity)
+		new CGCustomDialog$Builder(activity)
 			.setMessage(R.string.msg_vip_end)
 			.setPositiveButton(android.R.string.cancel, null)
 			.setNegativeButton(R.string.btn_gold_rule,

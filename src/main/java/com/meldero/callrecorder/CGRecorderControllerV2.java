@@ -278,6 +278,8 @@ public class CGRecorderControllerV2
 		record.setEndTime(call.getEndTime());
 		record.setDuration((int) call.getDuration());
 		record.setNumber(call.getNumber());
+		// a call record (source 1); live records are source 0
+		record.setCategory(1);
 		AccountInfo user = AppDelegate.getInstance().getAccount();
 		if (user != null) {
 			record.setFileName(user.getUserId());

@@ -190,6 +190,8 @@ public class DBbackupThread implements Runnable {
 			 * 创建SAX解析器 操作步骤：（1）、获取SAX解析器工厂(2)根据解析器工厂创建SAX解析器")
 			 */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// RecorderXMLParser matches element names on localName, which only a namespace-aware parser fills in
+			spf.setNamespaceAware(true);
 			SAXParser saxParser = spf.newSAXParser();
 			/*
 			 * 产生需要解析的文档和DefaultHandler对象（系统事件处理器，如果不是自行处理） （1）、需要解析的xml文档和事件处理器

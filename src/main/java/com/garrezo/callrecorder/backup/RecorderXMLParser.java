@@ -50,7 +50,6 @@ public class RecorderXMLParser extends DefaultHandler {
 		if ("baseRecorder".equals(localName)) {
 			baseRecorder = new BaseRecorder();
 		}
-		// Matches on localName, which may be empty unless the parser factory is namespace aware.
 		currentTag = localName;
 	}
 

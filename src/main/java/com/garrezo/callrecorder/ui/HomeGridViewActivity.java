@@ -684,6 +684,8 @@ public class HomeGridViewActivity extends BaseActivity {
 			try {
 				/** 得到SAX解析器的工厂的实例 */
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				// XmlParser matches element names on localName, which only a namespace-aware parser fills in
+				spf.setNamespaceAware(true);
 				/** 得到SAX解析器的实例 */
 				SAXParser saxParser = spf.newSAXParser();
 				/** 创建一个处理器 */

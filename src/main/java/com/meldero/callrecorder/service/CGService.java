@@ -3,6 +3,8 @@ package com.meldero.callrecorder.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -12,10 +14,17 @@ import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 import com.meldero.callrecorder.http.PncRequest;
 import com.garrezo.lib.api.ApiException;
 import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.meldero.callrecorder.module.impl.CGRecordUploader;
+import com.garrezo.lib.exception.CodedException;
+import com.meldero.data.access.RecordCounter;
 import com.meldero.data.access.TaskQueue;
+import com.meldero.data.access.UploadStore;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -47,11 +56,78 @@ public class CGService extends Service {
 		} else if (ACTION_START_UPLOADING.equals(action)) {
 			Log.d(TAG, "upload requested by " + intent.getStringExtra("extra_who")
 					+ (intent.getBooleanExtra("extra_manual", false) ? " (manual)" : ""));
-			stopSelf(startId);
+			final boolean manual = intent.getBooleanExtra("extra_manual", false);
+			new Thread() {
+				@Override
+				public void run() {
+					upload(manual);
+					stopSelf(startId);
+				}
+			}.start();
 		} else {
 			stopSelf(startId);
 		}
 		return START_NOT_STICKY;
+	}
+
+	/**
+	 * Uploads the unfinished rows of tbl_upload_record one after the other, each from where it
+	 * stopped, and keeps the position, key and finish flag in the row after every chunk. Needs a
+	 * logged-in account; an automatic upload waits for Wi-Fi when the settings say so. Records
+	 * kept on the phone only (store 0) are not uploaded.
+	 */
+	synchronized void upload(boolean manual) {
+		AppDelegate delegate = AppDelegate.getInstance();
+		if (delegate.getAccount() == null) {
+			return;
+		}
+		if (!manual && delegate.getPreferences().isUploadUnderWifiOnly()) {
+			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+			if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI) {
+				return;
+			}
+		}
+		UploadStore store = delegate.getUploadStore();
+		RecordCounter records = delegate.getRecordCounter();
+		for (Object item : store.listByState(0)) {
+			CGUploadInfo upload = (CGUploadInfo) item;
+			CGRecordInfo record = records.getRecordByUploadId(upload.getUploadedSize());
+			if (record == null || record.getType() == 0) {
+				continue;
+			}
+			CGRecordUploader uploader = delegate.getRecordUploader();
+			uploader.setUploadResultCallback(new UploadProgress(store, upload));
+			try {
+				uploader.upload(record, upload);
+			} catch (CodedException e) {
+				Log.w(TAG, "upload " + upload.getUploadedSize() + " failed: " + e.getMessage());
+			} catch (IOException e) {
+				Log.w(TAG, "upload " + upload.getUploadedSize() + " failed", e);
+			}
+		}
+		delegate.sendCallRecordChanged();
+	}
+
+	/** Saves where an upload stands after each chunk. */
+	static class UploadProgress implements CGRecordUploader.IUploadResultCalback {
+		private final UploadStore store;
+		private final CGUploadInfo upload;
+
+		UploadProgress(UploadStore store, CGUploadInfo upload) {
+			this.store = store;
+			this.upload = upload;
+		}
+
+		@Override
+		public void onUploadResult(CGRecordUploader.UploadResult result, boolean finish) {
+			upload.setStartTime(result.getFilePos());
+			upload.setUrl(result.getUploadKey());
+			if (finish) {
+				upload.setStatus(1);
+			}
+			store.update(upload.getUploadedSize(), upload);
+		}
 	}
 
 	/** Deletes the files that wait in the trash table. */

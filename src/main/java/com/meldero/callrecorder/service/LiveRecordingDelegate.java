@@ -4,9 +4,11 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.exception.CGCreatingDirException;
 import com.meldero.callrecorder.exception.CGNoEnoughSpaceException;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
+import com.meldero.callrecorder.module.CGRecordInfo;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.garrezo.lib.callrecorder.Recorder;
 import com.garrezo.lib.callrecorder.RecorderListener;
@@ -73,16 +75,29 @@ public class LiveRecordingDelegate implements RecorderListener {
 	public void onRecordStopped(Recorder r, long duration) {
 		recorder = null;
 		String src = r.getFilePath();
+		String path = src;
 		try {
 			String dest = CGUtil.buildFilePath(LIVE_DIR, "live")
 					+ src.substring(src.lastIndexOf('.'));
-			if (!CGUtil.renameFile(src, dest))
+			if (CGUtil.renameFile(src, dest))
+				path = dest;
+			else
 				Log.e("LiveRecordingDelegate", "can not move file " + src + " to " + dest);
 		} catch (CGCreatingDirException e) {
 			e.printStackTrace();
 		} catch (SDCardNotFoundException e) {
 			e.printStackTrace();
 		}
+		// the live record (source 0) for the live records list
+		long end = System.currentTimeMillis();
+		CGRecordInfo record = new CGRecordInfo();
+		record.setBeginTime(end - duration * 1000);
+		record.setEndTime(end);
+		record.setDuration((int) duration);
+		record.setSourceId(path);
+		record.setExtension(path.substring(path.lastIndexOf('.') + 1));
+		record.setCategory(0);
+		AppDelegate.getInstance().getRecordCounter().insert(record);
 		if (listener != null)
 			listener.onRecordStopped(r, duration);
 	}

@@ -30,7 +30,7 @@ public class ActivityAlipayChooser extends ActivityDialog {
      * Dials the service number and closes without setResult, so the caller gets RESULT_CANCELED.
      */
     protected void openHelpUrl() {
-    	CGUtil.dialNumber(this, CGEnvConfig.getServiceNumber());
+    	CGUtil.dialNumber(this, CGEnvConfig.getServicePhone());
         finish();
     }
 }

@@ -73,4 +73,43 @@ public final class ActivityAlipayChooser_ extends ActivityAlipayChooser {
         super.setContentView(view);
         initViews();
     }
+
+    static class AlipayOneClickListener implements View.OnClickListener {
+        private final ActivityAlipayChooser_ activity;
+
+        AlipayOneClickListener(ActivityAlipayChooser_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.choosePayTypeOne();
+        }
+    }
+
+    static class AlipayTwoClickListener implements View.OnClickListener {
+        private final ActivityAlipayChooser_ activity;
+
+        AlipayTwoClickListener(ActivityAlipayChooser_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.choosePayTypeTwo();
+        }
+    }
+
+    static class AlipayHelpClickListener implements View.OnClickListener {
+        private final ActivityAlipayChooser_ activity;
+
+        AlipayHelpClickListener(ActivityAlipayChooser_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openHelpUrl();
+        }
+    }
 }

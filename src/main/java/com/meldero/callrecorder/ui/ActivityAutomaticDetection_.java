@@ -102,7 +102,7 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 		BackgroundExecutor.execute(new RefreshCallback(this));
 	}
 
-	private void bindViews() {
+	private void bindDetectionViews() {
 		managementListView = ((ListView) findViewById(R.id.lvManagementResult));
 		statusText = ((TextView) findViewById(R.id.tvStatusText));
 		guideContainer = ((LinearLayout) findViewById(R.id.guideContainer));
@@ -128,20 +128,20 @@ public final class ActivityAutomaticDetection_ extends ActivityAutomaticDetectio
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		bindViews();
+		bindDetectionViews();
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		bindViews();
+		bindDetectionViews();
 	}
 
 	@Override
 	public void setContentView(View view,
 			ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		bindViews();
+		bindDetectionViews();
 	}
 
 	static class InitCallback implements Runnable {

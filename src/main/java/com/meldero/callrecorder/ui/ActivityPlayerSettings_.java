@@ -102,7 +102,7 @@ public final class ActivityPlayerSettings_ extends ActivityPlayerSettings {
         });
     }
 
-    private void bindViews() {
+    private void bindOptionViews() {
         // All three views are assigned before initCustomButtons so any button setup that uses them
         // finds them set.
         secondOption = (RadioButton)findViewById(R.id.second_option);
@@ -115,19 +115,19 @@ public final class ActivityPlayerSettings_ extends ActivityPlayerSettings {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload rebinds, so the option fields always follow the current layout.
-        bindViews();
+        bindOptionViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        bindOptionViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindViews();
+        bindOptionViews();
     }
 
 }

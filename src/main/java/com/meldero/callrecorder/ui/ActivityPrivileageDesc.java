@@ -94,7 +94,7 @@ public class ActivityPrivileageDesc extends ActivityBase {
         privilegeGrid.setAdapter(adapter);
 
         //check VIP info
-        PncAccountInfo acctInfo = AppDelegate.getInstance().getCurrentAccount();
+        PncAccountInfo acctInfo = AppDelegate.getInstance().getAccount();
         // The button text changes only for a VIP account and is never reset here.
         if (acctInfo != null){
             if (acctInfo.isVip()){
@@ -127,7 +127,7 @@ public class ActivityPrivileageDesc extends ActivityBase {
     }
 
     void becomeVip() {
-        PncAccountInfo acctInfo = AppDelegate.getInstance().getCurrentAccount();
+        PncAccountInfo acctInfo = AppDelegate.getInstance().getAccount();
         // Login starts without a request code, so returning from it never reaches onPayResult.
         // 65533 must match the case in ActivityPrivileageDesc_.onActivityResult.
         if (acctInfo == null) {

@@ -29,7 +29,7 @@ public final class ActivityRecordModeSelect_
     /**
      * Every field is assigned before initCustomButtons, so it sees them all bound.
      */
-    private void bindViews() {
+    private void bindModeViews() {
         rowMode3 = (RelativeLayout) findViewById(0x7f0e0097);
         rowMode1 = (RelativeLayout) findViewById(0x7f0e0092);
         radioOption1 = (RadioButton) findViewById(0x7f0e008d);
@@ -102,19 +102,19 @@ public final class ActivityRecordModeSelect_
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        bindViews();
+        bindModeViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        bindModeViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         super.setContentView(view, layoutparams);
-        bindViews();
+        bindModeViews();
     }
 
     @Override

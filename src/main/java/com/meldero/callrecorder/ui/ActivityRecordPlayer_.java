@@ -30,7 +30,7 @@ public final class ActivityRecordPlayer_
      * All views are bound before initCustomButtons, so it sees the progress bar, buttons and text
      * views set.
      */
-    private void bindViews() {
+    private void bindPlayerViews() {
         progressBar = (SeekBar) findViewById(0x7f0e0082);
         playButton = (ImageButton) findViewById(0x7f0e0081);
         durationView = (TextView) findViewById(0x7f0e0083);
@@ -91,19 +91,19 @@ public final class ActivityRecordPlayer_
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        bindViews();
+        bindPlayerViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindViews();
+        bindPlayerViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         super.setContentView(view, layoutparams);
-        bindViews();
+        bindPlayerViews();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ActivityRecordingSetting extends ActivityBase {
                 throw new RuntimeException("Unknown mode encounted: " + mode);
         }
         
-        CGSharedPreferenceImpl pref = AppDelegate.getApp().getPreferences();
+        CGSharedPreferenceImpl pref = AppDelegate.getInstance().getPreferences();
         // Runs once, on the first visit: mode 4 applies auto mode, mode 1 manual mode, other modes
         // nothing. The flag is cleared in every case.
         if (pref.isFirstRecordingSetting()) {
@@ -148,7 +148,7 @@ public class ActivityRecordingSetting extends ActivityBase {
         
         group_recording_mode.setOnCheckedChangeListener(new RecordingModeCheckedChangeListener(this));
         
-        if (CGEnvConfig.isFeatureEnabled("wait_answering_setting")) {
+        if (CGEnvConfig.getBoolean("wait_answering_setting")) {
             check_wait_answering
                     .setCheckListener(new WaitAnsweringCheckListener(this));
         } else {

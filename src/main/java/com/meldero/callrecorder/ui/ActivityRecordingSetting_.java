@@ -179,7 +179,7 @@ public final class ActivityRecordingSetting_ extends ActivityRecordingSetting {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(ActivityUserGuide_.intentBuilder(activity).build());
+            activity.startActivity(new Intent().setClassName(activity, "com.meldero.callrecorder.ui.ActivityUserGuide_"));
         }
     }
 

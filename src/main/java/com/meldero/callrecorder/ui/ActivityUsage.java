@@ -171,8 +171,9 @@ public class ActivityUsage extends ActivityBase {
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									// Request code 10086 is routed to onAdvancedSettingsResult.
-									startActivityForResult(ActivityAdvancedSettings_.intentBuilder(ActivityUsage.this).build(), 10086);
+									// The general settings hold the Wi-Fi-only upload switch. Request code 10086
+									// is routed to onAdvancedSettingsResult.
+									AppDelegate.getInstance().openFragmentForResult(ActivityUsage.this, FragmentSettings_.class, getString(com.meldero.callrecorder.R.string.action_settings), 10086);
 								}
 							})
 							.setNegativeButton(2131165633, null)

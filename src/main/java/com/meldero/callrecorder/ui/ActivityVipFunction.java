@@ -44,7 +44,7 @@ public class ActivityVipFunction
 
 	private void setupListeners()
 	{
-		AccountInfo account = AppDelegate.getInstance().getCloudAccount();
+		AccountInfo account = AppDelegate.getInstance().getAccount();
 		// A missing cloud account counts as non-VIP.
 		isVip = account == null ? false : account.isVip();
 		if (isVip)
@@ -88,13 +88,13 @@ public class ActivityVipFunction
 				// The ToggleButton has already flipped when onClick runs, so the blocked paths
 				// toggle it back. Request codes 9 and 5 let the result handlers click the toggle
 				// again after login or payment.
-				if (AppDelegate.getInstance().getCloudAccount() == null)
+				if (AppDelegate.getInstance().getAccount() == null)
 				{
 					startLoginForResult(9);
 					// 还原开关状态
 					lockToggle.toggle();
 				}
-				else if (!AppDelegate.getInstance().getCloudAccount().isVip())
+				else if (!AppDelegate.getInstance().getAccount().isVip())
 				{
 					// 提示加入会员
 					startBecomeVipForResult(5);

@@ -126,6 +126,10 @@ public class CGSessionListView extends CGSearchableListView implements AdapterVi
 	}
 
 	private void showEmptyFooter() {
+		// without the empty view no footer is added, so getCount() counts the sessions only
+		if (!emptyViewShown) {
+			return;
+		}
 		if (emptyFooter == null) {
 			emptyFooter = new TextView(getContext());
 			emptyFooter.setText(R.string.msg_no_sessions);

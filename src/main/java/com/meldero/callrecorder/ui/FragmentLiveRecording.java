@@ -352,6 +352,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 			fragment.stopRecording();
 		}
 	}

@@ -418,7 +418,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
             liveCaller.setVisibility(View.GONE);
         }
         
-        CGSafeManager.getInstance().register(this.recordSource, this);
+        CGSafeManager.getInstance().addSafeChangeCallback(this.recordSource, this);
         
         loadRecords();
     }
@@ -579,7 +579,8 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         return false;
     }
     
-    public void onRefresh2() {
+    @Override
+    public void onSafe() {
         resetList();
     }
     
@@ -595,7 +596,8 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         loadRecords();
     }
     
-    public void onLoadMore() {
+    @Override
+    public void onUnsafe() {
         resetList();
     }
     
@@ -724,9 +726,9 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         if (count >= 0) {
             showToast(getString(type == 1 ? 2131165352 : 2131165353, count));
             if (isSafe) {
-                CGSafeManager.getInstance().notifySafeRecordsChanged(recordSource);
+                CGSafeManager.getInstance().notifyTagUnsafe(recordSource);
             } else {
-                CGSafeManager.getInstance().notifyRecordsChanged(recordSource);
+                CGSafeManager.getInstance().notifyTagSafe(recordSource);
             }
         } else {
             showHint(2131165451);
@@ -780,7 +782,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        CGSafeManager.getInstance().unregister(this);
+        CGSafeManager.getInstance().removeSafeChangeCallback(this);
         if (callRecordReceiver != null) {
             getActivity().unregisterReceiver(callRecordReceiver);
         }
@@ -856,6 +858,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
             fragment.onRecordDeleteRequested(info);
         }
     }
@@ -911,6 +914,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
             fragment.deleteRecords(records, 0);
         }
     }
@@ -931,6 +935,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
             fragment.removeRecordsByIds(records, true, checkBox.isChecked());
         }
     }
@@ -946,6 +951,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
             fragment.deleteRecord(info);
         }
     }
@@ -1016,7 +1022,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onRefresh(PullToRefreshListView refreshView) {
-            fragment.onRefresh2();
+            fragment.reloadList();
         }
     }
 
@@ -1029,12 +1035,12 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onPullDownToRefresh(PullToRefreshListView refreshView) {
-            fragment.onRefresh2();
+            fragment.reloadList();
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshListView refreshView) {
-            fragment.onLoadMore();
+            fragment.loadRecords();
         }
     }
 

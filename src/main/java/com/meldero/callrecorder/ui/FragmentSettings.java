@@ -63,10 +63,10 @@ public class FragmentSettings extends FragmentBase implements View.OnClickListen
             case R.id.text_auto_sync:
             case R.id.btn_auto_sync:
                 preferences.setUploadUnderWifiOnly(wifiToggle.isChecked());
-                // The change is forwarded only when the Wi-Fi-only restriction was just turned
-                // off.
+                // Uploading starts only when the Wi-Fi-only restriction was just turned off, as
+                // mobile data may now carry it.
                 if (!AppDelegate.getInstance().getPreferences().isUploadUnderWifiOnly()) {
-                    AppDelegate.getInstance().onPreferenceChanged("ckb_upload_under_wifi_only");
+                    AppDelegate.getInstance().startUpload("ckb_upload_under_wifi_only");
                 }
                 break;
             case R.id.text_manual_sync:
@@ -79,10 +79,9 @@ public class FragmentSettings extends FragmentBase implements View.OnClickListen
                 break;
             case R.id.text_show_call_notify:
             case R.id.btn_show_call_notify:
-                // Saved to preferences and also pushed to the app delegate so it takes effect
-                // immediately.
+                // Saved to preferences, which the recorder's event listener reads at each call, so
+                // it takes effect immediately.
                 preferences.setCallNotifyEnabled(notifyToggle.isChecked());
-                AppDelegate.getInstance().setCallNotifyEnabled(notifyToggle.isChecked());
                 break;
 
             case R.id.text_more_settings:

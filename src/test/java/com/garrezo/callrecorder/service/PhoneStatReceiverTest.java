@@ -1,8 +1,8 @@
 package com.garrezo.callrecorder.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -49,6 +49,7 @@ public class PhoneStatReceiverTest {
 					pm.getComponentEnabledSetting(new ComponentName(app, c)));
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Constants.IS_LOCAL_RECORDING = Constants.IS_UP_RECORDING = false;
 		app.getSharedPreferences("callrecorder", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_delay_or_not", false).commit();
 		ShadowApplication shadowApp = shadowOf(app);
@@ -75,15 +76,16 @@ public class PhoneStatReceiverTest {
 		assertEquals(CallRecorderService.ACTION_STOP_RECORD, stop.getAction());
 	}
 
-	/** A failed recorder start comes back through StatuCueReceiver as the recorder-failed broadcast. */
+	/**
+	 * A failed recorder start (STATU_CUE 3) comes back through StatuCueReceiver to PhoneStatReceiver,
+	 * which shows the recording-failed window.
+	 */
 	@Test
-	public void statusCueRelaysRecorderFailure() {
-		new StatuCueReceiver().onReceive(app, new Intent("com.garrezo.action.STATU_CUE").putExtra("stat", 3));
+	public void recorderFailureReachesThePhoneReceiver() {
+		PhoneStatReceiver.popViewRecording = null;
+		app.sendBroadcast(new Intent("com.garrezo.action.STATU_CUE").putExtra("stat", 3));
 		shadowOf(Looper.getMainLooper()).idle();
-		boolean relayed = false;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			relayed |= PhoneStatReceiver.STATU_CUE_ACTION_PHONE.equals(i.getAction());
-		}
-		assertTrue(relayed);
+		assertNotNull(PhoneStatReceiver.popViewRecording);
+		PhoneStatReceiver.closePopViewRecording(app);
 	}
 }

@@ -40,6 +40,9 @@ public class SceneRecordingTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SceneRecorderService.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, started.getIntExtra("type", -1));
+		local.findViewById(R.id.btn_home_recording).performClick();
+		assertEquals(SceneRecorderService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 
 	/** The service records from the microphone until stopped, then saves the file as a call_recorder row. */

@@ -195,7 +195,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
                 .append("android");
 
         HttpPostRequest httpReq = new HttpPostRequest(urlSb.toString());
-        String jsonKeysString = CGUtil.joinArrayToJson("fids", recordIds);
+        String jsonKeysString = CGUtil.toJsonObject("fids", recordIds);
         HttpParam param1 = new HttpParam("fids", jsonKeysString);
         httpReq.addParam(param1);
         Log.d("CGRecordModuleImpl", "setKinglockForRecord:"
@@ -292,7 +292,7 @@ public class CGRecordModuleImpl implements PncRecordSync {
                         JSONObject json2 = array.getJSONObject(i);
                         CGSyncRecordInfo record = CGSyncRecordInfo
                                 .fromJson(json2);
-                        record.setKinglock(kingLock);
+                        record.setCallType(kingLock);
                         records.add(record);
                     }
                     return records;

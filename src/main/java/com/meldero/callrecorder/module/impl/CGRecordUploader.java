@@ -50,7 +50,7 @@ public class CGRecordUploader implements IRecordUploader {
                 .append("&frompos=").append(startTime)
                 .append("&finish=")
                 .append(finish ? 1 : 0)
-                .append("")
+                .append("&uploadkey=")
                 .append(uploadKey).append("&alllength=")
                 .append(uploadInfo.getEndTime());
 
@@ -60,14 +60,14 @@ public class CGRecordUploader implements IRecordUploader {
                             .encode(recordInfo.getDirection() == 1
                                     ? recordInfo.getNumber() : recordInfo
                                     .getFileName()))
-                    .append("")
+                    .append("&to=")
                     .append(URLEncoder
                             .encode(recordInfo.getDirection() == 1
                                     ? recordInfo.getFileName() : recordInfo
                                     .getNumber()));
         }
 
-        sbUrl.append("").append(
+        sbUrl.append("&ext=").append(
                 uploadInfo.getPath());
         sbUrl.append("&type=").append(uploadInfo.getState());
 
@@ -95,7 +95,7 @@ public class CGRecordUploader implements IRecordUploader {
                 JSONObject json = new JSONObject(respJson);
                 int result = json.getInt("result");
                 if (result == 0) {
-                    return json.getString("");
+                    return json.getString("uploadkey");
                 } else {
                     if (result == 90001 && getMode() == Mode.Debug) {
                         throw new RuntimeException("failed to query with wrong params");

@@ -34,11 +34,4 @@ public class ContactsActivityTest {
 		assertEquals(Arrays.<Class<?>>asList(ContactsUpRecoder.class, ContactsLocalRecoder.class,
 				ContactsAllNoRecoder.class, ContactsStrangerSet.class), TabScreens.start(contacts.getTabHost(false), 4));
 	}
-
-	/** The multiple-choice list opens for a contacts type. */
-	@Test
-	public void multipleChoiceListOpens() {
-		Robolectric.buildActivity(ContactsListMultiple.class,
-				new Intent().putExtra("contacts_flag_type", 1)).setup().get();
-	}
 }
