@@ -50,7 +50,8 @@ import javax.crypto.spec.DESKeySpec;
  * <li>normal: msgtype (Alluser, noRegister); imsi: imsi, currentTime. Push messages set by
  * pushMessage: normal answers the newest one's msg, operator, url; imsi answers msg, a JSON array
  * in a string of [{content, operator, url}] of the IMSI's messages, once each.</li>
- * <li>upload: sessionid, uid, type, begin, end; POST body the recording. Answers fid.</li>
+ * <li>upload: sessionid, uid, type, begin, end; POST body the recording. Answers fid. update:
+ * sessionid, fid, name (the recording's name, kept: getUploadName).</li>
  * <li>share: sessionid, fid (one of the account's uploads), comment. Queues it for review
  * (review); reviewresults answers msg [{id, status (1 approved, 2 refused), comment, url}] of the
  * reviewed ones, url the shared recording's page; closereview: id.</li>
@@ -84,6 +85,7 @@ public class OldApiHandler implements HttpHandler {
 	private final Map<String, List<String[]>> pushByImsi = new HashMap<>();
 	private final Map<String, Account> uploads = new LinkedHashMap<>();
 	private final Map<String, byte[]> uploadData = new HashMap<>();
+	private final Map<String, String> uploadNames = new HashMap<>();
 	private final List<Review> reviews = new ArrayList<>();
 	private final Map<String, List<String>> reports = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
@@ -153,6 +155,11 @@ public class OldApiHandler implements HttpHandler {
 		return reports.getOrDefault(act, new ArrayList<>());
 	}
 
+	/** The name given to the upload fid by act=update, or null. */
+	public synchronized String getUploadName(String fid) {
+		return uploadNames.get(fid);
+	}
+
 	/** The uploaded file of fid, or null. */
 	public synchronized byte[] getUpload(String fid) {
 		return uploadData.get(fid);
@@ -206,6 +213,7 @@ public class OldApiHandler implements HttpHandler {
 			case "share": return share(session, p);
 			case "reviewresults": return reviewResults(session, host);
 			case "closereview": return closeReview(session, p);
+			case "update": return update(session, p);
 			case "autotest":
 			case "stat":
 			case "channel":
@@ -346,6 +354,14 @@ public class OldApiHandler implements HttpHandler {
 		uploads.put(fid, account);
 		uploadData.put(fid, body);
 		return obj("result", "success", "fid", fid);
+	}
+
+	private String update(Account account, Map<String, String> p) {
+		if (uploads.get(p.get("fid")) != account) {
+			return fail("no such recording");
+		}
+		uploadNames.put(p.get("fid"), p.get("name"));
+		return obj("result", "success");
 	}
 
 	private String share(Account account, Map<String, String> p) {

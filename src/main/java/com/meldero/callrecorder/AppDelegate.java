@@ -92,6 +92,9 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 		JPushMessageReceiver.getInstance().addHandler(
 				new AnnouncementActivityMessageHandler(this.context, "type"));
+		// Pushes go to the application until a screen takes them (ActivityPages/ActivityBase).
+		CGAnnoucementActivityTool.getInstance().setAnnouncementCallback(this);
+		CGAnnoucementActivityTool.getInstance().addActivityCallback(0, this);
 	}
 
     private boolean isTryVipValid() {
@@ -107,7 +110,8 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 	}
 
 	public static void init(Context context) {
-		if (instance == null) {
+		// one per application (a test's new application gets a new one)
+		if (instance == null || instance.context != context) {
 			instance = new AppDelegate(context);
 		}
 	}
@@ -260,6 +264,7 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 	public void startUpload(String who, boolean once) {
 		Intent intent = new Intent("com.meldero.action.START_UPLOADING");
+		intent.setPackage(context.getPackageName());	// services take explicit intents only
 		intent.putExtra("extra_who", who);
 		intent.putExtra("extra_manual", once);
 		intent.setPackage(context.getPackageName());
@@ -351,6 +356,7 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 	public void startCleanService() {
 		Intent intent = new Intent("com.garrezo.action.START_CLEAN");
+		intent.setPackage(context.getPackageName());
 		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
@@ -583,6 +589,17 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 	public void startSolutionCollector() {
 		CGRecordSolutionCollector.uploadIfDue(context, mode == Mode.Debug);
+	}
+
+	/** Opens the recharge by hotline (ActivityRechargeHotLine_). */
+	public void startRecharge(Activity parent) {
+		parent.startActivity(new Intent().setClassName(parent,
+				"com.meldero.callrecorder.ui.ActivityRechargeHotLine_"));
+	}
+
+	/** A payment ended whose result the app could not see: the open screens re-read the account. */
+	public void onPayWithoutResult() {
+		sendPaySuccess();
 	}
 
 	public void sendPaySuccess() {

@@ -38,6 +38,14 @@ public class CGEnvConfig {
 		return "100000000";
 	}
 	
+	public static String getDefaultExchangeQqGroup() {
+		return "100000001";
+	}
+
+	public static String getEmailUri() {
+		return "mailto:service@company.example";
+	}
+
 	public static String getHotline() {
 		return "4000123456";
 	}

@@ -17,14 +17,17 @@ import org.json.JSONObject;
 public class CGSharedPreferenceImpl {
 	private static CGSharedPreferenceImpl instance;
 
+	private final Context context;
 	private final SharedPreferences sp;
 
 	private CGSharedPreferenceImpl(Context context) {
-		sp = context.getApplicationContext().getSharedPreferences("callrecorder", Context.MODE_PRIVATE);
+		this.context = context.getApplicationContext();
+		sp = this.context.getSharedPreferences("callrecorder", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized CGSharedPreferenceImpl getInstance(Context context) {
-		if (instance == null) {
+		// one per application (a test's new application gets a new one)
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new CGSharedPreferenceImpl(context);
 		}
 		return instance;

@@ -20,6 +20,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +46,32 @@ public class Launch {
 	/** How many screens to follow at most. */
 	private static final int MAX_SCREENS = 6;
 
-	@Test
-	public void launch() throws Exception {
-		StandInServer server = new StandInServer();
+	private static StandInServer server;
+
+	/**
+	 * Runs before the Application is created, so the app starts with the server setting and the
+	 * card in place.
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer();
 		server.start();
 		System.setProperty("callrecorder.server", server.getUrl());
+		insertStorageCard();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty("callrecorder.server");
+	}
+
+	@Test
+	public void launch() throws Exception {
 		System.out.println("stand-in server: " + server.getUrl());
-		try {
-			insertStorageCard();
-			for (String screen : run(launcherIntent(), MAX_SCREENS)) {
-				System.out.println(screen);
-			}
-		} finally {
-			server.stop();
+		insertStorageCard();
+		for (String screen : run(launcherIntent(), MAX_SCREENS)) {
+			System.out.println(screen);
 		}
 	}
 
@@ -92,6 +107,11 @@ public class Launch {
 			if (next == null) {
 				next = shadowOf(app).getNextStartedActivity();
 			}
+			if (next == null && tapOn(activity, "button_top_bar_right")) {
+				// the guide waits for the user: tap its skip button, as a user would
+				settle();
+				next = shadowOf(activity).getNextStartedActivity();
+			}
 			intent = next == null ? null : resolve(next);
 		}
 		return screens;
@@ -106,6 +126,13 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Thread.sleep(25);
 		}
+	}
+
+	/** Clicks the visible view of that id name on the screen; false when there is none. */
+	private static boolean tapOn(Activity activity, String idName) {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		View view = id == 0 ? null : activity.findViewById(id);
+		return view != null && view.isShown() && view.performClick();
 	}
 
 	/** "ActivityName: texts | dialog: texts". */

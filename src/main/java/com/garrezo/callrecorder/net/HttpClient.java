@@ -146,6 +146,8 @@ public class HttpClient {
 	public static void sendStatuCueBroadcast(Context context, int stat) {
 		Intent intent = new Intent(ACTION_STATU_CUE);
 		intent.putExtra("stat", stat);
+		// 只发给本应用, 清单中声明的StatuCueReceiver才能收到
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 

@@ -62,7 +62,7 @@ public class RecorderService extends Service {
 		// Request code and FLAG_UPDATE_CURRENT reuse one PendingIntent, refreshing its extras on
 		// each call.
 		PendingIntent p = PendingIntent.getActivity(getApplicationContext(),
-				R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		n.setLatestEventInfo(getApplicationContext(), "语音实录 服务", "运行中...", p);
 
 		NM.notify(R.string.app_name, n);
@@ -76,7 +76,7 @@ public class RecorderService extends Service {
 		// Calling this again with an equal intent and request code 0 matches the same
 		// PendingIntent, so setRepeating replaces the earlier alarm.
 		PendingIntent pIntent= PendingIntent.getBroadcast(this, 0, intent,
-               100);
+               100 | PendingIntent.FLAG_IMMUTABLE);
         //10 minutes past , 1 hour
 		am.setRepeating(AlarmManager.RTC, (System.currentTimeMillis() +(1000*60*10)), AlarmManager.INTERVAL_HOUR, pIntent);
 		Log.i(TAG, "start checking periodically");

@@ -75,6 +75,8 @@ public class StatuCueReceiver extends BroadcastReceiver {
 			case STATU_CUE_FAILD:
 				Intent mFailIntent  = new Intent();
 				mFailIntent.setAction("android.intent.action.recorder_faild_m");
+				// Sent to this app only, so that PhoneStatReceiver, declared in the manifest, receives it.
+				mFailIntent.setPackage(mContext.getPackageName());
 				mContext.sendBroadcast(mFailIntent );
 				
 				break;

@@ -365,10 +365,10 @@ public class ActivatePhoneActivity extends BaseActivity {
 		ArrayList<String> divideContents = smsManager.divideMessage(msgContent);
 		//判断消息发送状态
 		Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
-        PendingIntent deliverPI = PendingIntent.getBroadcast(mContext,0, deliverIntent,0);      
+        PendingIntent deliverPI = PendingIntent.getBroadcast(mContext,0, deliverIntent,PendingIntent.FLAG_IMMUTABLE);      
         //判断消息发送成功
         Intent sentIntent = new Intent(SENT_SMS_ACTION);
-        PendingIntent sentPI = PendingIntent.getBroadcast( mContext, 0,sentIntent,0);
+        PendingIntent sentPI = PendingIntent.getBroadcast( mContext, 0,sentIntent,PendingIntent.FLAG_IMMUTABLE);
         if ( sendToNum == null || "".equals(sendToNum) ) {
         	sendToNum = MobclickAgent.getConfigParams( mContext, "sendToNum" ) ;
         }

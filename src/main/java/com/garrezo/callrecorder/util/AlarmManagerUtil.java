@@ -31,7 +31,7 @@ public class AlarmManagerUtil {
 		// Request code 0 and no flags: the same intent matches any earlier alarm, and
 		// cancelUpdateBroadcast relies on that.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 
-				0, intent, 0);
+				0, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		// Set an alarm
 		am.set(AlarmManager.RTC, System.currentTimeMillis() + time, pendingIntent);
@@ -39,7 +39,7 @@ public class AlarmManagerUtil {
 	
 	public static void sendUpdateBroadcastRepeat(Context ctx, Intent intent, long time) {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 
-				0, intent, 0);
+				0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		long firstime = System.currentTimeMillis();
 		// First fire is 10 seconds from now; after that it repeats every time ms, waking the
@@ -56,7 +56,7 @@ public class AlarmManagerUtil {
 		AlarmManager am = getAlarmManager(ctx);
 		// Must be built from an intent equal to the scheduled one, or the cancel finds nothing.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, 
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(pendingIntent);
 	}
 	
@@ -99,7 +99,7 @@ public class AlarmManagerUtil {
 					// Adds a flag to the notification defaults.
 					n.defaults |= 0x10;
 					n.setLatestEventInfo(context, "来自语音实录的提醒", context1,
-							PendingIntent.getActivity(context, 0, new Intent(context, MessageCenterActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+							PendingIntent.getActivity(context, 0, new Intent(context, MessageCenterActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE));
 
 					NotificationManager nm = (NotificationManager)
 							context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -134,7 +134,7 @@ public class AlarmManagerUtil {
 		// A when value of 0 gives the notification no real timestamp.
 		Notification n = new Notification(R.drawable.icon, "来自语音实录的提醒", 0);
 		n.setLatestEventInfo(context, "来自语音实录的提醒", msgInfo.getContext(), 
-				PendingIntent.getActivity(context, 0, new Intent(context, MessageCenterActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+				PendingIntent.getActivity(context, 0, new Intent(context, MessageCenterActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE));
 		NotificationManager nm = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE );
 		// Uses a different id from the first-record notice, so both can show at once.
@@ -161,7 +161,7 @@ public class AlarmManagerUtil {
 			Intent intent = new Intent(context, ThreeDaysNoReg.class);
 			// Same intent and request code as cancelAlarmFor3DaysNoReg, so that method can cancel
 			// this alarm.
-			PendingIntent pint = PendingIntent.getBroadcast(context, 0, intent, 0);
+			PendingIntent pint = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			//3分钟
 			am.set(AlarmManager.RTC, 
 					System.currentTimeMillis() + 1000 * 60 * 3, pint);
@@ -182,7 +182,7 @@ public class AlarmManagerUtil {
 		// Get the AlarmManager service
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, ThreeDaysNoReg.class);
-		PendingIntent pint = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pint = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(pint);
 	}
 }

@@ -37,7 +37,7 @@ public class HttpServerConfig
     }
 
     // The setting callrecorder.server (e.g. http://127.0.0.1:8080) takes the place of the host.
-    private static String local(String url) {
+    public static String local(String url) {
         String server = System.getProperty("callrecorder.server");
         return server == null ? url : url.replaceFirst("^http://[^/]+", server);
     }

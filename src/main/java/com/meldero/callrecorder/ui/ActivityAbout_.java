@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -88,7 +88,7 @@ public final class ActivityAbout_ extends ActivityAbout
     }
 
     static void callSuperOnRecordingResult(ActivityAbout_ activity, CGRecordingMonitor recordingMonitor,
-            CGRecordingMonitor$IRecordingResult result) {
+            CGRecordingMonitor.IRecordingResult result) {
         activity.superOnRecordingResult(recordingMonitor, result);
     }
 
@@ -101,7 +101,7 @@ public final class ActivityAbout_ extends ActivityAbout
     }
 
     @Override
-    public void onRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result) {
+    public void onRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor.IRecordingResult result) {
         // The superclass handling is deferred to handler_'s thread instead of running on the
         // thread that reported the result.
         handler_.post(new AboutRecordingResultRunnable(this, recordingMonitor, result));
@@ -186,7 +186,7 @@ public final class ActivityAbout_ extends ActivityAbout
         super.loadData();
     }
 
-    private void superOnRecordingResult(CGRecordingMonitor recordingMonitor, CGRecordingMonitor$IRecordingResult result) {
+    private void superOnRecordingResult(CGRecordingMonitor recordingMonitor, CGRecordingMonitor.IRecordingResult result) {
         super.onRecordingResult(recordingMonitor, result);
     }
 

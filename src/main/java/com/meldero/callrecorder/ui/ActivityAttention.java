@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.ui.adapter.AttentionAdapter;
-import com.meldero.callrecorder.ui.adapter.AttentionAdapter$ItemAttention;
+import com.meldero.callrecorder.ui.adapter.AttentionAdapter.ItemAttention;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ActivityAttention extends ActivityDialog {
 	}
 	
 	void launchApp(int position) {
-		AttentionAdapter$ItemAttention item = (AttentionAdapter$ItemAttention) listView.getItemAtPosition(position);
+		AttentionAdapter.ItemAttention item = (AttentionAdapter.ItemAttention) listView.getItemAtPosition(position);
 		// getLaunchIntentForPackage returns null when the package has no launch entry, and
 		// resolveActivity must also find a default activity. Request code 0 makes the return close
 		// this dialog.
@@ -50,11 +50,11 @@ public class ActivityAttention extends ActivityDialog {
 
 	void populateList() {
 		titleView.setText(R.string.msg_find_your_attention);
-		List<AttentionAdapter$ItemAttention> data = new ArrayList<AttentionAdapter$ItemAttention>();
+		List<AttentionAdapter.ItemAttention> data = new ArrayList<AttentionAdapter.ItemAttention>();
 		// These package names must match the suffix checks in launchApp for the fallback messages
 		// to show.
-		data.add(new AttentionAdapter$ItemAttention(R.drawable.wechat, R.string.text_wechat, R.string.desc_wechat, "com.tencent.mm"));
-		data.add(new AttentionAdapter$ItemAttention(R.drawable.sina, R.string.text_sina, R.string.desc_sina, "com.sina.weibo"));
+		data.add(new AttentionAdapter.ItemAttention(R.drawable.wechat, R.string.text_wechat, R.string.desc_wechat, "com.tencent.mm"));
+		data.add(new AttentionAdapter.ItemAttention(R.drawable.sina, R.string.text_sina, R.string.desc_sina, "com.sina.weibo"));
 		AttentionAdapter adapter = new AttentionAdapter(this, data);
 		listView.setAdapter(adapter);
 	}

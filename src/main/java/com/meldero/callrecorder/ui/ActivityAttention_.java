@@ -75,4 +75,17 @@ public final class ActivityAttention_ extends ActivityAttention {
             }
         }
     }
+
+    static class AttentionItemClickListener implements AdapterView.OnItemClickListener {
+        private final ActivityAttention_ activity;
+
+        AttentionItemClickListener(ActivityAttention_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.launchApp(position);
+        }
+    }
 }

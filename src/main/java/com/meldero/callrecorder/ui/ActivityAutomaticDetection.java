@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -182,10 +183,15 @@ public class ActivityAutomaticDetection extends ActivityBase {
 	}
 
 	private Bitmap drawableToBitmap(Drawable drawable) {
-		// The cast assumes every icon is a BitmapDrawable; any other drawable type throws
-		// ClassCastException.
+		// Icons that are not bitmaps (adaptive icons, for example) are drawn into one.
 		if (drawable == null) return null;
-		return ((BitmapDrawable) drawable).getBitmap();
+		if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap();
+		int width = Math.max(1, drawable.getIntrinsicWidth());
+		int height = Math.max(1, drawable.getIntrinsicHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	private List<ItemDetectedSoftware> buildSoftwareItems(String[] pkgs) {

@@ -480,7 +480,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 		finish();
 	}
 
-	void bindViews() {
+	void bindTitleViews() {
 		badgeButton = getBadgeButton();
 		rightButton = getActionButton();
 		titleText = getTitleView();
@@ -497,7 +497,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	 * overrides see bound fields.
 	 */
 	final void initCustomButtons() {
-		bindViews();
+		bindTitleViews();
 
 		setupBackButton();
 

@@ -1,6 +1,8 @@
 package com.meldero.callrecorder.ui;
 
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Environment;
@@ -13,28 +15,28 @@ import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ListAdapter;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.CGEnvConfig;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.alipay.AlipayClient;
-import com.meldero.callrecorder.alipay.AlipayClient$Product;
 import com.meldero.callrecorder.exception.CGNoNetworkException;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
 import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
 import com.meldero.callrecorder.module.impl.Feetype;
+import com.meldero.callrecorder.module.impl.PncVipInfo;
 import com.meldero.callrecorder.tools.CGUtil;
 import com.meldero.callrecorder.tools.CGVipInfoChecker;
+import com.meldero.callrecorder.tools.CGVipInfoChecker$OnCheckVipInfoCallback;
 import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter;
-import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter$FeeTypeNotSelectedException;
-import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter$ItemFeetype;
-import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter$OnFeeTypeSelectedListener;
 import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter;
-import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter$ItemMemberCenter;
 import com.garrezo.common.android.util.ManifestMetaReader;
 import com.garrezo.lib.exception.ServerException;
 import com.garrezo.lib.service.account.AccountInfo;
@@ -58,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
-        implements FeeTypeAdapter$OnFeeTypeSelectedListener
+        implements FeeTypeAdapter.OnFeeTypeSelectedListener
 {
     private static final String fastPayDir = AppDelegate.getInstance()
             .getServerUrl() + "/fastPay";
@@ -169,11 +171,11 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
 
     private void showFeeTypes(List<Feetype> feetypes)
     {
-        List<FeeTypeAdapter$ItemFeetype> feeTypes = new ArrayList<FeeTypeAdapter$ItemFeetype>(
+        List<FeeTypeAdapter.ItemFeetype> feeTypes = new ArrayList<FeeTypeAdapter.ItemFeetype>(
                 feetypes == null ? 0 : feetypes.size());
         if ( feetypes != null ) {
             for (Feetype feetype : feetypes) {
-                feeTypes.add(new FeeTypeAdapter$ItemFeetype(feetype, feetype.getName(), feetype.getName()));
+                feeTypes.add(new FeeTypeAdapter.ItemFeetype(feetype, feetype.getSubject(), feetype.getSubject()));
             }
         }
         FeeTypeAdapter feetypeAdapter = new FeeTypeAdapter(this, feeTypes);
@@ -257,9 +259,9 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
                 R.array.array_titles_member_center);
         String[] summaries = this.getResources().getStringArray(
                 R.array.array_summaries_member_center);
-        List<MemberCenterAdapter$ItemMemberCenter> itemMemberList = new ArrayList<MemberCenterAdapter$ItemMemberCenter>();
+        List<MemberCenterAdapter.ItemMemberCenter> itemMemberList = new ArrayList<MemberCenterAdapter.ItemMemberCenter>();
         for (int i = 0; i < icons.length(); i++) {
-            MemberCenterAdapter$ItemMemberCenter item = new MemberCenterAdapter$ItemMemberCenter();
+            MemberCenterAdapter.ItemMemberCenter item = new MemberCenterAdapter.ItemMemberCenter();
             item.setIcon(icons.getDrawable(i));
             item.setTitle(titles[i]);
             item.setSummary(summaries[i]);
@@ -330,24 +332,24 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
                         "extra_pay_type", 0);
 
                 FeeTypeAdapter feetypeAdapter = (FeeTypeAdapter) this.feeTypeListView.getAdapter();
-                FeeTypeAdapter$ItemFeetype selectedFeetype = feetypeAdapter.getSelectedItem();
+                FeeTypeAdapter.ItemFeetype selectedFeetype = feetypeAdapter.getSelectedItem();
 
                 switch (payType) {
                     case 1: {
                         showProgressRes(R.string.message_contactingServer);
-                        AlipayClient$Product product = new AlipayClient$Product();
+                        AlipayClient.Product product = new AlipayClient.Product();
                         product.setPrice(CGUtil.isDebugBuild(this) ? 0.01
                                 : selectedFeetype.getFeetype().getPrice());
                         product.setSubject(
                                 selectedFeetype.getFeetype().getSubject());
                         product.setBody(
-                                selectedFeetype.getFeetype().getBody());
+                                selectedFeetype.getFeetype().getDescrible());
                         startAlipayPay(product, selectedFeetype.getFeetype());
                         break;
                     }
                     case 2: {
 
-                        String feetype = selectedFeetype.getFeetype().getType();
+                        String feetype = selectedFeetype.getFeetype().getFeetype();
 
                         Intent intent = ActivitySubmitPayment_.intentBuilder(this).build();
 
@@ -361,14 +363,14 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
                         break;
                     }
                 }
-            } catch (FeeTypeAdapter$FeeTypeNotSelectedException e) {
+            } catch (FeeTypeAdapter.FeeTypeNotSelectedException e) {
                 this.showToastRes(R.string.message_feetypeUnknown);
                 e.printStackTrace();
             }
         }
     }
 
-    void selectFeeType(FeeTypeAdapter$ItemFeetype feeType)
+    void selectFeeType(FeeTypeAdapter.ItemFeetype feeType)
     {
         ((FeeTypeAdapter) this.feeTypeListView.getAdapter())
                 .setSelectedItem(feeType);
@@ -385,7 +387,7 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
         if ( feetypes != null && !feetypes.isEmpty() ) {
             JSONArray array = new JSONArray();
             for (Feetype item : feetypes) {
-                array.put(item.toJson());
+                array.put(item.getJson());
             }
             try {
                 JSONObject json = new JSONObject();
@@ -444,7 +446,10 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
         String string = readBackupFile("feetypes.json");
         List<Feetype> feetypes = null;
         try {
-            feetypes = CGPinocchioAMImpl.parseFeetypes(string);
+            // the cache holds the server's answer, {result, feetypes:[...]}; none before the first load
+            if ( string != null )
+                feetypes = CGPinocchioAMImpl.parseFeetypes(
+                        new JSONObject(string).getJSONArray("feetypes").toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -471,10 +476,10 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
             CGUtil.checkNetwork(this);
             if ( prefs.getAccountInfo() == null ) {
                 startActivityForResult(ActivityLogin_.newIntentBuilder(this)
-                                .build(),
+                                .getIntent(),
                         8);
             } else {
-                Intent intent = ActivityAlipayChooser_.createIntentBuilder(this).build();
+                Intent intent = ActivityAlipayChooser_.createIntentBuilder(this).getIntent();
                 startActivityForResult(intent, 100);
             }
         } catch (CGNoNetworkException e1) {
@@ -482,11 +487,11 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
         }
     }
 
-    protected void startAlipayPay(AlipayClient$Product product, Feetype feetype)
+    protected void startAlipayPay(AlipayClient.Product product, Feetype feetype)
     {
         AliPay aliPay = new AliPay(this, handler);
         String uid = prefs.getAccountInfo().getUid();
-        String feedType = feetype.getType();
+        String feedType = feetype.getFeetype();
         HttpPostRequest postRequest = new HttpPostRequest(
                 fastPayDir);
         postRequest.addParam(new HttpParam("uid", uid));
@@ -519,6 +524,135 @@ public class ActivityBecomeVip extends com.meldero.callrecorder.ui.ActivityBase
 
         } catch (Exception e) {
             onPayError(e);
+        }
+    }
+
+    /** Reads the payment SDK's answer: resultStatus 9000 is paid, anything else is not. */
+    static class HandlerCallback implements Handler.Callback
+    {
+        private final ActivityBecomeVip activity;
+
+        HandlerCallback(ActivityBecomeVip activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg)
+        {
+            if ( msg.what != 1 ) {
+                return false;
+            }
+            String result = (String) msg.obj;
+            if ( result != null && result.contains("resultStatus={9000}") ) {
+                activity.onPaymentDone();
+            } else {
+                activity.showErrorDialog("alipay");
+            }
+            return true;
+        }
+    }
+
+    /** After a payment: a paying member is told to the other screens and the screen closes. */
+    static class VipInfoCallback implements CGVipInfoChecker$OnCheckVipInfoCallback
+    {
+        private final ActivityBecomeVip activity;
+        private final boolean vipGuide;
+
+        VipInfoCallback(ActivityBecomeVip activity, boolean vipGuide)
+        {
+            this.activity = activity;
+            this.vipGuide = vipGuide;
+        }
+
+        @Override
+        public void onVipInfoChecked(PncVipInfo info)
+        {
+            if ( info != null && info.getStatus() != 0 ) {
+                AppDelegate.getInstance().sendPaySuccess();
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            }
+        }
+    }
+
+    /** "Contact us" of the failed-payment dialog: dials the service line. */
+    static class DialogOkListener implements DialogInterface.OnClickListener
+    {
+        private final ActivityBecomeVip activity;
+
+        DialogOkListener(ActivityBecomeVip activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            CGUtil.dialNumber(activity, CGEnvConfig.getServicePhone());
+        }
+    }
+
+    /** The points toggle: the price is shown again with or without points. */
+    static class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener
+    {
+        private final ActivityBecomeVip activity;
+
+        ToggleCheckListener(ActivityBecomeVip activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked)
+        {
+            try {
+                double price = ((FeeTypeAdapter) activity.feeTypeListView.getAdapter())
+                        .getSelectedItem().getFeetype().getPrice();
+                callShowPrice(activity, callCalcIntegral(activity, price), checked);
+            } catch (FeeTypeAdapter.FeeTypeNotSelectedException e) {
+                callShowPrice(activity, 0, false);
+            }
+        }
+    }
+
+    class VipFeatureItem
+    {
+        private String title;
+        private String summary;
+
+        VipFeatureItem(ActivityBecomeVip activity)
+        {
+        }
+
+        void setTitle(String title)
+        {
+            this.title = title;
+        }
+
+        void setSummary(String summary)
+        {
+            this.summary = summary;
+        }
+    }
+
+    /** The VIP features, a title and a summary each. */
+    static class VipFeatureAdapter extends ArrayAdapter<VipFeatureItem>
+    {
+        VipFeatureAdapter(ActivityBecomeVip activity, Context context, int resource,
+                List<VipFeatureItem> items)
+        {
+            super(context, android.R.layout.simple_list_item_2, android.R.id.text1, items);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            View view = super.getView(position, convertView, parent);
+            VipFeatureItem item = getItem(position);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(item.title);
+            ((TextView) view.findViewById(android.R.id.text2)).setText(item.summary);
+            return view;
         }
     }
 }

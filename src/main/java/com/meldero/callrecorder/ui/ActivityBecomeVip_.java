@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
 import com.meldero.callrecorder.R;
-import com.meldero.callrecorder.alipay.AlipayClient$Product;
+import com.meldero.callrecorder.alipay.AlipayClient;
 import com.meldero.callrecorder.module.impl.Feetype;
+import com.meldero.callrecorder.ui.adapter.FeeTypeAdapter;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 
 import java.util.List;
@@ -46,12 +46,12 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     }
 
     static void callSuperShowRecordingResult(ActivityBecomeVip_ activity, CGRecordingMonitor monitor,
-            CGRecordingMonitor$IRecordingResult result)
+            CGRecordingMonitor.IRecordingResult result)
     {
         activity.superShowRecordingResult(monitor, result);
     }
 
-    static void callSuperStartAlipayPay(ActivityBecomeVip_ activity, AlipayClient$Product product, Feetype feetype)
+    static void callSuperStartAlipayPay(ActivityBecomeVip_ activity, AlipayClient.Product product, Feetype feetype)
     {
         activity.superStartAlipayPay(product, feetype);
     }
@@ -89,13 +89,13 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
 
     @Override
     public void showRecordingResult(CGRecordingMonitor cgrecordingmonitor,
-            CGRecordingMonitor$IRecordingResult irecordingresult)
+            CGRecordingMonitor.IRecordingResult irecordingresult)
     {
         handler3.post(new RecordingResultRunnable2(this, cgrecordingmonitor, irecordingresult));
     }
 
     @Override
-    public void startAlipayPay(AlipayClient$Product product, Feetype feetype)
+    public void startAlipayPay(AlipayClient.Product product, Feetype feetype)
     {
         BackgroundExecutor.execute(new AlipayPayTask(this, product, feetype));
     }
@@ -193,21 +193,21 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     public void setContentView(int i)
     {
         super.setContentView(i);
-        bindViews();
+        injectViews();
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        bindViews();
+        injectViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        bindViews();
+        injectViews();
     }
 
     @Override
@@ -219,7 +219,7 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
 
     private Handler handler3 = new Handler();
 
-    private void bindViews()
+    private void injectViews()
     {
         integralToggle = (ToggleButton) findViewById(R.id.toggleButtonIntegral);
         vipFeatureListView = (ListView) findViewById(R.id.listViewFeature);
@@ -257,12 +257,12 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
         super.loadVipInfo();
     }
 
-    private void superShowRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result)
+    private void superShowRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result)
     {
         super.showRecordingResult(monitor, result);
     }
 
-    private void superStartAlipayPay(AlipayClient$Product product, Feetype feetype)
+    private void superStartAlipayPay(AlipayClient.Product product, Feetype feetype)
     {
         super.startAlipayPay(product, feetype);
     }
@@ -295,5 +295,199 @@ public final class ActivityBecomeVip_ extends ActivityBecomeVip
     private void superShowRecordingStatus()
     {
         super.showRecordingStatus();
+    }
+
+    static class AlipayPayTask implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+        private final AlipayClient.Product product;
+        private final Feetype feetype;
+
+        AlipayPayTask(ActivityBecomeVip_ activity, AlipayClient.Product product, Feetype feetype)
+        {
+            this.activity = activity;
+            this.product = product;
+            this.feetype = feetype;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperStartAlipayPay(activity, product, feetype);
+        }
+    }
+
+    static class RecordingResultRunnable2 implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+        private final CGRecordingMonitor monitor;
+        private final CGRecordingMonitor.IRecordingResult result;
+
+        RecordingResultRunnable2(ActivityBecomeVip_ activity, CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result)
+        {
+            this.activity = activity;
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperShowRecordingResult(activity, monitor, result);
+        }
+    }
+
+    static class AmountChangedRunnable implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+        private final SolutionConfig oldConfig;
+        private final SolutionConfig newConfig;
+
+        AmountChangedRunnable(ActivityBecomeVip_ activity, SolutionConfig oldConfig, SolutionConfig newConfig)
+        {
+            this.activity = activity;
+            this.oldConfig = oldConfig;
+            this.newConfig = newConfig;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperOnCallStateChanged(activity, oldConfig, newConfig);
+        }
+    }
+
+    static class PayErrorRunnable implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+        private final Exception exception;
+
+        PayErrorRunnable(ActivityBecomeVip_ activity, Exception exception)
+        {
+            this.activity = activity;
+            this.exception = exception;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperOnPayError(activity, exception);
+        }
+    }
+
+    static class FeeTypesLoadedRunnable implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+        private final List list;
+
+        FeeTypesLoadedRunnable(ActivityBecomeVip_ activity, List list)
+        {
+            this.activity = activity;
+            this.list = list;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperOnFeeTypesLoaded(activity, list);
+        }
+    }
+
+    static class PayResultRunnable implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+        private final String result;
+
+        PayResultRunnable(ActivityBecomeVip_ activity, String result)
+        {
+            this.activity = activity;
+            this.result = result;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperOnPayUrlReady(activity, result);
+        }
+    }
+
+    static class LoginCheckTask implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+
+        LoginCheckTask(ActivityBecomeVip_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperLoadVipInfo(activity);
+        }
+    }
+
+    static class RefreshFeeTypesTask implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+
+        RefreshFeeTypesTask(ActivityBecomeVip_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperShowRecordingStatus(activity);
+        }
+    }
+
+    static class PayCancelTask implements Runnable
+    {
+        private final ActivityBecomeVip_ activity;
+
+        PayCancelTask(ActivityBecomeVip_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            callSuperBindRecordingMonitor(activity);
+        }
+    }
+
+    static class PayClickListener implements View.OnClickListener
+    {
+        private final ActivityBecomeVip_ activity;
+
+        PayClickListener(ActivityBecomeVip_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.openLoginOrChooser();
+        }
+    }
+
+    static class FeeTypeItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final ActivityBecomeVip_ activity;
+
+        FeeTypeItemClickListener(ActivityBecomeVip_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            activity.selectFeeType((FeeTypeAdapter.ItemFeetype) parent.getItemAtPosition(position));
+        }
     }
 }

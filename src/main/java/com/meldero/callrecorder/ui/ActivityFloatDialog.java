@@ -57,7 +57,7 @@ public class ActivityFloatDialog extends Activity {
 		imageView.setLayoutParams(lp);
 		imageView.setOnImageSettedListener(new CGURLImageView.OnImageSettedListener() {
 			@Override
-			public void onImageSetted() {
+			public void onImageSet(int source) {
 
 			}
 		});
@@ -75,14 +75,14 @@ public class ActivityFloatDialog extends Activity {
 		imageView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				CGUtil.openUrl(ActivityFloatDialog.this, activityUrl);
+				startActivity(CGUtil.getViewIntent(activityUrl));
 			}
 		});
 
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGUtil.openUrl(ActivityFloatDialog.this, activityUrl);
+				startActivity(CGUtil.getViewIntent(activityUrl));
 			}
 		});
 

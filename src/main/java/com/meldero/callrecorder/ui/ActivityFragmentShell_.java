@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -45,7 +45,7 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 			findViewById.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					searchButton();
+					onEnterEditClick(view);
 				}
 			});
 		}
@@ -55,7 +55,7 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 			findViewById.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					moreButton();
+					showPopupMenu(view);
 				}
 			});
 		}
@@ -65,7 +65,7 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 			findViewById.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					cancelButton();
+					onExitEditClick(view);
 				}
 			});
 		}
@@ -75,7 +75,7 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 			findViewById.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					doneButton();
+					onDoneClick(view);
 				}
 			});
 		}
@@ -85,7 +85,7 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 			findViewById.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					toggleButton();
+					onToggleClick(view);
 				}
 			});
 		}
@@ -169,12 +169,12 @@ public final class ActivityFragmentShell_ extends ActivityFragmentShell {
 	}
 
 	@Override
-	public void onRecordingResult(final CGRecordingMonitor paramCGRecordingMonitor,
-		final CGRecordingMonitor$IRecordingResult paramIRecordingResult) {
+	public void showRecordingResult(final CGRecordingMonitor paramCGRecordingMonitor,
+		final CGRecordingMonitor.IRecordingResult paramIRecordingResult) {
 		this.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivityFragmentShell_.super.onRecordingResult(paramCGRecordingMonitor, paramIRecordingResult);
+				ActivityFragmentShell_.super.showRecordingResult(paramCGRecordingMonitor, paramIRecordingResult);
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.widget.ListView;
 
 import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter;
-import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter$ItemMemberCenter;
+import com.meldero.callrecorder.ui.adapter.MemberCenterAdapter.ItemMemberCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ActivityFunctionIntroduction extends ActivityBase {
 		// The icon array sets the count, so the title array needs at least as many entries or
 		// indexing throws.
 		for (int i = 0; i < icons.length(); i++) {
-			MemberCenterAdapter$ItemMemberCenter item = new MemberCenterAdapter$ItemMemberCenter();
+			MemberCenterAdapter.ItemMemberCenter item = new MemberCenterAdapter.ItemMemberCenter();
 			item.setIcon(icons.getDrawable(i));
 			item.setTitle(titles[i]);
 			items.add(item);

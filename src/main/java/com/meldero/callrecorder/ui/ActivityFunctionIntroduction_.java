@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -115,12 +115,12 @@ public final class ActivityFunctionIntroduction_ extends ActivityFunctionIntrodu
 	}
 
 	@Override
-	public void onRecordingResult(final CGRecordingMonitor paramCGRecordingMonitor,
-		final CGRecordingMonitor$IRecordingResult paramIRecordingResult) {
+	public void showRecordingResult(final CGRecordingMonitor paramCGRecordingMonitor,
+		final CGRecordingMonitor.IRecordingResult paramIRecordingResult) {
 		this.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivityFunctionIntroduction_.super.onRecordingResult(paramCGRecordingMonitor, paramIRecordingResult);
+				ActivityFunctionIntroduction_.super.showRecordingResult(paramCGRecordingMonitor, paramIRecordingResult);
 			}
 		});
 	}

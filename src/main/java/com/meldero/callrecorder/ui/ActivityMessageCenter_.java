@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -24,7 +24,7 @@ public final class ActivityMessageCenter_ extends ActivityMessageCenter {
     private Handler handler = new Handler();
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor aRecordingMonitor, final CGRecordingMonitor$IRecordingResult aResult)
+    public void showRecordingResult(final CGRecordingMonitor aRecordingMonitor, final CGRecordingMonitor.IRecordingResult aResult)
     {
         // A Handler created with no Looper uses the constructing thread's looper. This posts the
         // call there, so callers on other threads never touch views directly.

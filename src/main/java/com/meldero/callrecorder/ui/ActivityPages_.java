@@ -26,7 +26,7 @@ public final class ActivityPages_ extends ActivityPages {
 
     private Handler handler4 = new Handler();
 
-    private void initViews() {
+    private void bindViews() {
         // All fields are assigned before initCustomButtons runs at the end.
         tabHost = ((CGCustomeTabHost) findViewById(R.id.container));
         doneButton = ((Button) findViewById(R.id.done_edit));
@@ -201,19 +201,19 @@ public final class ActivityPages_ extends ActivityPages {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        initViews();
+        bindViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        initViews();
+        bindViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        initViews();
+        bindViews();
     }
 
 }

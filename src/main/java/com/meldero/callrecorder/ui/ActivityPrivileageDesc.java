@@ -13,7 +13,6 @@ import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
 import com.meldero.callrecorder.ui.adapter.VipPrivileageAdapter;
-import com.meldero.callrecorder.ui.adapter.VipPrivileageAdapter$PrivileageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +64,7 @@ public class ActivityPrivileageDesc extends ActivityBase {
     void loadPrivileges(boolean isVip)
     {
         String[] desc = getResources().getStringArray(2131558409);
-        List<VipPrivileageAdapter$PrivileageItem> pivs = new ArrayList<VipPrivileageAdapter$PrivileageItem>(desc.length);
+        List<VipPrivileageAdapter.PrivileageItem> pivs = new ArrayList<VipPrivileageAdapter.PrivileageItem>(desc.length);
 
         // res holds res1 then res2 back to back, so res1.length + res2.length must not exceed
         // desc.length or arraycopy throws. A shortfall leaves trailing ids at 0. Example: 6
@@ -82,8 +81,8 @@ public class ActivityPrivileageDesc extends ActivityBase {
         System.arraycopy(res2, 0, res, res1.length, res2.length);
 
         for (int i = 0; i < desc.length; i++) {
-            VipPrivileageAdapter$PrivileageItem pvgi =
-                    new VipPrivileageAdapter$PrivileageItem(desc[i], res[i]);
+            VipPrivileageAdapter.PrivileageItem pvgi =
+                    new VipPrivileageAdapter.PrivileageItem(desc[i], res[i]);
             pivs.add(pvgi);
         }
 
@@ -131,10 +130,10 @@ public class ActivityPrivileageDesc extends ActivityBase {
         // Login starts without a request code, so returning from it never reaches onPayResult.
         // 65533 must match the case in ActivityPrivileageDesc_.onActivityResult.
         if (acctInfo == null) {
-            startActivity(ActivityLogin_.intent(this).get());
+            startActivity(ActivityLogin_.newIntentBuilder(this).getIntent());
         } else {
             startActivityForResult(
-                    ActivityBecomeVip_.intent(this).get(),
+                    ActivityBecomeVip_.createIntentBuilder(this).build(),
                     65533);
         }
     }

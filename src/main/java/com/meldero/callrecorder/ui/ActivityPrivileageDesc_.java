@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -63,14 +63,14 @@ public final class ActivityPrivileageDesc_
   }
 
   @Override
-  public void onRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+  public void showRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor.IRecordingResult result) {
     // The super call is posted, so it runs later on the looper of the thread that created this
     // activity, not inside the caller.
     handler.post(new PrivileageDescRecordingResultRunnable(this, monitor, result));
   }
 
   @Override
-  public void onRecordingEvent(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
+  public void onCallStateChanged(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
     handler.post(new PrivileageDescRecordingEventRunnable(this, oldStatus, newStatus));
   }
 
@@ -94,7 +94,7 @@ public final class ActivityPrivileageDesc_
   }
 
   @Override
-  public void onDataLoaded() {
+  public void bindRecordingMonitor() {
     BackgroundExecutor.execute(new PrivileageDescDataLoadedTask(this));
   }
 
@@ -129,7 +129,7 @@ public final class ActivityPrivileageDesc_
 
 
   @Override
-  public void onProfileChanged() {
+  public void showRecordingStatus() {
     BackgroundExecutor.execute(new PrivileageDescProfileChangedTask(this));
   }
 
@@ -139,7 +139,7 @@ public final class ActivityPrivileageDesc_
   }
 
   static void invokeSuperOnRecordingResult(ActivityPrivileageDesc_ activity, CGRecordingMonitor monitor,
-      CGRecordingMonitor$IRecordingResult result) {
+      CGRecordingMonitor.IRecordingResult result) {
     activity.superOnRecordingResult(monitor, result);
   }
 
@@ -157,18 +157,93 @@ public final class ActivityPrivileageDesc_
    * another task instead of reaching the base behavior.
    */
   private void superOnProfileChanged() {
-    super.onProfileChanged();
+    super.showRecordingStatus();
   }
 
-  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result) {
-    super.onRecordingResult(monitor, result);
+  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
+    super.showRecordingResult(monitor, result);
   }
 
   private void superOnRecordingEvent(SolutionConfig oldStatus, SolutionConfig newStatus) {
-    super.onRecordingEvent(oldStatus, newStatus);
+    super.onCallStateChanged(oldStatus, newStatus);
   }
 
   private void superOnDataLoaded() {
-    super.onDataLoaded();
+    super.bindRecordingMonitor();
+  }
+
+  static class PrivileageDescActionClickListener implements View.OnClickListener {
+    private final ActivityPrivileageDesc_ activity;
+
+    PrivileageDescActionClickListener(ActivityPrivileageDesc_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+      activity.becomeVip();
+    }
+  }
+
+  static class PrivileageDescDataLoadedTask implements Runnable {
+    private final ActivityPrivileageDesc_ activity;
+
+    PrivileageDescDataLoadedTask(ActivityPrivileageDesc_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnDataLoaded(activity);
+    }
+  }
+
+  static class PrivileageDescProfileChangedTask implements Runnable {
+    private final ActivityPrivileageDesc_ activity;
+
+    PrivileageDescProfileChangedTask(ActivityPrivileageDesc_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnProfileChanged(activity);
+    }
+  }
+
+  static class PrivileageDescRecordingResultRunnable implements Runnable {
+    private final ActivityPrivileageDesc_ activity;
+    private final CGRecordingMonitor monitor;
+    private final CGRecordingMonitor.IRecordingResult result;
+
+    PrivileageDescRecordingResultRunnable(ActivityPrivileageDesc_ activity, CGRecordingMonitor monitor,
+        CGRecordingMonitor.IRecordingResult result) {
+      this.activity = activity;
+      this.monitor = monitor;
+      this.result = result;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnRecordingResult(activity, monitor, result);
+    }
+  }
+
+  static class PrivileageDescRecordingEventRunnable implements Runnable {
+    private final ActivityPrivileageDesc_ activity;
+    private final SolutionConfig oldStatus;
+    private final SolutionConfig newStatus;
+
+    PrivileageDescRecordingEventRunnable(ActivityPrivileageDesc_ activity, SolutionConfig oldStatus,
+        SolutionConfig newStatus) {
+      this.activity = activity;
+      this.oldStatus = oldStatus;
+      this.newStatus = newStatus;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnRecordingEvent(activity, oldStatus, newStatus);
+    }
   }
 }

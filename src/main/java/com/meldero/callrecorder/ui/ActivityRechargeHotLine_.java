@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -39,35 +39,35 @@ public final class ActivityRechargeHotLine_
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Each overload rebinds, so viewHotlineNumber matches the current layout.
-    bindViews();
+    injectViews();
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    bindViews();
+    injectViews();
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    bindViews();
+    injectViews();
   }
 
   @Override
-  public void onRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+  public void showRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor.IRecordingResult result) {
     // Posting defers the super call to the looper of the thread that created the activity.
     handler.post(new RechargeHotLineRecordingResultRunnable(this, monitor, result));
   }
 
   @Override
-  public void onRecordingEvent(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
+  public void onCallStateChanged(final SolutionConfig oldStatus, final SolutionConfig newStatus) {
     handler.post(new RechargeHotLineRecordingEventRunnable(this, oldStatus, newStatus));
   }
 
   private Handler handler = new Handler();
 
-  private void bindViews() {
+  private void injectViews() {
     viewHotlineNumber = ((Button) findViewById(R.id.viewHotlineNumber));
     {
       View view = findViewById(R.id.viewHotlineNumber);
@@ -80,7 +80,7 @@ public final class ActivityRechargeHotLine_
   }
 
   @Override
-  public void onDataLoaded() {
+  public void bindRecordingMonitor() {
     BackgroundExecutor.execute(new RechargeHotLineDataLoadedTask(this));
   }
 
@@ -112,7 +112,7 @@ public final class ActivityRechargeHotLine_
 
 
   @Override
-  public void onProfileChanged() {
+  public void showRecordingStatus() {
     BackgroundExecutor.execute(new RechargeHotLineProfileChangedTask(this));
   }
 
@@ -122,7 +122,7 @@ public final class ActivityRechargeHotLine_
   }
 
   static void invokeSuperOnRecordingResult(ActivityRechargeHotLine_ activity, CGRecordingMonitor monitor,
-      CGRecordingMonitor$IRecordingResult result) {
+      CGRecordingMonitor.IRecordingResult result) {
     activity.superOnRecordingResult(monitor, result);
   }
 
@@ -139,19 +139,94 @@ public final class ActivityRechargeHotLine_
    * Reaches the base method directly. Calling onDataLoaded instead would hand over another task.
    */
   private void superOnDataLoaded() {
-    super.onDataLoaded();
+    super.bindRecordingMonitor();
   }
 
-  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result) {
-    super.onRecordingResult(monitor, result);
+  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
+    super.showRecordingResult(monitor, result);
   }
 
   private void superOnRecordingEvent(SolutionConfig oldStatus, SolutionConfig newStatus) {
-    super.onRecordingEvent(oldStatus, newStatus);
+    super.onCallStateChanged(oldStatus, newStatus);
   }
 
   private void superOnProfileChanged() {
-    super.onProfileChanged();
+    super.showRecordingStatus();
   }
 
+
+  static class RechargeHotLineClickListener implements View.OnClickListener {
+    private final ActivityRechargeHotLine_ activity;
+
+    RechargeHotLineClickListener(ActivityRechargeHotLine_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+      activity.callHotline();
+    }
+  }
+
+  static class RechargeHotLineDataLoadedTask implements Runnable {
+    private final ActivityRechargeHotLine_ activity;
+
+    RechargeHotLineDataLoadedTask(ActivityRechargeHotLine_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnDataLoaded(activity);
+    }
+  }
+
+  static class RechargeHotLineProfileChangedTask implements Runnable {
+    private final ActivityRechargeHotLine_ activity;
+
+    RechargeHotLineProfileChangedTask(ActivityRechargeHotLine_ activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnProfileChanged(activity);
+    }
+  }
+
+  static class RechargeHotLineRecordingResultRunnable implements Runnable {
+    private final ActivityRechargeHotLine_ activity;
+    private final CGRecordingMonitor monitor;
+    private final CGRecordingMonitor.IRecordingResult result;
+
+    RechargeHotLineRecordingResultRunnable(ActivityRechargeHotLine_ activity, CGRecordingMonitor monitor,
+        CGRecordingMonitor.IRecordingResult result) {
+      this.activity = activity;
+      this.monitor = monitor;
+      this.result = result;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnRecordingResult(activity, monitor, result);
+    }
+  }
+
+  static class RechargeHotLineRecordingEventRunnable implements Runnable {
+    private final ActivityRechargeHotLine_ activity;
+    private final SolutionConfig oldStatus;
+    private final SolutionConfig newStatus;
+
+    RechargeHotLineRecordingEventRunnable(ActivityRechargeHotLine_ activity, SolutionConfig oldStatus,
+        SolutionConfig newStatus) {
+      this.activity = activity;
+      this.oldStatus = oldStatus;
+      this.newStatus = newStatus;
+    }
+
+    @Override
+    public void run() {
+      invokeSuperOnRecordingEvent(activity, oldStatus, newStatus);
+    }
+  }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -55,7 +55,7 @@ public final class ActivityRecommendDevices_
   }
 
   @Override
-  public void onRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor$IRecordingResult result) {
+  public void onRecordingResult(final CGRecordingMonitor monitor, final CGRecordingMonitor.IRecordingResult result) {
     // The super call is queued on the creating thread's looper and runs after this returns.
     handler.post(new RecommendDevicesRecordingResultRunnable(this, monitor, result));
   }
@@ -116,7 +116,7 @@ public final class ActivityRecommendDevices_
   }
 
   static void invokeSuperOnRecordingResult(ActivityRecommendDevices_ activity, CGRecordingMonitor monitor,
-      CGRecordingMonitor$IRecordingResult result) {
+      CGRecordingMonitor.IRecordingResult result) {
     activity.superOnRecordingResult(monitor, result);
   }
 
@@ -137,7 +137,7 @@ public final class ActivityRecommendDevices_
     super.onProfileChanged();
   }
 
-  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor$IRecordingResult result) {
+  private void superOnRecordingResult(CGRecordingMonitor monitor, CGRecordingMonitor.IRecordingResult result) {
     super.onRecordingResult(monitor, result);
   }
 

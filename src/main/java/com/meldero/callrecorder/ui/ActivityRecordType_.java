@@ -135,6 +135,13 @@ public final class ActivityRecordType_ extends ActivityRecordType {
         super.onCreate(savedInstanceState);
         // Setting the layout triggers view binding through the setContentView overrides below.
         setContentView(R.layout.activity_recordtype);
+        // The support fragments cannot come from a layout tag on this platform, so the list is
+        // added here under the tag the screen looks it up by.
+        if (savedInstanceState == null) {
+            listFragment = new FragmentListNew_();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_list, listFragment, "fragment_list").commit();
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -87,7 +87,7 @@ public final class ActivityShell_
     }
 
     @Override
-    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor$IRecordingResult result)
+    public void showRecordingResult(final CGRecordingMonitor recordingMonitor, final CGRecordingMonitor.IRecordingResult result)
     {
         handler.post(new Runnable() {
             @Override
@@ -197,5 +197,85 @@ public final class ActivityShell_
     public ActivityShell_()
     {
         handler = new Handler();
+    }
+
+    class ShellSearchClickListener implements View.OnClickListener
+    {
+        private final ActivityShell_ activity;
+
+        ShellSearchClickListener(ActivityShell_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onEnterEditClick(view);
+        }
+    }
+
+    class ShellMoreClickListener implements View.OnClickListener
+    {
+        private final ActivityShell_ activity;
+
+        ShellMoreClickListener(ActivityShell_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.showPopupMenu(view);
+        }
+    }
+
+    class ShellCancelClickListener implements View.OnClickListener
+    {
+        private final ActivityShell_ activity;
+
+        ShellCancelClickListener(ActivityShell_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onExitEditClick(view);
+        }
+    }
+
+    class ShellDoneClickListener implements View.OnClickListener
+    {
+        private final ActivityShell_ activity;
+
+        ShellDoneClickListener(ActivityShell_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onDoneClick(view);
+        }
+    }
+
+    class ShellToggleClickListener implements View.OnClickListener
+    {
+        private final ActivityShell_ activity;
+
+        ShellToggleClickListener(ActivityShell_ activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onToggleClick(view);
+        }
     }
 }

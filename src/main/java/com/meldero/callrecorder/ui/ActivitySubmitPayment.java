@@ -9,8 +9,10 @@ public class ActivitySubmitPayment extends ActivityBase
 {
 
     String accountName;
-    String planName;
+    String subject;
     int paymentYears;
+    String feeType;
+    int integral;
 
     public ActivitySubmitPayment()
     {
@@ -21,11 +23,13 @@ public class ActivitySubmitPayment extends ActivityBase
     {
         super.onCustomizeButtons();
         setTitleText(getString(com.meldero.callrecorder.R.string.pay_amount, new Object[] {
-            planName
+            subject
         }));
         FragmentPayment_ fragment = new FragmentPayment_();
         getSupportFragmentManager().beginTransaction().replace(com.meldero.callrecorder.R.id.container, fragment, "fragment_payment_year").commit();
-        fragment.setUserId(AppDelegate.getInstance().getUserModule().getUserId());
+        accountName = AppDelegate.getInstance().getAccount().getUsername();
+        fragment.setUserId(AppDelegate.getInstance().getAccount().getUid());
+        fragment.setFeeType(feeType, integral);
         fragment.setAccountName(accountName);
         fragment.setPaymentYears(paymentYears);
         fragment.startPayment();
@@ -74,5 +78,22 @@ public class ActivitySubmitPayment extends ActivityBase
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+    }
+
+    /** "Leave" of the leave-the-payment dialog. */
+    static class PaymentQuitClickListener implements android.content.DialogInterface.OnClickListener
+    {
+        private final ActivitySubmitPayment activity;
+
+        PaymentQuitClickListener(ActivitySubmitPayment activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which)
+        {
+            activity.finish();
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -39,7 +39,7 @@ public final class ActivitySubmitPayment_ extends ActivitySubmitPayment {
     }
 
     private void injectViews() {
-        this.afterViews();
+        initCustomButtons();
     }
 
     /**
@@ -79,36 +79,36 @@ public final class ActivitySubmitPayment_ extends ActivitySubmitPayment {
     }
 
     @Override
-	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor$IRecordingResult event) {
+	public void showRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor.IRecordingResult event) {
 		// Posts to the handler so the superclass callback runs on the UI thread, whatever thread
 		// delivered the result.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivitySubmitPayment_.super.onRecordingResult(sender, event);
+				ActivitySubmitPayment_.super.showRecordingResult(sender, event);
 			}
 			
 		});
 	}
 
 	@Override
-	public void onRecordingEvent(final SolutionConfig oldState,
+	public void onCallStateChanged(final SolutionConfig oldState,
 			final SolutionConfig newState) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivitySubmitPayment_.super.onRecordingEvent(oldState, newState);
+				ActivitySubmitPayment_.super.onCallStateChanged(oldState, newState);
 			}
 			
 		});
 	}
 
 	@Override
-	public void onAccountUpdated() {
+	public void bindRecordingMonitor() {
 		// The superclass work runs off the calling thread, so it must not touch views directly.
 		BackgroundExecutor.execute(new Runnable() {
             public void run() {
-            	ActivitySubmitPayment_.super.onAccountUpdated();
+            	ActivitySubmitPayment_.super.bindRecordingMonitor();
             }
         });
 	}
@@ -121,10 +121,10 @@ public final class ActivitySubmitPayment_ extends ActivitySubmitPayment {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch ( requestCode ){
 		case 1: 
-			onLoginActivityResult(data, resultCode);
+			handlePatternResult(data, resultCode);
 			break;
 		case 10086: 
-			onAdvancedSettingsResult(resultCode);
+			finishIfCancelled(resultCode);
 			break;
 		}
 	}
@@ -150,10 +150,10 @@ public final class ActivitySubmitPayment_ extends ActivitySubmitPayment {
 	}
 
 	@Override
-	public void onPurchaseUpdated() {
+	public void showRecordingStatus() {
 		BackgroundExecutor.execute(new Runnable() {
             public void run() {
-            	ActivitySubmitPayment_.super.onPurchaseUpdated();
+            	ActivitySubmitPayment_.super.showRecordingStatus();
             }
         });
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -28,38 +28,38 @@ public final class ActivitySyncRecordList_ extends ActivitySyncRecordList {
     }
 
     private void injectViews() {
-        this.afterViews();
+        initCustomButtons();
     }
     @Override
-	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor$IRecordingResult event) {
+	public void showRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor.IRecordingResult event) {
 		// Runs the superclass callback on the handler's thread, which is the UI thread.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivitySyncRecordList_.super.onRecordingResult(sender, event);
+				ActivitySyncRecordList_.super.showRecordingResult(sender, event);
 			}
 			
 		});
 	}
 
 	@Override
-	public void onRecordingEvent(final SolutionConfig oldState,
+	public void onCallStateChanged(final SolutionConfig oldState,
 			final SolutionConfig newState) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivitySyncRecordList_.super.onRecordingEvent(oldState, newState);
+				ActivitySyncRecordList_.super.onCallStateChanged(oldState, newState);
 			}
 			
 		});
 	}
 
 	@Override
-	public void onAccountUpdated() {
+	public void bindRecordingMonitor() {
 		// The superclass account update runs on a background executor.
 		BackgroundExecutor.execute(new Runnable() {
             public void run() {
-            	ActivitySyncRecordList_.super.onAccountUpdated();
+            	ActivitySyncRecordList_.super.bindRecordingMonitor();
             }
         });
 	}
@@ -72,10 +72,10 @@ public final class ActivitySyncRecordList_ extends ActivitySyncRecordList {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch ( requestCode ){
 		case 1: 
-			onLoginActivityResult(data, resultCode);
+			handlePatternResult(data, resultCode);
 			break;
 		case 10086: 
-			onAdvancedSettingsResult(resultCode);
+			finishIfCancelled(resultCode);
 			break;
 		}
 	}
@@ -98,10 +98,10 @@ public final class ActivitySyncRecordList_ extends ActivitySyncRecordList {
 	}
 
 	@Override
-	public void onPurchaseUpdated() {
+	public void showRecordingStatus() {
 		BackgroundExecutor.execute(new Runnable() {
             public void run() {
-            	ActivitySyncRecordList_.super.onPurchaseUpdated();
+            	ActivitySyncRecordList_.super.showRecordingStatus();
             }
         });
 	}

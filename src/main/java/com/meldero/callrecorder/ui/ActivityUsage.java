@@ -146,7 +146,7 @@ public class ActivityUsage extends ActivityBase {
 		if( skip_confirm ){
 			AccountInfo account = AppDelegate.getInstance().getUserAccount();
 			if(account == null ){
-				startActivityForResult(ActivityLogin_.intentBuilder(this).build(), 1);
+				startActivityForResult(ActivityLogin_.newIntentBuilder(this).getIntent(), 1);
 				return;
 			}
 			if(!account.isVip()){

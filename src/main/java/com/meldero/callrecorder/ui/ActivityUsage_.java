@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.R;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -61,7 +61,7 @@ public final class ActivityUsage_ extends ActivityUsage {
 	}
 
 	@Override
-	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor$IRecordingResult event) {
+	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor.IRecordingResult event) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -2,16 +2,18 @@ package com.meldero.callrecorder.ui;
 
 import android.widget.TextView;
 
+import com.meldero.callrecorder.http.HttpServerConfig;
+
 /**
  * Web page whose URL depends on whether an error code extra is present.
  */
 public class ActivityUserGuide extends BaseWebViewActivity {
-	private String defaultUrl = "http://qa.example/";
-	private String codeUrlPrefix = "http://qa.example/code?code=";
+	private String defaultUrl = HttpServerConfig.local("http://qa.example/");
+	private String codeUrlPrefix = HttpServerConfig.local("http://qa.example/code?code=");
 
 	@Override
-	void bindTitle(TextView view) {
-		super.bindTitle(view);
+	void clearDrawables(TextView view) {
+		super.clearDrawables(view);
 		view.setText(2131165693);
 	}
 	

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -37,7 +37,7 @@ public final class ActivityUserGuide_ extends ActivityUserGuide {
     }
 
     @Override
-	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor$IRecordingResult event) {
+	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor.IRecordingResult event) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

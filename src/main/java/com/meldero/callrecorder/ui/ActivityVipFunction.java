@@ -71,7 +71,7 @@ public class ActivityVipFunction
 
 	private void startLoginForResult(int requestCode)
 	{
-		startActivityForResult(ActivityLogin_.intent(this).get(), requestCode);
+		startActivityForResult(ActivityLogin_.newIntentBuilder(this).getIntent(), requestCode);
 	}
 
 	private void startBecomeVipForResult(int requestCode)

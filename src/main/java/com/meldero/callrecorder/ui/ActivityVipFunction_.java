@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -109,7 +109,7 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
     }
 
     @Override
-    public void onRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor$IRecordingResult irecordingresult)
+    public void onRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor.IRecordingResult irecordingresult)
     {
         // Recording and call callbacks are posted to the handler rather than run inline.
         handler.post(new RecordingResultTask(this, cgrecordingmonitor, irecordingresult));

@@ -1,14 +1,18 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.CGRecordingMonitor;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
-import com.meldero.callrecorder.tools.CGAnnoucementActivityTool$PushActivity;
+import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushActivity;
+import com.garrezo.lib.callrecorder.SolutionConfig;
 
 /**
  * Web page screen configured by intent extras, with optional login, which appends the uid to the
@@ -32,7 +36,7 @@ public class BaseWebViewActivity
 	private boolean					needLogin;
 
 	@Override
-	public boolean onPushActivity(CGAnnoucementActivityTool$PushActivity activityMessage, boolean networkPosted) {
+	public boolean onPushActivity(PushActivity activityMessage, boolean networkPosted) {
 		// Records the push id and returns true.
 		prefs.savePushActivity(activityMessage.getId());
 
@@ -41,17 +45,17 @@ public class BaseWebViewActivity
 
 	// ---------------- 错误页面刷新按钮 -------------------
 	@Override
-	boolean styleButton(Button button)
+	boolean setupButton(Button button)
 	{
-		super.styleButton(button);
+		super.setupButton(button);
 		button.setBackgroundResource(2130837522);
 		return true;
 	}
 
 	@Override
-	void onRefreshButton(Button button)
+	void setupRightButton(Button button)
 	{
-		super.onRefreshButton(button);
+		super.setupRightButton(button);
 		reloadWebView();
 	}
 
@@ -129,9 +133,9 @@ public class BaseWebViewActivity
 	// =====================
 
 	@Override
-	void applyTitle(TextView tvTitle)
+	void clearDrawables(TextView tvTitle)
 	{
-		super.applyTitle(tvTitle);
+		super.clearDrawables(tvTitle);
 		tvTitle.setText(pageTitle);
 	}
 
@@ -172,6 +176,114 @@ public class BaseWebViewActivity
 			}
 		} else {
 			super.onBackPressed();
+		}
+	}
+
+	// ---------------- hooks of BaseWebViewActivity_ and ActivityUserGuide_ -------------------
+	void onViewsBound() {
+		initCustomButtons();
+	}
+
+	void afterViews() {
+		initCustomButtons();
+	}
+
+	void onRecordingResult(CGRecordingMonitor monitor, IRecordingResult result) {
+		showRecordingResult(monitor, result);
+	}
+
+	void onCallInfoChanged(SolutionConfig oldRecord, SolutionConfig newRecord) {
+		onCallStateChanged(oldRecord, newRecord);
+	}
+
+	void onRecordingEvent(SolutionConfig oldRecord, SolutionConfig newRecord) {
+		onCallStateChanged(oldRecord, newRecord);
+	}
+
+	void refreshState() {
+	}
+
+	void refreshBalance() {
+	}
+
+	void onAccountUpdated() {
+	}
+
+	void onPurchaseUpdated() {
+	}
+
+	/** The login's answer to request 1 is taken by onLoginResult. */
+	void onLoginActivityResult(Intent data, int resultCode) {
+	}
+
+	void onAdvancedSettingsResult(int resultCode) {
+		finishIfCancelled(resultCode);
+	}
+
+	/** A download link is handed to an app that can open it. */
+	static class DownloadListenerImpl implements android.webkit.DownloadListener {
+		private final BaseWebViewActivity activity;
+
+		DownloadListenerImpl(BaseWebViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent, String contentDisposition,
+				String mimetype, long contentLength) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
+	static class RecordingResultWebTask implements Runnable {
+		private final BaseWebViewActivity activity;
+		private final CGRecordingMonitor monitor;
+		private final IRecordingResult result;
+
+		RecordingResultWebTask(BaseWebViewActivity activity, CGRecordingMonitor monitor, IRecordingResult result) {
+			this.activity = activity;
+			this.monitor = monitor;
+			this.result = result;
+		}
+
+		@Override
+		public void run() {
+			activity.showRecordingResult(monitor, result);
+		}
+	}
+
+	static class CallInfoChangedWebTask implements Runnable {
+		private final BaseWebViewActivity activity;
+		private final SolutionConfig oldRecord;
+		private final SolutionConfig newRecord;
+
+		CallInfoChangedWebTask(BaseWebViewActivity activity, SolutionConfig oldRecord, SolutionConfig newRecord) {
+			this.activity = activity;
+			this.oldRecord = oldRecord;
+			this.newRecord = newRecord;
+		}
+
+		@Override
+		public void run() {
+			activity.onCallStateChanged(oldRecord, newRecord);
+		}
+	}
+
+	static class RefreshStateWebTask implements Runnable {
+		RefreshStateWebTask(BaseWebViewActivity activity) {
+		}
+
+		@Override
+		public void run() {
+		}
+	}
+
+	static class RefreshBalanceWebTask implements Runnable {
+		RefreshBalanceWebTask(BaseWebViewActivity activity) {
+		}
+
+		@Override
+		public void run() {
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldero.callrecorder.CGRecordingMonitor;
-import com.meldero.callrecorder.CGRecordingMonitor$IRecordingResult;
+import com.meldero.callrecorder.CGRecordingMonitor.IRecordingResult;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
@@ -86,7 +86,7 @@ public final class BaseWebViewActivity_ extends BaseWebViewActivity
     }
 
     @Override
-    public void onRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor$IRecordingResult irecordingresult)
+    public void onRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor.IRecordingResult irecordingresult)
     {
         // Callbacks are posted so they run on the handler's thread.
         handler.post(new RecordingResultWebTask(this, cgrecordingmonitor, irecordingresult));

@@ -171,4 +171,52 @@ public class CGURLImageView extends ImageView {
 		}
 	}
 
+	/**
+	 * Downloads the image into the cache folder, then hands the decoded file to the handler.
+	 */
+	static class ImageDownloadTask extends Thread {
+		private final CGURLImageView view;
+		private final String urlString;
+
+		ImageDownloadTask(CGURLImageView view, String urlString) {
+			this.view = view;
+			this.urlString = urlString;
+		}
+
+		@Override
+		public void run() {
+			String fileName = view.getFileName(urlString);
+			try {
+				InputStream is = view.openConnection(urlString);
+				try {
+					view.saveToFile(is, fileName);
+				} finally {
+					is.close();
+				}
+				view.sendBitmapFromFile(fileName);
+			} catch (IOException e) {
+				Log.w(view.tag, "download failed: " + urlString, e);
+			}
+		}
+	}
+
+	/**
+	 * Sets the downloaded bitmap on the thread that created the view.
+	 */
+	static class ImageHandler extends Handler {
+		private final CGURLImageView view;
+
+		ImageHandler(CGURLImageView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			view.setImageBitmap((Bitmap) msg.obj);
+			if (view.imageSetListener != null) {
+				// 2: the image was set from a download
+				view.imageSetListener.onImageSet(2);
+			}
+		}
+	}
 }

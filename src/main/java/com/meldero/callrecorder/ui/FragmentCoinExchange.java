@@ -2,7 +2,12 @@ package com.meldero.callrecorder.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +40,7 @@ public class FragmentCoinExchange extends FragmentBase {
 	protected void refreshBalance() {
     	CGSharedPreferenceImpl spi = AppDelegate.getInstance()
         		.getSharedPreference();
-        int coins = spi.getUserData().getAccount().getCoins();
+        int coins = spi.getAccountInfo().getInfo().getBalance();
 		balanceView.setText(getString(R.string.balance, coins));
 		showLoading();
 		loadExchangeRecords();
@@ -46,7 +51,7 @@ public class FragmentCoinExchange extends FragmentBase {
 		// Code -1 shows the default message with a confirm-style retry; other codes put the code
 		// number into the message.
 		case -1:
-			new CGCustomDialog.Builder(getActivity())
+			new CGCustomDialog$Builder(getActivity())
 			.setMessage(R.string.exchange_error_title_default)
 			.setPositiveButton(R.string.retry, new ExchangeConfirmListener(this, exchangeId))
 			.setNegativeButton(R.string.cancel, null)
@@ -55,7 +60,7 @@ public class FragmentCoinExchange extends FragmentBase {
 			break;
 			
 		default:
-			new CGCustomDialog.Builder(getActivity())
+			new CGCustomDialog$Builder(getActivity())
 			.setMessage(getString(R.string.exchange_error_title_default, new Object[]{e.getCode()}))
 			.setPositiveButton(R.string.retry, new ExchangeErrorRetryListener(this,exchangeId))
 			.setNegativeButton(R.string.cancel, null)
@@ -86,8 +91,8 @@ public class FragmentCoinExchange extends FragmentBase {
 	}
 
 	protected void startBecomeVip() {
-		Intent i = ActivityBecomeVip_.intent(getActivity())
-		.get();
+		Intent i = ActivityBecomeVip_.createIntentBuilder(getActivity())
+		.build();
     	i.putExtra("extra_need_vip_guide", true);
     	// Request code 65532; onActivityResult handles only 65533, so this result goes to the
     	// parent.
@@ -120,7 +125,7 @@ public class FragmentCoinExchange extends FragmentBase {
 	
 	protected void showExchangeConfirm(PncExchargeConfig ecc) {
 		PncAccountInfo pi = AppDelegate.getInstance().getAccountInfo();
-		new CGCustomDialog.Builder(getActivity())
+		new CGCustomDialog$Builder(getActivity())
 		.setMessage(R.string.exchange_confirm_message)
 		.setNegativeButton(getResources().getString(2131165460), new ExchangeCancelListener(this))
 		.setPositiveButton(getResources().getString(R.string.confirm), new ExchangePayListener(this, pi, ecc))
@@ -157,7 +162,7 @@ public class FragmentCoinExchange extends FragmentBase {
 				ServerException be = (ServerException) e;
 				showExchangeError(be, exchageId);
 			}else {
-				new CGCustomDialog.Builder(getActivity())
+				new CGCustomDialog$Builder(getActivity())
 				.setMessage(R.string.exchange_no_permission)
 				.setPositiveButton(R.string.yes, null)
 				.create()
@@ -172,7 +177,7 @@ public class FragmentCoinExchange extends FragmentBase {
 		ExchangeRecordAdapter adapter = new ExchangeRecordAdapter(this, getActivity(), R.id.coin_record_list, list);
 		recordList.setAdapter(adapter);
 		if(!success) {
-			new CGCustomDialog.Builder(getActivity())
+			new CGCustomDialog$Builder(getActivity())
     		.setMessage(R.string.exchange_error_title_default)
     		.setPositiveButton(R.string.retry, new ExchangeRetryListener(this))
     		.setNegativeButton(R.string.cancel, null)
@@ -181,4 +186,105 @@ public class FragmentCoinExchange extends FragmentBase {
 		}
 	}
 
+
+	static class ExchangeConfirmListener implements DialogInterface.OnClickListener {
+		private final FragmentCoinExchange fragment;
+		private final String exchangeId;
+
+		ExchangeConfirmListener(FragmentCoinExchange fragment, String exchangeId) {
+			this.fragment = fragment;
+			this.exchangeId = exchangeId;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.showLoading();
+			fragment.doExchange(exchangeId);
+		}
+	}
+
+	static class ExchangeErrorRetryListener implements DialogInterface.OnClickListener {
+		private final FragmentCoinExchange fragment;
+		private final String exchangeId;
+
+		ExchangeErrorRetryListener(FragmentCoinExchange fragment, String exchangeId) {
+			this.fragment = fragment;
+			this.exchangeId = exchangeId;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.showLoading();
+			fragment.doExchange(exchangeId);
+		}
+	}
+
+	static class ExchangeCancelListener implements DialogInterface.OnClickListener {
+		private final FragmentCoinExchange fragment;
+
+		ExchangeCancelListener(FragmentCoinExchange fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class ExchangePayListener implements DialogInterface.OnClickListener {
+		private final FragmentCoinExchange fragment;
+		private final PncAccountInfo account;
+		private final PncExchargeConfig config;
+
+		ExchangePayListener(FragmentCoinExchange fragment, PncAccountInfo account, PncExchargeConfig config) {
+			this.fragment = fragment;
+			this.account = account;
+			this.config = config;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.showLoading();
+			fragment.doExchange(config.getId());
+		}
+	}
+
+	static class ExchangeRetryListener implements DialogInterface.OnClickListener {
+		private final FragmentCoinExchange fragment;
+
+		ExchangeRetryListener(FragmentCoinExchange fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.refreshBalance();
+		}
+	}
+
+	/** The exchanges on offer; a row asks to confirm its exchange. */
+	static class ExchangeRecordAdapter extends ArrayAdapter<PncExchargeConfig> {
+		private final FragmentCoinExchange fragment;
+
+		ExchangeRecordAdapter(FragmentCoinExchange fragment, Context context, int listId,
+				List<PncExchargeConfig> list) {
+			super(context, android.R.layout.simple_list_item_1, list);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView view = (TextView) super.getView(position, convertView, parent);
+			final PncExchargeConfig config = getItem(position);
+			view.setText(config.getSubject());
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					fragment.showExchangeConfirm(config);
+				}
+			});
+			return view;
+		}
+	}
 }

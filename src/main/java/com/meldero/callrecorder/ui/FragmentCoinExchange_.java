@@ -114,4 +114,91 @@ public final class FragmentCoinExchange_
 
     }
 
+
+    class ExchangeRecordsLoadTask implements Runnable {
+
+        ExchangeRecordsLoadTask(FragmentCoinExchange_ fragment) {
+        }
+
+        @Override
+        public void run() {
+            FragmentCoinExchange_.super.loadExchangeRecords();
+        }
+    }
+
+    class ExchangeResultUpdateTask implements Runnable {
+        private final Exception e;
+        private final String exchangeId;
+
+        ExchangeResultUpdateTask(FragmentCoinExchange_ fragment, Exception e, String exchangeId) {
+            this.e = e;
+            this.exchangeId = exchangeId;
+        }
+
+        @Override
+        public void run() {
+            FragmentCoinExchange_.super.onExchangeResult(e, exchangeId);
+        }
+    }
+
+    class ExchangeRecordsUpdateTask implements Runnable {
+        private final boolean success;
+        private final List list;
+
+        ExchangeRecordsUpdateTask(FragmentCoinExchange_ fragment, boolean success, List list) {
+            this.success = success;
+            this.list = list;
+        }
+
+        @Override
+        public void run() {
+            FragmentCoinExchange_.super.showRecords(success, list);
+        }
+    }
+
+    class ExchangeRequestTask implements Runnable {
+        private final String exchangeId;
+
+        ExchangeRequestTask(FragmentCoinExchange_ fragment, String exchangeId) {
+            this.exchangeId = exchangeId;
+        }
+
+        @Override
+        public void run() {
+            FragmentCoinExchange_.super.doExchange(exchangeId);
+        }
+    }
+
+    class ExchangePayClickListener implements View.OnClickListener {
+
+        ExchangePayClickListener(FragmentCoinExchange_ fragment) {
+        }
+
+        @Override
+        public void onClick(View view) {
+            startBecomeVip();
+        }
+    }
+
+    class ExchangeHistoryClickListener implements View.OnClickListener {
+
+        ExchangeHistoryClickListener(FragmentCoinExchange_ fragment) {
+        }
+
+        @Override
+        public void onClick(View view) {
+            startRecharge();
+        }
+    }
+
+    class ExchangeHelpClickListener implements View.OnClickListener {
+
+        ExchangeHelpClickListener(FragmentCoinExchange_ fragment) {
+        }
+
+        @Override
+        public void onClick(View view) {
+            showTip();
+        }
+    }
 }

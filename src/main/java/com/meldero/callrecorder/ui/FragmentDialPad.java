@@ -4,10 +4,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldero.callrecorder.R;
+import com.meldero.callrecorder.database.CGDatabaseHelper;
+import com.meldero.callrecorder.tools.CGUtil;
+import com.meldero.callrecorder.ui.adapter.DiaPadCallLogAdapter;
+import com.meldero.callrecorder.ui.adapter.DiaPadCallLogAdapter.ItemCallLog;
 import com.meldero.callrecorder.ui.adapter.DailPadAdapter;
-import com.meldero.callrecorder.ui.adapter.DailPadAdapter$ItemDailPad;
+import com.meldero.callrecorder.ui.adapter.DailPadAdapter.ItemDailPad;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,18 +41,40 @@ public class FragmentDialPad extends FragmentBase implements
 	boolean dirty = false;
 	private List dialItems;
 
+	TextView numberView;
+	ListView callLogView;
+	private List callLogs;
+
 	/**
 	 * Runs only after the view fields are bound, since initViews dereferences them.
 	 */
 	void setUp() {
 		initViews();
+		// Hosted by the shell, no screen owns the typed number: the pad keeps it itself and
+		// shows the calls whose number contains it.
+		numberView = (TextView) getView().findViewById(R.id.dial_number);
+		callLogView = (ListView) getView().findViewById(R.id.dial_call_log);
+		callLogs = CGDatabaseHelper.getInstance(getActivity()).getCallLogs(getActivity());
+		if (inputChangedListener == null) {
+			setOnInputChangedListener(new DialPadInput(this));
+		}
+		onInputChanged("");
 	}
 
 	public void onInputChanged(String phone) {
-
+		numberView.setText(phone);
+		List matching = new ArrayList();
+		for (Object o : callLogs) {
+			ItemCallLog item = (ItemCallLog) o;
+			if (item.getNumber() != null && item.getNumber().contains(phone)) {
+				matching.add(item);
+			}
+		}
+		callLogView.setAdapter(new DiaPadCallLogAdapter(getActivity(), matching));
 	}
 
 	public void onClearInput() {
+		onInputChanged("");
 	}
 
 	public void setOnInputChangedListener(FragmentDialPad$OnInputChangedListener listener) {
@@ -62,18 +90,18 @@ public class FragmentDialPad extends FragmentBase implements
 		deleteButton.setOnClickListener(this);
 
 		dialItems = new ArrayList();
-		dialItems.add(new DailPadAdapter$ItemDailPad("1"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("2"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("3"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("4"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("5"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("6"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("7"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("8"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("9"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("*"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("0"));
-		dialItems.add(new DailPadAdapter$ItemDailPad("#"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("1"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("2"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("3"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("4"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("5"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("6"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("7"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("8"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("9"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("*"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("0"));
+		dialItems.add(new DailPadAdapter.ItemDailPad("#"));
 		// Keeps the soft keyboard hidden so only the on-screen pad takes input.
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -109,4 +137,63 @@ public class FragmentDialPad extends FragmentBase implements
 	}
 
 
+
+	/**
+	 * A key tap hands the key to the input listener.
+	 */
+	class DialPadItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final FragmentDialPad fragment;
+		private final DailPadAdapter adapter;
+
+		DialPadItemClickListener(FragmentDialPad fragment, DailPadAdapter adapter) {
+			this.fragment = fragment;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			ItemDailPad item = (ItemDailPad) adapter.getItem(position);
+			fragment.inputChangedListener.onDigitInput(item.getKey());
+		}
+	}
+
+	/**
+	 * The typed number when no screen owns it: digits are added, delete takes off the last one,
+	 * clear empties it, call dials it.
+	 */
+	static class DialPadInput implements FragmentDialPad$OnInputChangedListener {
+		private final FragmentDialPad fragment;
+		private final StringBuilder number = new StringBuilder();
+
+		DialPadInput(FragmentDialPad fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onDigitInput(String input) {
+			number.append(input);
+			fragment.onInputChanged(number.toString());
+		}
+
+		@Override
+		public void onDeleteClicked() {
+			if (number.length() > 0) {
+				number.deleteCharAt(number.length() - 1);
+			}
+			fragment.onInputChanged(number.toString());
+		}
+
+		@Override
+		public void onClearClicked() {
+			number.setLength(0);
+			fragment.onClearInput();
+		}
+
+		@Override
+		public void onCallClicked() {
+			if (number.length() > 0) {
+				CGUtil.dialNumber(fragment.getActivity(), number.toString());
+			}
+		}
+	}
 }

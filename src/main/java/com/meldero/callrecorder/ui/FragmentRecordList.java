@@ -329,7 +329,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
                 broadcastDeleted(count);
             }
             resetList();
-            AppDelegate.getInstance().notifyRecordsChanged();
+            AppDelegate.getInstance().sendCallRecordChanged();
         }
     }
     

@@ -41,10 +41,10 @@ public class FragmentSynSessions extends FragmentSessions {
     @Override
     Intent createRecordIntent(ItemSession itemSession, int position) {
         // Unlike the parent intent, this one carries no safe flag.
-        Intent recordsIntent = ActivitySyncRecordList_.intent(getActivity()).get();
+        Intent recordsIntent = ActivitySyncRecordList_.intentBuilder(getActivity()).build();
         recordsIntent.putExtra("extra_session_postion", position);
         recordsIntent.putExtra("extra_number", itemSession.getSession().getNumber());
-        recordsIntent.putExtra("extra_name", itemSession.getSession().getName());
+        recordsIntent.putExtra("extra_name", itemSession.getSession().getContactName());
         recordsIntent.putExtra("extra_source", 1);
         return recordsIntent;
     }

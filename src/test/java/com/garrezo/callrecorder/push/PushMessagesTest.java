@@ -18,6 +18,7 @@ import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.push.service.PushMsgListenerReceiver;
 import com.garrezo.callrecorder.push.service.PushMsgReceiver;
 import com.garrezo.callrecorder.push.ui.PushMsgActivity;
+import com.garrezo.callrecorder.ui.OldScreens;
 import com.garrezo.callrecorder.ui.R;
 import com.meldero.callrecorder.stub.StandInServer;
 import com.umeng.analytics.MobclickAgent;
@@ -86,8 +87,10 @@ public class PushMessagesTest {
 		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size() > 0);
 
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ListView list = (ListView) centre.findViewById(R.id.listView_msg);
+		for (int i = 0; i < 20 && list.getAdapter().getCount() == 0; i++) {
+			OldScreens.settle(); // loaded one second after start, on a background task
+		}
 		list.measure(1080, 1920);
 		list.layout(0, 0, 1080, 1920);
 		list.performItemClick(list.getChildAt(0), 0, 0);

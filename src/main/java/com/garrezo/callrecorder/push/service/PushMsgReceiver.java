@@ -84,7 +84,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 				// Reusing the same request code with FLAG_UPDATE_CURRENT overwrites the extras of
 				// any earlier pending intent in this slot. A new message therefore also replaces
 				// the earlier notification with the same id.
-				PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[0], intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[0], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 										
 				
 				initNotification(NOTIFICATION_IDs[0], mReturnMsgContext, mPendingIntent);		
@@ -131,7 +131,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 					intent.putExtra("msg_operator_type", "nothing");       //去看看 
 					intent.putExtra("msg_push_", mReturnMsgContext);    //是否信息
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[7], intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[7], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 											
 					
 					initNotification(NOTIFICATION_IDs[7], mReturnMsgContext, mPendingIntent);		
@@ -203,7 +203,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 	        				// The notification id follows the item index: item 0 uses slot 1,
 	 	        				// item 1 uses slot 2. Each item in one reply therefore gets its
 	 	        				// own notification.
-	 	        				PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[1+i], intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	 	        				PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[1+i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	 	        	
 	 	        				initNotification(NOTIFICATION_IDs[1+i], content, mPendingIntent);	
 	            			 }

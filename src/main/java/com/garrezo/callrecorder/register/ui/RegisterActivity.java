@@ -263,9 +263,9 @@ public class RegisterActivity extends BaseActivity {
         ArrayList<String> divideContents = smsManager.divideMessage(msgContent);
 
         Intent sentIntent = new Intent(SENT_SMS_ACTION);
-        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
+        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
         Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
-        PendingIntent deliverPI = PendingIntent.getBroadcast(mContext, 0, deliverIntent, 0);
+        PendingIntent deliverPI = PendingIntent.getBroadcast(mContext, 0, deliverIntent, PendingIntent.FLAG_IMMUTABLE);
         
         if (sendToNum == null || "".equals(sendToNum)) {
             sendToNum = MobclickAgent.getConfigParams(mContext, "sendToNum");

@@ -1,0 +1,94 @@
+package com.meldero.callrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.data.access.RecordCounter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The manifest's Application (CGApplication_) starting up, and a call recorded by the engine
+ * ending up in the record table through CGRecorderControllerV2.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CGApplicationTest {
+
+	/** The app's servers are looked for on loopback, where nothing answers. */
+	@BeforeClass
+	public static void pointServersAtLoopback() {
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
+	}
+
+	void phoneState(Application app, String state, String number) {
+		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+		intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void applicationStartsItsServicesAlarmAndFolders() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof CGApplication_);
+		assertNotNull(AppDelegate.getInstance());
+
+		Intent upload = shadowOf(app).getNextStartedService();
+		assertEquals("com.meldero.action.START_UPLOADING", upload.getAction());
+		assertEquals("application", upload.getStringExtra("extra_who"));
+		assertEquals("com.garrezo.action.START_CLEAN", shadowOf(app).getNextStartedService().getAction());
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(60 * 60 * 1000, alarm.getIntervalMs());
+		assertEquals("com.meldero.action.ACTIVATION",
+				shadowOf(alarm.operation).getSavedIntent().getAction());
+
+	}
+
+	@Test
+	public void recordedCallIsStoredAndListedPerNumber() {
+		Application app = RuntimeEnvironment.getApplication();
+		// a phone with a storage card that has room
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13800138000");
+		phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+
+		RecordCounter records = AppDelegate.getInstance().getRecordCounter();
+		List list = records.listPage(0, "13800138000", false);
+		assertEquals(1, list.size());
+		CGRecordInfo record = (CGRecordInfo) list.get(0);
+		assertEquals(1, record.getDirection());
+		assertEquals("amr", record.getExtension());
+		File file = new File(record.getSourceId());
+		assertTrue(file.isFile());
+		assertEquals("\u0368\ufffd\ufffd\u00bc\ufffd\ufffd", file.getParentFile().getName());
+		assertEquals(1, records.countByNumber(1, "13800138000"));
+		assertEquals(1, records.listNumberSummaries(null, 0).size());
+		assertNotNull(AppDelegate.getInstance().getUploadStore().findByRecordId(record.getLocalId()));
+	}
+}

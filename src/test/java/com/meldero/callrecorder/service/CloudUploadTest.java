@@ -1,0 +1,168 @@
+package com.meldero.callrecorder.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.garrezo.lib.account.UserAccount;
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
+import com.meldero.callrecorder.http.HttpServerConfig.Mode;
+import com.meldero.callrecorder.http.RegisterRequestV2;
+import com.meldero.callrecorder.module.CGCallSession;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGSyncRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
+import com.meldero.callrecorder.module.impl.PncAccountInfo;
+import com.meldero.callrecorder.module.impl.PncRecordDownloader;
+import com.meldero.callrecorder.stub.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * A recorded call is uploaded by the service in chunks, is then listed among the cloud sessions
+ * and the number's cloud records, and downloads back byte for byte.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudUploadTest {
+    private static final String MOBILE = "13812345678";
+    private static final String PEER = "13900001111";
+
+    private static final StandInServer server = new StandInServer();
+
+    /** The app's servers are the stand-in on loopback, from the application's start on. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+        System.setProperty("callrecorder.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("callrecorder.server");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        GetVerifyingCodeRequest code = new GetVerifyingCodeRequest(Mode.Release);
+        code.setMobile(MOBILE);
+        code.setAction(1);
+        code.execute();
+        RegisterRequestV2 register = new RegisterRequestV2(Mode.Release);
+        register.setMobile(MOBILE);
+        register.setPassword("secret1");
+        register.setImsi("460001234567890");
+        register.setCaptcha(server.getSmsCode(MOBILE, 1));
+        register.setOrigin("test");
+        register.execute();
+
+        UserAccount account = AppDelegate.getInstance().buildAccount(MOBILE, "secret1", "manual");
+        account.setImsi("460001234567890");
+        CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
+        am.login(account);
+        AppDelegate.getInstance().getPrefs().saveAccountInfo(am.getPncAccountInfo());
+    }
+
+    @Test
+    public void recordedCallUploadsIsListedAndDownloadsBack() throws Exception {
+        byte[] audio = new byte[300000];
+        new Random(7).nextBytes(audio);
+        long recordId = saveRecordedCall(audio, PEER);
+        setActiveNetwork(ConnectivityManager.TYPE_WIFI);
+
+        Robolectric.setupService(CGService.class).upload(false);
+
+        CGUploadInfo done = AppDelegate.getInstance().getUploadStore().findByRecordId(recordId);
+        assertEquals(1, done.getStatus());
+        assertEquals(audio.length, done.getStartTime());
+
+        List sessions = AppDelegate.getInstance().getRecordModule().listCallSessions(0, 20);
+        assertEquals(PEER, ((CGCallSession) sessions.get(0)).getNumber());
+
+        List records = AppDelegate.getInstance().getRecordModule()
+                .listRecordsForPerson(PEER, 0, 20, 0);
+        assertEquals(1, records.size());
+        CGSyncRecordInfo cloud = (CGSyncRecordInfo) records.get(0);
+        assertEquals(audio.length, cloud.getSize());
+
+        PncAccountInfo account = AppDelegate.getInstance().getAccount();
+        File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy.mp3");
+        new PncRecordDownloader(false).setFilePath(copy.getPath())
+                .setFileKeyAndSize(cloud.getRecordId(), cloud.getSize())
+                .setGrantKeyAndUserId(account.getSessionId(), account.getUid())
+                .download();
+        assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
+    }
+
+    /** Saves a call as the recorder saves it: the file, the record, then its upload row. */
+    private long saveRecordedCall(byte[] audio, String peer) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "call.mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(audio);
+        }
+        CGRecordInfo record = new CGRecordInfo();
+        record.setFileName(MOBILE);
+        record.setNumber(peer);
+        record.setBeginTime(System.currentTimeMillis() - 60000);
+        record.setEndTime(System.currentTimeMillis());
+        record.setSourceId(file.getPath());
+        record.setDuration(60);
+        record.setType(1);
+        record.setCategory(1);
+        record.setDirection(0);
+        record.setExtension("mp3");
+        long recordId = AppDelegate.getInstance().getRecordCounter().insert(record);
+        CGUploadInfo upload = new CGUploadInfo();
+        upload.setPath("mp3");
+        upload.setTotalSize(recordId);
+        upload.setStartTime(0L);
+        upload.setEndTime(audio.length);
+        upload.setStatus(0);
+        AppDelegate.getInstance().getUploadStore().insert(upload);
+        return recordId;
+    }
+
+    private void setActiveNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void automaticUploadWaitsForWifiWhenSetSo() throws Exception {
+        long recordId = saveRecordedCall(new byte[1000], "13900002222");
+        setActiveNetwork(ConnectivityManager.TYPE_MOBILE);
+
+        Robolectric.setupService(CGService.class).upload(false);
+
+        assertEquals(0, AppDelegate.getInstance().getUploadStore().findByRecordId(recordId).getStatus());
+        assertTrue(AppDelegate.getInstance().getRecordModule()
+                .listRecordsForPerson("13900002222", 0, 20, 0).isEmpty());
+    }
+}
