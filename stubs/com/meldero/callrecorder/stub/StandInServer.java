@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * string and, for POST, from a form body (the upload body is raw bytes). Times are
  * "yyyy-MM-dd kk:mm:ss". Codes: 20001 unknown session; 20002 unknown mobile/account;
  * 20003 wrong password; 20004 VIP service expired (login); 20007 rebind failed (unknown mobile);
- * 20008 login from an IMSI the account is not bound to (bindimsiex rebinds); 20009 too few coins;
+ * 20009 too few coins;
  * 20011 duplicate mobile (registerex) / empty IMSI (bindimsiex); 20013 exchange for another
  * account; 20014 mobile already registered (captcha act 1) / SMS code wrong (registerex,
  * bindimsiex); 10100 no such record; 90001 wrong or missing parameters, unknown command.
@@ -48,8 +48,9 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>captcha: mobile, act (1 register, 2 rebind IMSI). Issues a 6-digit SMS code per mobile/act
  * (read by getSmsCode). act 1 of a registered mobile: 20014; other acts of an unknown one: 20002.</li>
- * <li>registerex: mobile, pwd, imsi (the SIM's IMSI the account is bound to), captcha (the act 1
- * code), origin. Creates the account (free, 0 coins, 0 points).</li>
+ * <li>registerex: mobile, pwd, imsi (the device id the screen binds), captcha (the act 1 code,
+ * checked when sent; the register screen sends none), origin. Creates the account (free, 0
+ * coins, 0 points).</li>
  * <li>hello: mobile. Answers timestamp (server time, ms) and uid.</li>
  * <li>login: mobile, pwd, imsi, quickpay (1 lets an account whose VIP service ended in, else
  * 20004); the client also sends deviceid, model, osver, appver, channel, action
@@ -325,7 +326,8 @@ public class StandInServer {
         if (accounts.containsKey(mobile)) {
             return result(20011);
         }
-        if (!takeSmsCode(mobile, 1, p.get("captcha"))) {
+        // The register screen has no field for the SMS code: a code is checked when one is sent.
+        if (!isEmpty(p.get("captcha")) && !takeSmsCode(mobile, 1, p.get("captcha"))) {
             return result(20014);
         }
         Account account = new Account();
@@ -353,9 +355,6 @@ public class StandInServer {
         }
         if (!account.pwd.equals(p.get("pwd"))) {
             return result(20003);
-        }
-        if (!isEmpty(account.imsi) && !account.imsi.equals(p.get("imsi"))) {
-            return result(20008);
         }
         int status = account.status();
         if (status == 0 && account.vipEnd != 0 && !"1".equals(p.get("quickpay"))) {

@@ -25,6 +25,7 @@ import com.meldero.callrecorder.module.impl.CGRecordUploader;
 import com.meldero.callrecorder.module.impl.ContactsHelper;
 import com.meldero.callrecorder.module.impl.MessageHelper;
 import com.meldero.callrecorder.module.impl.PncAccountInfo;
+import com.meldero.callrecorder.module.impl.PncVipInfo;
 import com.meldero.callrecorder.module.impl.RecordHelper;
 import com.meldero.callrecorder.module.impl.TrashHelper;
 import com.meldero.callrecorder.module.impl.UploadRecordHelper;
@@ -35,6 +36,8 @@ import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushActivity;
 import com.meldero.callrecorder.tools.CGAnnoucementActivityTool.PushAnnouncement;
 import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.tools.CGUtil;
+import com.meldero.callrecorder.tools.CGVipInfoChecker;
+import com.meldero.callrecorder.tools.CGVipInfoChecker$OnCheckVipInfoCallback;
 import com.meldero.callrecorder.tools.SystemToolsProxy;
 import com.meldero.callrecorder.ui.CGCustomDialog$Builder;
 import com.meldero.callrecorder.ui.IMSINotMatchedException;
@@ -267,7 +270,6 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 		intent.setPackage(context.getPackageName());	// services take explicit intents only
 		intent.putExtra("extra_who", who);
 		intent.putExtra("extra_manual", once);
-		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 
@@ -356,7 +358,6 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 	public void startCleanService() {
 		Intent intent = new Intent("com.garrezo.action.START_CLEAN");
-		intent.setPackage(context.getPackageName());
 		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
@@ -542,6 +543,18 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 
 	public CGSharedPreferenceImpl getPreferences() {
 		return getPrefs();
+	}
+
+	public AppSettings getSettings() {
+		return new AppSettings(context);
+	}
+
+	/** After a purchase the VIP state is fetched again, which saves it and broadcasts the change. */
+	public void handleVipUpgrade(Activity activity, int requestCode) {
+		CGVipInfoChecker.create(activity, new CGVipInfoChecker$OnCheckVipInfoCallback() {
+			public void onVipInfoChecked(PncVipInfo info) {
+			}
+		}).check();
 	}
 
 	public CGSharedPreferenceImpl getSharedPreference() {

@@ -63,7 +63,7 @@ public class Launch {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 	}
 
 	@Test
@@ -140,7 +140,7 @@ public class Launch {
 		StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append(':');
 		appendTexts(activity.getWindow().getDecorView(), sb);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
 			sb.append(" | dialog:");
 			appendTexts(dialog.getWindow().getDecorView(), sb);
 		}

@@ -53,6 +53,21 @@ public class CGUsageInfo
     return localCGDatabaseHelper.updateRecordFlag(l1, l2, false);
   }
 
+  /** Recordings are AMR-NB at 12.2 kbit/s: 32 bytes a 20 ms frame. */
+  private static final int BYTES_PER_SECOND = 1600;
+
+  /** Seconds recorded, from the size of the record files. */
+  public int getTotalSeconds(CGUsageInfo$ETag paramETag)
+  {
+    return (int) (getUsedSpace(paramETag) / BYTES_PER_SECOND);
+  }
+
+  /** Seconds that still fit in the storage card's free space. */
+  public int getAvailableSeconds()
+  {
+    return (int) (getFreeSpace() / BYTES_PER_SECOND);
+  }
+
   public long getFreeSpace()
   {
     long l2;

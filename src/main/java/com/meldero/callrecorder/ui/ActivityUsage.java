@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -34,7 +35,7 @@ public class ActivityUsage extends ActivityBase {
 	TextView firstLineView;
 	TextView secondLineView;
 	private int getUsageCount(){
-		return usageInfo.getCount(CGUsageInfo$ETag.All);
+		return usageInfo.countRecords(CGUsageInfo$ETag.All);
 	}
 	
 	/**
@@ -49,9 +50,9 @@ public class ActivityUsage extends ActivityBase {
 	}
 	
 	@Override
-	void initialize() {
-		super.initialize();
-		setTitleText(2131165374);
+	void onCustomizeButtons() {
+		super.onCustomizeButtons();
+		setTitleRes(2131165374);
 		// usageInfo must exist before updateRecordButton and refreshUsage run, because
 		// getUsageCount reads it.
 		usageInfo = new CGUsageInfo(this);
@@ -80,7 +81,8 @@ public class ActivityUsage extends ActivityBase {
 			syncButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(ActivitySyncRecord_.intentBuilder(ActivityUsage.this).build());
+					// ActivitySyncRecord_ is absent: the cloud sessions screen syncs the records.
+					startActivity(new Intent("com.meldero.action.VIEW_CLOUD"));
 				}
 			});
     	}
@@ -93,8 +95,8 @@ public class ActivityUsage extends ActivityBase {
 		CGUsageInfo info = new CGUsageInfo(this);
 		int totalSeconds = info.getTotalSeconds(CGUsageInfo$ETag.All);//全部
 		int availableSeconds = info.getAvailableSeconds();//可用
-		String totalTimeString = CGUtil.formatDuration(totalSeconds);
-		String availableTimeString = CGUtil.formatDuration(availableSeconds);
+		String totalTimeString = CGUtil.formatDuration(totalSeconds).toString();
+		String availableTimeString = CGUtil.formatDuration(availableSeconds).toString();
 		showUsageInfo(totalTimeString, availableTimeString);
 	}
 
@@ -129,13 +131,13 @@ public class ActivityUsage extends ActivityBase {
 	}
 	
 	protected void onRecordsUploaded(int success_count) {
-		showMessage(getString(2131165665, success_count));
+		showToast(getString(2131165665, success_count));
 		
 		refreshUsage();
     	//刷新一下界面
-		AppDelegate.getInstance().refreshRecordList();
-		AppDelegate.getInstance().refreshUsageInfo();
-		AppDelegate.getInstance().refreshMainView();
+		AppDelegate.getInstance().sendCallRecordChanged();
+		// The usage totals are shown only here (refreshUsage above), and the main view's record
+		// lists refresh on the CALL_RECORD_CHANGED broadcast just sent.
 	}
 	
 	/**
@@ -150,7 +152,7 @@ public class ActivityUsage extends ActivityBase {
 				return;
 			}
 			if(!account.isVip()){
-				startActivityForResult(ActivityBecomeVip_.intentBuilder(this).build(), 2);
+				startActivityForResult(ActivityBecomeVip_.createIntentBuilder(this).build(), 2);
 				return;
 			}
 			
@@ -172,7 +174,7 @@ public class ActivityUsage extends ActivityBase {
 										DialogInterface dialog,
 										int which) {
 									// The general settings hold the Wi-Fi-only upload switch. Request code 10086
-									// is routed to onAdvancedSettingsResult.
+									// is also the base's pattern check: a cancelled result closes this screen.
 									AppDelegate.getInstance().openFragmentForResult(ActivityUsage.this, FragmentSettings_.class, getString(com.meldero.callrecorder.R.string.action_settings), 10086);
 								}
 							})
@@ -184,7 +186,7 @@ public class ActivityUsage extends ActivityBase {
 				}
 			} catch (CGNoNetworkException e) {
 				e.printStackTrace();
-				showNoNetworkDialog();
+				showConfirmDialog();
 			}
 		}
 		else{
@@ -236,9 +238,9 @@ public class ActivityUsage extends ActivityBase {
         
         
         builder.setItems(2131558406);
-        builder.setOnItemClickListener(new DialogInterface.OnClickListener() {
+        builder.setOnItemClickListener(new CGCustomeListDialog$OnDialogItemClickListener() {
         		
-    			public void onClick(DialogInterface listDialog, int itemSection) {
+    			public void onItemClick(CGCustomeListDialog listDialog, int itemSection, String item) {
     				listDialog.dismiss();
     				switch( itemSection ){
     				case 0:
@@ -246,7 +248,7 @@ public class ActivityUsage extends ActivityBase {
     					showConfirmDialog( getUsageCount()/ 60, null);
     					break;
     				case 1:
-    					startActivity(ActivityUsageHistory_.intentBuilder(ActivityUsage.this).build());
+    					// ActivityUsageHistory_ is absent and no screen shows the usage history.
     					break;
     				}
     	        }

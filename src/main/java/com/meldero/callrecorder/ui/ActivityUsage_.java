@@ -44,7 +44,7 @@ public final class ActivityUsage_ extends ActivityUsage {
                 }
             });
         }
-        this.afterViews();
+        this.initCustomButtons();
     }
 
     @Override
@@ -61,23 +61,23 @@ public final class ActivityUsage_ extends ActivityUsage {
 	}
 
 	@Override
-	public void onRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor.IRecordingResult event) {
+	public void showRecordingResult(final CGRecordingMonitor sender, final CGRecordingMonitor.IRecordingResult event) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivityUsage_.super.onRecordingResult(sender, event);
+				ActivityUsage_.super.showRecordingResult(sender, event);
 			}
 			
 		});
 	}
 
 	@Override
-	public void onRecordingEvent(final SolutionConfig oldState,
+	public void onCallStateChanged(final SolutionConfig oldState,
 			final SolutionConfig newState) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ActivityUsage_.super.onRecordingEvent(oldState, newState);
+				ActivityUsage_.super.onCallStateChanged(oldState, newState);
 			}
 			
 		});
@@ -108,10 +108,10 @@ public final class ActivityUsage_ extends ActivityUsage {
 	}
 
 	@Override
-	public void onAccountUpdated() {
+	public void bindRecordingMonitor() {
 		BackgroundExecutor.execute(new Runnable() {
             public void run() {
-            	ActivityUsage_.super.onAccountUpdated();
+            	ActivityUsage_.super.bindRecordingMonitor();
             }
         });
 	}
@@ -130,13 +130,13 @@ public final class ActivityUsage_ extends ActivityUsage {
 			break;
 		case 1: 
 			onVipResult(resultCode);
-			onLoginActivityResult(data, resultCode);
+			handlePatternResult(data, resultCode);
 			break;
 		case 2: 
 			onUpgradeResult(resultCode);
 			break;
 		case 10086: 
-			onAdvancedSettingsResult(resultCode);
+			finishIfCancelled(resultCode);
 			break;
 		}
 	}
@@ -157,10 +157,10 @@ public final class ActivityUsage_ extends ActivityUsage {
 	}
 
 	@Override
-	public void onPurchaseUpdated() {
+	public void showRecordingStatus() {
 		BackgroundExecutor.execute(new Runnable() {
             public void run() {
-            	ActivityUsage_.super.onPurchaseUpdated();
+            	ActivityUsage_.super.showRecordingStatus();
             }
         });
 	}

@@ -35,9 +35,9 @@ public class ActivityVipFunction
 	private boolean	isVip;
 
     @Override
-	protected void setupViews()
+	void onCustomizeButtons()
 	{
-		super.setupViews();
+		super.onCustomizeButtons();
 		setTitleRes(2131165506);
 		setupListeners();
 	}
@@ -76,7 +76,7 @@ public class ActivityVipFunction
 
 	private void startBecomeVipForResult(int requestCode)
 	{
-		startActivityForResult(ActivityBecomeVip_.intent(getActivityContext()).get(), requestCode);
+		startActivityForResult(ActivityBecomeVip_.createIntentBuilder(getActivity()).build(), requestCode);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class ActivityVipFunction
 				}
 				else
 				{
-					showToast(2131165699);
+					showToastRes(2131165699);
 				}
 				break;
 			case R.id.payMenu:
@@ -159,7 +159,7 @@ public class ActivityVipFunction
 			catch (SDCardNotFoundException e)
 			{
 				e.printStackTrace();
-				showToast(2131165642);
+				showToastRes(2131165642);
 			}
 		}
 		else
@@ -193,7 +193,7 @@ public class ActivityVipFunction
 			catch (SDCardNotFoundException e)
 			{
 				e.printStackTrace();
-				showToast(2131165642);
+				showToastRes(2131165642);
 			}
 		}
 		else
@@ -210,7 +210,7 @@ public class ActivityVipFunction
 		{
 			// Throws when there is no SD card, so no pattern screen or dialog opens and the user
 			// sees a toast.
-			CGUtil.checkSdCard();
+			CGUtil.isSdCardMounted();
 
 			Intent intent = new Intent(this, LockPatternActivity.class);
 			intent.putExtra("com.patternlock.theme", 2131230736);
@@ -226,18 +226,18 @@ public class ActivityVipFunction
 				// Turning the lock off needs confirmation first. The listeners get the intent so
 				// the pattern screen can be opened from the dialog.
 				CGCustomDialog$Builder builder = new CGCustomDialog$Builder(this);
-				builder.setTitleRes(2131165605)
-						.setMessageRes(2131165577)
+				CGCustomDialog dialog = builder.setTitleRes(2131165605)
+						.setMessageResource(2131165577)
 						.setNegativeButton(android.R.string.cancel, new CancelClickListener(this))
-						.setOnDismissListener(new DismissListener(this))
-						.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, intent)).create()
-						.show();
+						.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, intent)).create();
+				dialog.setOnDismissListener(new DismissListener(this));
+				dialog.show();
 			}
 		}
 		catch (SDCardNotFoundException e)
 		{
 			e.printStackTrace();
-			showToast(2131165642);
+			showToastRes(2131165642);
 		}
 	}
 
@@ -279,4 +279,56 @@ public class ActivityVipFunction
 		}
 	}
 
+	/** Cancel of the lock-off confirmation: the lock stays on. */
+	static class CancelClickListener implements android.content.DialogInterface.OnClickListener
+	{
+		private final ActivityVipFunction activity;
+
+		CancelClickListener(ActivityVipFunction activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which)
+		{
+			activity.lockToggle.setChecked(true);
+		}
+	}
+
+	/** OK of the lock-off confirmation: the pattern is checked first (request 0). */
+	static class ConfirmClickListener implements android.content.DialogInterface.OnClickListener
+	{
+		private final ActivityVipFunction activity;
+		private final Intent intent;
+
+		ConfirmClickListener(ActivityVipFunction activity, Intent intent)
+		{
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which)
+		{
+			activity.startActivityForResult(intent, 0);
+		}
+	}
+
+	/** The confirmation closed some other way: the toggle shows whether a pattern is set. */
+	static class DismissListener implements android.content.DialogInterface.OnDismissListener
+	{
+		private final ActivityVipFunction activity;
+
+		DismissListener(ActivityVipFunction activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss(android.content.DialogInterface dialog)
+		{
+			activity.lockToggle.setChecked(CGLockPatternUtil.isPatternSet());
+		}
+	}
 }

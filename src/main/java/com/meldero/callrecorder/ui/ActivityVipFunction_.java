@@ -38,21 +38,21 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
     public void setContentView(int i)
     {
         super.setContentView(i);
-        bindViews();
+        injectViews();
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        bindViews();
+        injectViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        bindViews();
+        injectViews();
     }
 
     private void injectExtras(Bundle bundle)
@@ -73,7 +73,7 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
             case 1:
                 onPatternResult(j, intent);
                 // Code 1 also goes to the base handler after onPatternResult.
-                onBaseActivityResult(intent, j);
+                handlePatternResult(intent, j);
                 break;
             case 2:
                 onPatternCreated(j);
@@ -91,7 +91,7 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
                 onLoginToggleResult(j);
                 break;
             case 10086:
-                onDefaultRequestResult(j);
+                finishIfCancelled(j);
                 break;
             default:
                 break;
@@ -109,31 +109,31 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
     }
 
     @Override
-    public void onRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor.IRecordingResult irecordingresult)
+    public void showRecordingResult(CGRecordingMonitor cgrecordingmonitor, CGRecordingMonitor.IRecordingResult irecordingresult)
     {
         // Recording and call callbacks are posted to the handler rather than run inline.
         handler.post(new RecordingResultTask(this, cgrecordingmonitor, irecordingresult));
     }
 
     @Override
-    public void onCallInfoChanged(SolutionConfig callInfo, SolutionConfig callInfo1)
+    public void onCallStateChanged(SolutionConfig callInfo, SolutionConfig callInfo1)
     {
         handler.post(new CallInfoChangedTask(this, callInfo, callInfo1));
     }
 
     @Override
-    public void refreshState()
+    public void bindRecordingMonitor()
     {
         BackgroundExecutor.execute(new RefreshStateTask(this));
     }
 
     @Override
-    public void refreshBalance()
+    public void showRecordingStatus()
     {
         BackgroundExecutor.execute(new RefreshBalanceTask(this));
     }
 
-    private void bindViews()
+    private void injectViews()
     {
         // Every field used by setupListeners must be assigned here before onViewsBound.
         vipItemTwo = (CGVipFunctionItem)findViewById(2131624130);
@@ -143,7 +143,70 @@ public final class ActivityVipFunction_ extends ActivityVipFunction
         vipItemFour = (CGVipFunctionItem)findViewById(2131624132);
         lockToggle = (ToggleButton)findViewById(2131624303);
         vipItemThree = (CGVipFunctionItem)findViewById(2131624131);
-        onViewsBound();
+        initCustomButtons();
     }
 
+
+    class RecordingResultTask implements Runnable
+    {
+        private final CGRecordingMonitor monitor;
+        private final CGRecordingMonitor.IRecordingResult result;
+
+        RecordingResultTask(ActivityVipFunction_ activity, CGRecordingMonitor monitor,
+                CGRecordingMonitor.IRecordingResult result)
+        {
+            this.monitor = monitor;
+            this.result = result;
+        }
+
+        @Override
+        public void run()
+        {
+            ActivityVipFunction_.super.showRecordingResult(monitor, result);
+        }
+    }
+
+    class CallInfoChangedTask implements Runnable
+    {
+        private final SolutionConfig oldInfo;
+        private final SolutionConfig newInfo;
+
+        CallInfoChangedTask(ActivityVipFunction_ activity, SolutionConfig oldInfo, SolutionConfig newInfo)
+        {
+            this.oldInfo = oldInfo;
+            this.newInfo = newInfo;
+        }
+
+        @Override
+        public void run()
+        {
+            ActivityVipFunction_.super.onCallStateChanged(oldInfo, newInfo);
+        }
+    }
+
+    class RefreshStateTask implements Runnable
+    {
+        RefreshStateTask(ActivityVipFunction_ activity)
+        {
+        }
+
+        @Override
+        public void run()
+        {
+            ActivityVipFunction_.super.bindRecordingMonitor();
+        }
+    }
+
+    class RefreshBalanceTask implements Runnable
+    {
+        RefreshBalanceTask(ActivityVipFunction_ activity)
+        {
+        }
+
+        @Override
+        public void run()
+        {
+            ActivityVipFunction_.super.showRecordingStatus();
+        }
+    }
 }

@@ -63,12 +63,11 @@ public final class BaseWebViewActivity_ extends BaseWebViewActivity
         {
             case 1:
                 onLoginResult(j);
-                // Request code 1 is the login started in initWebView. It is handled first, then
-                // passed to the base handler.
-                onBaseActivityResult(intent, j);
+                // Request code 1 is the login started in initWebView; onLoginResult handles it.
+                onLoginActivityResult(intent, j);
                 break;
             case 10086:
-                onDefaultRequestResult(j);
+                onAdvancedSettingsResult(j);
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package com.meldero.callrecorder.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.util.Log;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -47,6 +48,8 @@ public class CGSessionListView extends CGSearchableListView implements AdapterVi
 
 	private boolean emptyViewShown;
 
+	private boolean remoteMode;
+
 	private TextView emptyFooter;
 
 	public CGSessionListView(Context context, AttributeSet attrs) {
@@ -73,6 +76,13 @@ public class CGSessionListView extends CGSearchableListView implements AdapterVi
 
 	public void setEmptyViewShown(boolean shown) {
 		this.emptyViewShown = shown;
+	}
+
+	/**
+	 * True lists the account's sessions in the cloud (FragmentSynSessions) instead of the phone's.
+	 */
+	public void setRemoteMode(boolean remoteMode) {
+		this.remoteMode = remoteMode;
 	}
 
 	public void reloadData() {
@@ -154,6 +164,15 @@ public class CGSessionListView extends CGSearchableListView implements AdapterVi
 		public void run() {
 			final List<ItemSession> sessions = new ArrayList<ItemSession>();
 			String query = getSearchText();
+			if (remoteMode) {
+				try {
+					for (Object o : AppDelegate.getInstance().getRecordModule().listCallSessions(0, 100)) {
+						sessions.add(new ItemSession((CGCallSession) o));
+					}
+				} catch (Exception e) {
+					Log.w("CGSessionListView", "cloud sessions not loaded", e);
+				}
+			} else
 			for (Object o : query == null ? AppDelegate.getInstance().getRecordCounter().listSummaries(favoritesOnly)
 					: AppDelegate.getInstance().getRecordCounter().listNumberSummaries(query, favoritesOnly ? 1 : 0)) {
 				CGRecordInfo summary = (CGRecordInfo) o;

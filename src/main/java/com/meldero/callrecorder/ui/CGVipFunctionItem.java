@@ -37,4 +37,8 @@ public class CGVipFunctionItem extends LinearLayout {
 		titleView.setText(title);
 	}
 
+	public void setDescription(String description) {
+		descView.setText(description);
+	}
+
 }

@@ -788,6 +788,9 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
         }
     }
 
+    /**
+     * Reads the list again, unless a reload is already under way (no adapter until it shows).
+     */
     static class CallRecordChangedReceiver extends BroadcastReceiver {
         private final FragmentRecordList fragment;
 
@@ -797,7 +800,9 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            fragment.reloadList();
+            if (fragment.recordAdapter != null) {
+                fragment.reloadList();
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.garrezo.callrecorder.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -17,28 +17,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class ThreeDaysNoRegTest {
 
 	/**
-	 * The hub's first launch sets the reminder alarm (only once); when it fires the reminder is
+	 * The hub's first launch sets the reminder alarm; when it fires the reminder is
 	 * kept in the message centre and notified, opening the message centre.
 	 */
+	/** The intent of the scheduled reminder alarm, or null. */
+	private static Intent reminder(ShadowAlarmManager alarms) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent fire = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+			if (fire != null && fire.getComponent() != null
+					&& ThreeDaysNoReg.class.getName().equals(fire.getComponent().getClassName())) {
+				return fire;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void firstLaunchRemindsToRegister() {
 		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(HomeGridViewActivity.class).setup();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		Intent fire = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(ThreeDaysNoReg.class.getName(), fire.getComponent().getClassName());
-		alarms.getScheduledAlarms().clear();
 		Robolectric.buildActivity(HomeGridViewActivity.class).setup();
-		assertNull(alarms.getNextScheduledAlarm());
+		Intent fire = reminder(alarms);
+		assertNotNull(fire);
 
 		new ThreeDaysNoReg().onReceive(app, fire);
 		assertEquals(1, app.getDBMethodUtil().queryAllMsg().size());

@@ -15,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class DBbackupThreadTest {
 
 	/** The recordings table is written to recorder.xml and read back into the table. */

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class PushMessagesTest {
 
 	private static final String IMSI = "460001234567890";
@@ -56,7 +54,7 @@ public class PushMessagesTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 		MobclickAgent.setConfigParams("imsi_push_swithcer", null);
 		server.stop();
 	}
@@ -68,10 +66,14 @@ public class PushMessagesTest {
 	@Test
 	public void pushedMessageReachesTheMessageCentreAndPlayer() throws Exception {
 		new PushMsgListenerReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm();
-		Intent tick = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(PushMsgReceiver.class.getName(), tick.getComponent().getClassName());
+		Intent tick = null;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			Intent fire = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+			if (fire != null && fire.getComponent() != null && PushMsgReceiver.class.getName().equals(fire.getComponent().getClassName())) {
+				tick = fire;
+			}
+		}
 		assertEquals("com.meldero.push.action", tick.getAction());
 
 		String song = server.getUrl() + "/mobileapi/song.mp3";

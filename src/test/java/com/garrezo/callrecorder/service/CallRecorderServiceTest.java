@@ -22,12 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class CallRecorderServiceTest {
 
 	private final RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
@@ -42,7 +40,7 @@ public class CallRecorderServiceTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 		server.stop();
 	}
 

@@ -21,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class PhoneStatReceiverTest {
 
 	private final RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
@@ -53,6 +51,7 @@ public class PhoneStatReceiverTest {
 		app.getSharedPreferences("callrecorder", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_delay_or_not", false).commit();
 		ShadowApplication shadowApp = shadowOf(app);
+		shadowApp.clearStartedServices(); // the application's own start
 
 		callState(TelephonyManager.CALL_STATE_RINGING, "10086");
 		callState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");

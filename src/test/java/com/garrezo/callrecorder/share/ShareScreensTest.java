@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -43,7 +42,6 @@ import java.util.List;
 
 /** Sharing an uploaded recording: comment, review by the server, review results, share to the microblog client. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class ShareScreensTest {
 
 	private final RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
@@ -64,7 +62,7 @@ public class ShareScreensTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 		MobclickAgent.setConfigParams("pulling_interval", null);
 		server.stop();
 	}

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -40,7 +39,6 @@ import java.time.Duration;
 
 /** Registration, activation, login and password reset of the older screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class AccountScreensTest {
 
 	private static final String IMSI = "460001234567890";
@@ -63,7 +61,7 @@ public class AccountScreensTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 		server.stop();
 	}
 

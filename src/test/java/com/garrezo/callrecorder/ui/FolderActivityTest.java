@@ -2,7 +2,6 @@ package com.garrezo.callrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.view.TabScreens;
 
 import java.util.Arrays;
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class FolderActivityTest {
 
 	/** The recordings folders: four tabs, each running its own folder screen. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
-import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.contacts.ui.ContactsActivity;
 import com.garrezo.callrecorder.more.ui.MoreActivity;
 import com.garrezo.callrecorder.pay.ui.AccountInfoActivity;
@@ -16,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class HomeGridViewActivityTest {
 
 	/** The hub's seven cells open, in order, the screens its click handler names. */

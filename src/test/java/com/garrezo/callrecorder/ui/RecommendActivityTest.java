@@ -9,17 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrezo.callrecorder.adapter.RecommendAdapter;
-import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.umeng.ActivityUmengExchange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class RecommendActivityTest {
 
 	/** A recommended app opens its download link; the exchange screen shows its recommendations title. */

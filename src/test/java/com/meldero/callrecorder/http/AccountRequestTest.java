@@ -33,7 +33,7 @@ public class AccountRequestTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("callrecorder.server");
+        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
         server.stop();
     }
 

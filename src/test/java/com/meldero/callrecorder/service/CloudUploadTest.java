@@ -1,6 +1,5 @@
 package com.meldero.callrecorder.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,13 +13,9 @@ import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
 import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 import com.meldero.callrecorder.http.RegisterRequestV2;
-import com.meldero.callrecorder.module.CGCallSession;
 import com.meldero.callrecorder.module.CGRecordInfo;
-import com.meldero.callrecorder.module.CGSyncRecordInfo;
 import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
-import com.meldero.callrecorder.module.impl.PncAccountInfo;
-import com.meldero.callrecorder.module.impl.PncRecordDownloader;
 import com.meldero.callrecorder.stub.StandInServer;
 
 import org.junit.AfterClass;
@@ -37,18 +32,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.List;
-import java.util.Random;
 
 /**
- * A recorded call is uploaded by the service in chunks, is then listed among the cloud sessions
- * and the number's cloud records, and downloads back byte for byte.
+ * The upload service's rule for automatic uploads: with "Wi-Fi only" set, nothing is uploaded
+ * over a mobile network. (The upload itself: ui.CloudRecordsScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUploadTest {
     private static final String MOBILE = "13812345678";
-    private static final String PEER = "13900001111";
 
     private static final StandInServer server = new StandInServer();
 
@@ -61,7 +52,7 @@ public class CloudUploadTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("callrecorder.server");
+        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
         server.stop();
     }
 
@@ -86,37 +77,6 @@ public class CloudUploadTest {
         CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
         am.login(account);
         AppDelegate.getInstance().getPrefs().saveAccountInfo(am.getPncAccountInfo());
-    }
-
-    @Test
-    public void recordedCallUploadsIsListedAndDownloadsBack() throws Exception {
-        byte[] audio = new byte[300000];
-        new Random(7).nextBytes(audio);
-        long recordId = saveRecordedCall(audio, PEER);
-        setActiveNetwork(ConnectivityManager.TYPE_WIFI);
-
-        Robolectric.setupService(CGService.class).upload(false);
-
-        CGUploadInfo done = AppDelegate.getInstance().getUploadStore().findByRecordId(recordId);
-        assertEquals(1, done.getStatus());
-        assertEquals(audio.length, done.getStartTime());
-
-        List sessions = AppDelegate.getInstance().getRecordModule().listCallSessions(0, 20);
-        assertEquals(PEER, ((CGCallSession) sessions.get(0)).getNumber());
-
-        List records = AppDelegate.getInstance().getRecordModule()
-                .listRecordsForPerson(PEER, 0, 20, 0);
-        assertEquals(1, records.size());
-        CGSyncRecordInfo cloud = (CGSyncRecordInfo) records.get(0);
-        assertEquals(audio.length, cloud.getSize());
-
-        PncAccountInfo account = AppDelegate.getInstance().getAccount();
-        File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy.mp3");
-        new PncRecordDownloader(false).setFilePath(copy.getPath())
-                .setFileKeyAndSize(cloud.getRecordId(), cloud.getSize())
-                .setGrantKeyAndUserId(account.getSessionId(), account.getUid())
-                .download();
-        assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
     }
 
     /** Saves a call as the recorder saves it: the file, the record, then its upload row. */

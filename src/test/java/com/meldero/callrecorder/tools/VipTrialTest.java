@@ -51,7 +51,7 @@ public class VipTrialTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("callrecorder.server");
+        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
         server.stop();
     }
     private PncVipInfo checked;

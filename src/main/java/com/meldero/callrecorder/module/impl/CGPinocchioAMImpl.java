@@ -215,15 +215,15 @@ public class CGPinocchioAMImpl implements AccountManager {
 	}
 
 	/**
-	 * The info's user name is the mobile, its phone the SIM's IMSI, its e-mail the SMS code and
-	 * its code the origin.
+	 * The info's user name is the mobile, its phone the device id the account is bound to and its
+	 * code the origin; the register screen asks for no SMS code.
 	 */
 	public int register(CGRegisterInfoV2 info) {
 		RegisterRequestV2 request = new RegisterRequestV2(mode);
 		request.setMobile(info.getUserName());
 		request.setPassword(info.getPassword());
 		request.setImsi(info.getPhone());
-		request.setCaptcha(info.getEmail());
+		request.setCaptcha("");
 		request.setOrigin(info.getCode());
 		return resultOf((JSONResponse) request.execute());
 	}

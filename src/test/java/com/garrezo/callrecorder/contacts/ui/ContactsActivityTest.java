@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.garrezo.callrecorder.application.Constants;
-import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.contacts.service.UpdateContactsServier;
 import com.garrezo.callrecorder.ui.OldScreens;
 import com.garrezo.callrecorder.ui.R;
@@ -20,15 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class ContactsActivityTest {
 
 	/** The contacts screen shows its four tabs and starts the contacts update service. */
 	@Test
 	public void showsFourTabsAndStartsUpdateService() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateContactsServier.class.getName(), service.getComponent().getClassName());

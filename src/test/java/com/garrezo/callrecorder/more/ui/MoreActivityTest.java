@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.push.MessageCenterActivity;
 import com.garrezo.callrecorder.share.ActivityShareTo;
 import com.garrezo.callrecorder.ui.HomeGridViewActivity;
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class MoreActivityTest {
 
 	private static String click(Activity a, int id) {

@@ -27,12 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Account information and buying a plan through the older screens; the stand-in never takes a payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RecorderApplication.class)
 public class PaymentScreensTest {
 
 	private final RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
@@ -52,7 +50,7 @@ public class PaymentScreensTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 		server.stop();
 	}
 

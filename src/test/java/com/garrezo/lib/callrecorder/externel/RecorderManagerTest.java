@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.store.SolutionStore;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * the way CGApplication.initRecorder registers them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = RecorderApplication.class)
 public class RecorderManagerTest {
 
 	Application app;

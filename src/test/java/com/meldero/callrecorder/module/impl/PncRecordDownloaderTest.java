@@ -31,7 +31,7 @@ public class PncRecordDownloaderTest {
 
 	@After
 	public void stopServer() {
-		System.clearProperty("callrecorder.server");
+		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
 		if (server != null) {
 			server.stop(0);
 		}

@@ -44,7 +44,7 @@ public class VipCoinExchangeTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("callrecorder.server");
+        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
         server.stop();
     }
 

@@ -1,0 +1,173 @@
+package com.meldero.callrecorder.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.garrezo.lib.account.UserAccount;
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
+import com.meldero.callrecorder.http.HttpServerConfig.Mode;
+import com.meldero.callrecorder.http.RegisterRequestV2;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGSyncRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
+import com.meldero.callrecorder.service.CGService;
+import com.meldero.callrecorder.stub.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Random;
+
+/**
+ * A recorded call is uploaded by the service, is listed on the cloud sessions screen and on the
+ * cloud records screen of its number, and a tap there downloads it back byte for byte.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRecordsScreenTest {
+    private static final String MOBILE = "13812345678";
+    private static final String PEER = "13900001111";
+
+    private static final StandInServer server = new StandInServer();
+
+    /** The app's servers are the stand-in on loopback, from the application's start on. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+        System.setProperty("callrecorder.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        GetVerifyingCodeRequest code = new GetVerifyingCodeRequest(Mode.Release);
+        code.setMobile(MOBILE);
+        code.setAction(1);
+        code.execute();
+        RegisterRequestV2 register = new RegisterRequestV2(Mode.Release);
+        register.setMobile(MOBILE);
+        register.setPassword("secret1");
+        register.setImsi("460001234567890");
+        register.setCaptcha(server.getSmsCode(MOBILE, 1));
+        register.setOrigin("test");
+        register.execute();
+
+        UserAccount account = AppDelegate.getInstance().buildAccount(MOBILE, "secret1", "manual");
+        account.setImsi("460001234567890");
+        CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
+        am.login(account);
+        AppDelegate.getInstance().getPrefs().saveAccountInfo(am.getPncAccountInfo());
+    }
+
+    @Test
+    public void recordedCallUploadsIsListedAndDownloadsBack() throws Exception {
+        byte[] audio = new byte[300000];
+        new Random(7).nextBytes(audio);
+        long recordId = saveRecordedCall(audio, PEER);
+        setActiveNetwork(ConnectivityManager.TYPE_WIFI);
+
+        Robolectric.buildService(CGService.class, new Intent(CGService.ACTION_START_UPLOADING))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 400 && AppDelegate.getInstance().getUploadStore()
+                .findByRecordId(recordId).getStatus() != 1; i++) {
+            Thread.sleep(25);
+        }
+
+        // the number among the cloud sessions
+        ActivityBase_ host = Robolectric.buildActivity(ActivityBase_.class).setup().get();
+        FragmentSynSessions_ sessions = new FragmentSynSessions_();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sessions).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final CGSessionListView sessionList = (CGSessionListView) sessions.getView()
+                .findViewById(com.meldero.callrecorder.R.id.session_list);
+        for (int i = 0; i < 400 && sessionList.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(PEER, ((com.meldero.callrecorder.ui.adapter.SessionArrayAdapter.ItemSession)
+                sessionList.getItemAtPosition(0)).getSession().getNumber());
+
+        Intent open = ActivitySyncRecordList_.intentBuilder(RuntimeEnvironment.getApplication()).build()
+                .putExtra("extra_number", PEER).putExtra("extra_name", "Peer");
+        final ActivitySyncRecordList_ screen = Robolectric.buildActivity(ActivitySyncRecordList_.class, open)
+                .setup().get();
+        for (int i = 0; i < 400 && screen.recordList.getAdapter() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, screen.recordList.getAdapter().getCount());
+        CGSyncRecordInfo cloud = (CGSyncRecordInfo) screen.recordList.getAdapter().getItem(0);
+        assertEquals(audio.length, cloud.getSize());
+
+        screen.recordList.performItemClick(null, 0, 0);
+        File copy = screen.getDownloadFile(cloud);
+        for (int i = 0; i < 400 && copy.length() < audio.length; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
+    }
+
+    /** Saves a call as the recorder saves it: the file, the record, then its upload row. */
+    private long saveRecordedCall(byte[] audio, String peer) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "call.mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(audio);
+        }
+        CGRecordInfo record = new CGRecordInfo();
+        record.setFileName(MOBILE);
+        record.setNumber(peer);
+        record.setBeginTime(System.currentTimeMillis() - 60000);
+        record.setEndTime(System.currentTimeMillis());
+        record.setSourceId(file.getPath());
+        record.setDuration(60);
+        record.setType(1);
+        record.setCategory(1);
+        record.setDirection(0);
+        record.setExtension("mp3");
+        long recordId = AppDelegate.getInstance().getRecordCounter().insert(record);
+        CGUploadInfo upload = new CGUploadInfo();
+        upload.setPath("mp3");
+        upload.setTotalSize(recordId);
+        upload.setStartTime(0L);
+        upload.setEndTime(audio.length);
+        upload.setStatus(0);
+        AppDelegate.getInstance().getUploadStore().insert(upload);
+        return recordId;
+    }
+
+    private void setActiveNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}

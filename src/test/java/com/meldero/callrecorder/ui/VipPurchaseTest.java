@@ -1,0 +1,129 @@
+package com.meldero.callrecorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.garrezo.lib.account.UserAccount;
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
+import com.meldero.callrecorder.http.HttpServerConfig.Mode;
+import com.meldero.callrecorder.http.RegisterRequestV2;
+import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
+import com.meldero.callrecorder.stub.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/**
+ * Buying VIP through the in-app payment: the order is made at the stand-in site, the payment SDK
+ * stand-in answers unpaid, and the account stays free.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipPurchaseTest {
+    private static final String MOBILE = "13812345678";
+
+    private static final StandInServer server = new StandInServer();
+
+    /** The app's servers are the stand-in on loopback, from the application's start on. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+        System.setProperty("callrecorder.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        GetVerifyingCodeRequest code = new GetVerifyingCodeRequest(Mode.Release);
+        code.setMobile(MOBILE);
+        code.setAction(1);
+        code.execute();
+        RegisterRequestV2 register = new RegisterRequestV2(Mode.Release);
+        register.setMobile(MOBILE);
+        register.setPassword("secret1");
+        register.setImsi("460001234567890");
+        register.setCaptcha(server.getSmsCode(MOBILE, 1));
+        register.setOrigin("test");
+        register.execute();
+
+        UserAccount account = AppDelegate.getInstance().buildAccount(MOBILE, "secret1", "manual");
+        account.setImsi("460001234567890");
+        CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
+        am.login(account);
+        AppDelegate.getInstance().getPrefs().saveAccountInfo(am.getPncAccountInfo());
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void purchaseThroughTheStandInEndsUnpaid() throws Exception {
+        final ActivityBecomeVip_ activity = Robolectric.buildActivity(ActivityBecomeVip_.class)
+                .setup().get();
+        waitFor(() -> activity.feeTypeListView.getAdapter() != null
+                && activity.feeTypeListView.getAdapter().getCount() > 0);
+        activity.selectFeeType((com.meldero.callrecorder.ui.adapter.FeeTypeAdapter.ItemFeetype)
+                activity.feeTypeListView.getAdapter().getItem(0));
+        final Dialog before = ShadowDialog.getLatestDialog();
+
+        // the chooser answers: pay in the app
+        Intent chosen = new Intent().putExtra("extra_pay_type", 1);
+        activity.onActivityResult(100, Activity.RESULT_OK, chosen);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CGCustomDialog
+                && ShadowDialog.getLatestDialog() != before);
+        // the payment did not go through
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(com.meldero.callrecorder.R.string.message_cantGetIntUrlCon)));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, AppDelegate.getInstance().getPinocchio().getVipInfo().getStatus());
+        for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse("com.meldero.action.PAY_SUCCESS".equals(sent.getAction()));
+        }
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
