@@ -30,6 +30,15 @@ public class CGSwitch extends Button implements View.OnClickListener
 	private float knobX;
 	private SwitchListener listener;
 	
+	public enum SwitchPosition { Left, Right }
+
+	public interface SwitchListener
+	{
+		boolean canSwitchTo(SwitchPosition position);
+
+		void onSwitched(SwitchPosition position);
+	}
+
 	public CGSwitch(final Context context,final AttributeSet attrs)
 	{
 		super(context, attrs);
