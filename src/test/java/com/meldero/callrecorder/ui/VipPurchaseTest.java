@@ -7,19 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 
-import com.garrezo.lib.account.UserAccount;
 import com.meldero.callrecorder.AppDelegate;
-import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
-import com.meldero.callrecorder.http.HttpServerConfig.Mode;
-import com.meldero.callrecorder.http.RegisterRequestV2;
-import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
-import com.meldero.callrecorder.stub.StandInServer;
+import com.meldero.callrecorder.LoggedInTestBase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,55 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
 
 /**
  * Buying VIP through the in-app payment: the order is made at the stand-in site, the payment SDK
  * stand-in answers unpaid, and the account stays free.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipPurchaseTest {
-    private static final String MOBILE = "13812345678";
-
-    private static final StandInServer server = new StandInServer();
-
-    /** The app's servers are the stand-in on loopback, from the application's start on. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-        System.setProperty("callrecorder.server", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
-        GetVerifyingCodeRequest code = new GetVerifyingCodeRequest(Mode.Release);
-        code.setMobile(MOBILE);
-        code.setAction(1);
-        code.execute();
-        RegisterRequestV2 register = new RegisterRequestV2(Mode.Release);
-        register.setMobile(MOBILE);
-        register.setPassword("secret1");
-        register.setImsi("460001234567890");
-        register.setCaptcha(server.getSmsCode(MOBILE, 1));
-        register.setOrigin("test");
-        register.execute();
-
-        UserAccount account = AppDelegate.getInstance().buildAccount(MOBILE, "secret1", "manual");
-        account.setImsi("460001234567890");
-        CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
-        am.login(account);
-        AppDelegate.getInstance().getPrefs().saveAccountInfo(am.getPncAccountInfo());
-    }
+public class VipPurchaseTest extends LoggedInTestBase {
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {

@@ -4,24 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import android.os.Environment;
-
-import com.garrezo.lib.account.UserAccount;
 import com.garrezo.lib.exception.ServerException;
 import com.meldero.callrecorder.AppDelegate;
-import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
-import com.meldero.callrecorder.http.HttpServerConfig.Mode;
-import com.meldero.callrecorder.http.RegisterRequestV2;
-import com.meldero.callrecorder.stub.StandInServer;
+import com.meldero.callrecorder.LoggedInTestBase;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -30,44 +19,7 @@ import java.util.List;
  * caller as an error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipCoinExchangeTest {
-    private static final String MOBILE = "13812345678";
-
-    private static final StandInServer server = new StandInServer();
-
-    /** The app's servers are the stand-in on loopback, from the application's start on. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.start();
-        System.setProperty("callrecorder.server", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.setProperty("callrecorder.server", "http://127.0.0.1:1");
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
-        GetVerifyingCodeRequest code = new GetVerifyingCodeRequest(Mode.Release);
-        code.setMobile(MOBILE);
-        code.setAction(1);
-        code.execute();
-        RegisterRequestV2 register = new RegisterRequestV2(Mode.Release);
-        register.setMobile(MOBILE);
-        register.setPassword("secret1");
-        register.setImsi("460001234567890");
-        register.setCaptcha(server.getSmsCode(MOBILE, 1));
-        register.setOrigin("test");
-        register.execute();
-
-        UserAccount account = AppDelegate.getInstance().buildAccount(MOBILE, "secret1", "manual");
-        account.setImsi("460001234567890");
-        AppDelegate.getInstance().getAccountManager().login(account);
-    }
+public class VipCoinExchangeTest extends LoggedInTestBase {
 
     @Test
     public void exchangeWithTooFewCoinsIsRefused() throws Exception {
