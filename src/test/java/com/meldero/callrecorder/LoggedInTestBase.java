@@ -1,11 +1,16 @@
 package com.meldero.callrecorder;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.garrezo.lib.account.UserAccount;
 import com.meldero.callrecorder.http.GetVerifyingCodeRequest;
 import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 import com.meldero.callrecorder.http.RegisterRequestV2;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
 import com.meldero.callrecorder.stub.StandInServer;
 
@@ -14,7 +19,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The app against the stand-in server on loopback, with an account registered through the app's
@@ -60,5 +71,40 @@ public abstract class LoggedInTestBase {
         CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
         am.login(account);
         AppDelegate.getInstance().getPrefs().saveAccountInfo(am.getPncAccountInfo());
+    }
+
+    /** Saves a call as the recorder saves it: the file, the record, then its upload row. */
+    protected long saveRecordedCall(byte[] audio, String peer) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "call.mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(audio);
+        }
+        CGRecordInfo record = new CGRecordInfo();
+        record.setFileName(MOBILE);
+        record.setNumber(peer);
+        record.setBeginTime(System.currentTimeMillis() - 60000);
+        record.setEndTime(System.currentTimeMillis());
+        record.setSourceId(file.getPath());
+        record.setDuration(60);
+        record.setType(1);
+        record.setCategory(1);
+        record.setDirection(0);
+        record.setExtension("mp3");
+        long recordId = AppDelegate.getInstance().getRecordCounter().insert(record);
+        CGUploadInfo upload = new CGUploadInfo();
+        upload.setPath("mp3");
+        upload.setTotalSize(recordId);
+        upload.setStartTime(0L);
+        upload.setEndTime(audio.length);
+        upload.setStatus(0);
+        AppDelegate.getInstance().getUploadStore().insert(upload);
+        return recordId;
+    }
+
+    protected void setActiveNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
