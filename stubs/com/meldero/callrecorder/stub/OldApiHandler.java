@@ -99,7 +99,11 @@ public class OldApiHandler implements HttpHandler {
 		return handler;
 	}
 
-	/** The SMS gateway: a text from a mobile ("...imsi号:IMSI" registers/activates that IMSI). */
+	/**
+	 * The SMS gateway, at the number that the online configuration gives as sendToNum
+	 * (com/umeng/analytics/online-config.properties): a text from a mobile ("...imsi号:IMSI"
+	 * registers/activates that IMSI).
+	 */
 	public synchronized void receiveSms(String fromMobile, String text) {
 		int i = text.lastIndexOf(':');
 		smsImsi.put(text.substring(i + 1).trim(), fromMobile);

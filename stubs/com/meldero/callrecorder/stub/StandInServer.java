@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,7 +63,7 @@ import java.util.regex.Pattern;
  * <li>modifypwd: sessionid, oldpwd, newpwd.</li>
  * <li>bindimsiex: mobile, imsi, captcha (the act 2 code). Binds the account to the new IMSI.</li>
  * <li>vipinfo: sessionid. Answers status (0/1/2), type (= status), level, validstart, validend,
- * msg (the subject), autorenew (0), integral, coins.</li>
+ * msg (the subject), autorenew (0), integral, coins, cantry (as login).</li>
  * <li>feetypes: answers feetypes [{feetype, price, svcmonths, subject, describle, advice,
  * discount, period}].</li>
  * <li>exchangelist: sessionid. Answers exchanges [{id, subject, coins, integral}]: coins turned
@@ -85,15 +86,25 @@ import java.util.regex.Pattern;
  * <li>note: sessionid, recordid; form field note.</li>
  * <li>iobox: sessionid, kinglock (0|1); form field fids = {"fids":["recordid",...]}. Answers
  * sfids, the ids that are not the account's records (result 10100 if any).</li>
+ * <li>solution (no session): model, mode, channel, enabled, auto, version, modelversion,
+ * minorversion, blacklistversion. Keeps the report for the model.</li>
+ * <li>channel (no session): model (also osver, manufacturer, not used). Answers solution {the
+ * fields of solution}: of the model's reports the one sent most often (the latest of equals), or
+ * the app's default (SolutionConfig.createDefault) when the model has none.</li>
  * </ul>
  * Download server, /download (getDownloadUrl), GET or POST: attrs = JSON {grantkey (a sessionid of
  * the owner), userid (the owner's uid), filekey (the recordid), offset, size}. Answers HTTP 200
  * with the raw bytes and Content-Length; 403 for a wrong grant, 404 for an unknown file.
  * <p>
- * Web site, /mobile (getBaseUrl): GET /conflict-app answers packages [{subject, package}];
+ * Web site, /mobile (getBaseUrl): GET /conflict-app answers packages [{subject ("manager" or
+ * "conflict"), package}] from conflict-apps.txt beside this file (or setConflictApps);
  * POST /fastPay with uid, feedType, origin, appver, integral answers price (the fee type's price
  * less integral/100) and out_trade_no of an order that stays unpaid (/fastPay/notify-url is not
- * served); plain HTML pages /testing?mobile=, /gold-rules, /act/list?uid=, /version?ver=.
+ * served); plain HTML pages /testing?mobile=, /gold-rules, /act/list?uid=, /version?ver=, and
+ * /wapPay?uid=&account=&feedType=&integral=&years= (the web payment: the order and that nothing
+ * is charged; it never leads to the cashier). The FAQ site (ActivityUserGuide_): plain pages / and
+ * /code?code=. Each page shows the site's image, /mobile/images/banner.png (banner.png beside
+ * this file, a placeholder).
  */
 public class StandInServer {
 
@@ -177,6 +188,15 @@ public class StandInServer {
     private HttpServer server;
     /** The older version's API (/mobileapi, /wappay), on the same port. */
     public OldApiHandler oldApi;
+    /** Package name -> kind ("manager" or "conflict"), for /mobile/conflict-app. */
+    private final Map<String, String> conflictApps = readConflictApps();
+    /** Model -> its solution reports, oldest first. */
+    private final Map<String, List<Map<String, Integer>>> solutions = new HashMap<>();
+    static final String IMAGE = "/mobile/images/banner.png";
+    static final String[] SOLUTION_FIELDS = {"mode", "channel", "enabled", "auto", "version",
+            "modelversion", "minorversion", "blacklistversion"};
+    /** SolutionConfig.createDefault(): record all (4), channel VOICE_CALL (4), on, auto. */
+    static final int[] DEFAULT_SOLUTION = {4, 4, 1, 1, 0, 0, 0, 0};
 
     public static void main(String[] args) throws IOException {
         StandInServer server = new StandInServer();
@@ -222,6 +242,17 @@ public class StandInServer {
         account.vipEnd = validEnd;
     }
 
+    /** Test call: the account's coins (recharging is not served). */
+    public synchronized void setCoins(String mobile, int coins) {
+        accounts.get(mobile).coins = coins;
+    }
+
+    /** Test call: the apps /mobile/conflict-app names, package name -> kind ("manager" or "conflict"). */
+    public synchronized void setConflictApps(Map<String, String> packages) {
+        conflictApps.clear();
+        conflictApps.putAll(packages);
+    }
+
     /** Test call: makes the account trial VIP until trialEnd (ms). */
     public synchronized void setTrial(String mobile, long trialEnd) {
         Account account = accounts.get(mobile);
@@ -245,12 +276,15 @@ public class StandInServer {
             } else if (path.equals("/download")) {
                 download(ex, p.get("attrs"));
             } else if (path.equals("/mobile/conflict-app")) {
-                // the stand-in knows of no manager or conflicting apps
-                sendJson(ex, obj("result", 0, "packages", arr(new ArrayList<>())));
+                sendJson(ex, conflictApps());
             } else if (path.equals("/mobile/fastPay")) {
                 sendJson(ex, fastPay(p));
+            } else if (path.equals(IMAGE)) {
+                send(ex, 200, "image/png", readAll(StandInServer.class.getResourceAsStream("banner.png")));
             } else if (path.startsWith("/mobile/")) {
                 page(ex, path.substring("/mobile".length()), p);
+            } else if (path.equals("/") || path.equals("/code")) {
+                page(ex, path, p);
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
@@ -271,6 +305,8 @@ public class StandInServer {
             case "resetpwd": return resetPassword(p);
             case "bindimsiex": return bindImsi(p);
             case "feetypes": return feeTypes();
+            case "solution": return solution(p);
+            case "channel": return channel(p);
             default: break;
         }
         if (account == null) {
@@ -428,7 +464,8 @@ public class StandInServer {
         return obj("result", 0, "status", status, "type", status, "level", status == 2 ? 1 : 0,
                 "validstart", validStart(account), "validend", validEnd(account),
                 "msg", subject(status), "autorenew", 0,
-                "integral", account.integral, "coins", account.coins);
+                "integral", account.integral, "coins", account.coins,
+                "cantry", status == 0 && account.trialEnd == 0 ? 1 : 0);
     }
 
     private Json feeTypes() {
@@ -486,6 +523,61 @@ public class StandInServer {
             }
         }
         return result(90001);
+    }
+
+    // ---- recording solutions and conflicting apps
+
+    private Json solution(Map<String, String> p) {
+        Map<String, Integer> report = new LinkedHashMap<>();
+        for (String field : SOLUTION_FIELDS) {
+            report.put(field, intParam(p, field, 0));
+        }
+        solutions.computeIfAbsent(String.valueOf(p.get("model")), m -> new ArrayList<>()).add(report);
+        return result(0);
+    }
+
+    private Json channel(Map<String, String> p) {
+        List<Map<String, Integer>> reports = solutions.getOrDefault(String.valueOf(p.get("model")),
+                new ArrayList<>());
+        Map<String, Integer> best = null;
+        int bestCount = 0;
+        for (Map<String, Integer> report : reports) {
+            int count = Collections.frequency(reports, report);
+            if (count >= bestCount) {
+                best = report;
+                bestCount = count;
+            }
+        }
+        List<Object> fields = new ArrayList<>();
+        for (int i = 0; i < SOLUTION_FIELDS.length; i++) {
+            fields.add(SOLUTION_FIELDS[i]);
+            fields.add(best == null ? DEFAULT_SOLUTION[i] : best.get(SOLUTION_FIELDS[i]));
+        }
+        return obj("result", 0, "solution", obj(fields.toArray()));
+    }
+
+    private Json conflictApps() {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, String> app : conflictApps.entrySet()) {
+            list.add(obj("subject", app.getValue(), "package", app.getKey()));
+        }
+        return obj("result", 0, "packages", arr(list));
+    }
+
+    /** conflict-apps.txt beside this class: "kind package" lines; # starts a comment. */
+    private static Map<String, String> readConflictApps() {
+        Map<String, String> apps = new LinkedHashMap<>();
+        try (InputStream in = StandInServer.class.getResourceAsStream("conflict-apps.txt")) {
+            for (String line : new String(readAll(in), StandardCharsets.UTF_8).split("\n")) {
+                String[] kindAndPackage = line.trim().split("\\s+");
+                if (kindAndPackage.length == 2 && !line.startsWith("#")) {
+                    apps.put(kindAndPackage[1], kindAndPackage[0]);
+                }
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return apps;
     }
 
     // ---- recordings
@@ -716,11 +808,33 @@ public class StandInServer {
             case "/version":
                 body.append("<h1>Version ").append(html(String.valueOf(p.get("ver")))).append("</h1>");
                 break;
+            case "/wapPay": {
+                int integral = intParam(p, "integral", 0);
+                body.append("<h1>Order</h1><p>Account ").append(html(String.valueOf(p.get("account"))))
+                        .append("</p>");
+                for (FeeType fee : feeTypes) {
+                    if (fee.id.equals(p.get("feedType"))) {
+                        body.append("<p>").append(html(fee.subject)).append(": ")
+                                .append(fee.price - integral / 100).append(" (").append(integral)
+                                .append(" points used)</p>");
+                    }
+                }
+                body.append("<p>Online payment is not available; nothing is charged.</p>");
+                break;
+            }
+            case "/":
+                body.append("<h1>Questions and answers</h1><p>The answer for an error code: /code?code=CODE</p>");
+                break;
+            case "/code":
+                body.append("<h1>Error code ").append(html(String.valueOf(p.get("code"))))
+                        .append("</h1><p>No answer is written for this code yet.</p>");
+                break;
             default:
                 send(ex, 404, "text/plain", new byte[0]);
                 return;
         }
-        send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>")
+        send(ex, 200, "text/html; charset=utf-8", ("<html><body><img src=\"" + IMAGE + "\">" + body
+                + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
     }
 

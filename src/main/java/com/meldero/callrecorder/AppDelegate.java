@@ -408,6 +408,12 @@ public class AppDelegate implements JPushMessageReceiver.OnMessageReceivedListen
 			.show();
 	}
 
+	/** The standby notification follows the call-notify switch at once. */
+	public void setCallNotifyEnabled(boolean enabled) {
+		getPrefs().setNotifyLongtime(enabled);
+		updateNotification();
+	}
+
 	public void updateNotification() {
 		CGSharedPreferenceImpl prefs = getPrefs();
 		setNotificationEnabled(

@@ -316,7 +316,7 @@ public class CGRecorderControllerV2
 
 		CGDatabaseHelper dbHelper = CGDatabaseHelper
 				.getInstance(this.context);
-		long id = dbHelper.saveRecord(record);
+		long id = dbHelper.addRecord(record);
 		if (id >= 0) {
 			Log.d("CGRecorderControllerV2","add new record with id " + id);
 		} else {
@@ -352,7 +352,7 @@ public class CGRecorderControllerV2
 					1);
 			intent.putExtra("extra_number",
 					record.getNumber());
-			intent.putExtra("lock_pattern", true);
+			intent.putExtra("extra_lock_pattern", true);
 			// NEW_TASK is needed because this context may not be an Activity. SINGLE_TOP reuses
 			// the list if it is already on top.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -475,6 +475,13 @@ public class CGRecorderControllerV2
 
 		@Override
 		RecordingMode prepare(CallSession call, CGRecordingFlag flag, RecordingState state) {
+			controller.actionChooser = new CGRecordActionChooser(controller.context, call.getNumber());
+			try {
+				controller.actionChooser.show();
+			} catch (RuntimeException e) {
+				// no overlay permission: the call is recorded without the chooser
+				e.printStackTrace();
+			}
 			return RecordingMode.Recording;
 		}
 	}

@@ -335,6 +335,10 @@ public class CGSharedPreferenceImpl {
 		return getBoolean("notify_longtime", false);
 	}
 
+	public void setNotifyLongtime(boolean enabled) {
+		putBoolean("notify_longtime", enabled);
+	}
+
 	public boolean isCallNotifyEnabled() {
 		return getBoolean("call_notify", true);
 	}

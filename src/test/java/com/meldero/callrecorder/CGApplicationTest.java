@@ -9,13 +9,19 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.garrezo.lib.store.SolutionStore;
 import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.stub.StandInServer;
+import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.data.access.RecordCounter;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +41,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CGApplicationTest {
 
-	/** The app's servers are looked for on loopback, where nothing answers. */
+	private static final StandInServer server = new StandInServer();
+
+	/** The app's servers are the stand-in on loopback. */
 	@BeforeClass
-	public static void pointServersAtLoopback() {
-		System.setProperty("callrecorder.server", "http://127.0.0.1:1");
+	public static void startServer() throws Exception {
+		server.start();
+		System.setProperty("callrecorder.server", server.getUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	void phoneState(Application app, String state, String number) {
@@ -50,7 +64,7 @@ public class CGApplicationTest {
 	}
 
 	@Test
-	public void applicationStartsItsServicesAlarmAndFolders() {
+	public void applicationStartsItsServicesAlarmAndFolders() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof CGApplication_);
 		assertNotNull(AppDelegate.getInstance());
@@ -66,6 +80,21 @@ public class CGApplicationTest {
 		assertEquals("com.meldero.action.ACTIVATION",
 				shadowOf(alarm.operation).getSavedIntent().getAction());
 
+		// the channel fetched in the background is kept
+		for (int i = 0; i < 200 && SolutionStore.getChannel(app) == null; i++)
+			Thread.sleep(25);
+		assertEquals(4, SolutionStore.getChannel(app).getMode());
+
+		// a solution reported for this model is what the next channel request gets
+		new CGRecordSolutionCollector(app).collect(new SolutionConfig(3, 1, true, false, 31, 2, 1, 5), true);
+		SharedPreferences report = app.getSharedPreferences("solution_collector", Context.MODE_PRIVATE);
+		for (int i = 0; i < 200 && report.getBoolean("pending", true); i++)
+			Thread.sleep(25);
+		SolutionConfig channel = AppDelegate.getInstance().fetchSolutionConfig(app);
+		assertEquals(3, channel.getMode());
+		assertEquals(1, channel.getChannelId());
+		assertEquals(false, channel.isAutoMode());
+		assertEquals(5, channel.getBlacklistVersion());
 	}
 
 	@Test

@@ -99,6 +99,8 @@ public class CallRecorderService extends Service {
 				return MediaRecorder.AudioSource.VOICE_DOWNLINK;
 			} else if (Constants.RECORD_PASS_API_UP.equals(audioSource)) {
 				return MediaRecorder.AudioSource.VOICE_UPLINK;
+			} else if (Constants.RECORD_PASS_API_MIC.equals(audioSource)) {
+				return MediaRecorder.AudioSource.MIC;
 			} else if (Constants.RECORD_PASS_API_DEFAULT.equals(audioSource)) {
 				return MediaRecorder.AudioSource.DEFAULT;
 			} else if (Constants.RECORD_PASS_API_VOICE.equals(audioSource)) {
@@ -137,11 +139,11 @@ public class CallRecorderService extends Service {
 				String self = ((RecorderApplication) getApplication()).getHttpArg().getMobile();
 				ContentValues cv = new ContentValues();
 				cv.put("recorder_path", file);
-				cv.put("recorder_duration", end - begin);
+				cv.put("recorder_duration", (end - begin) / 1000);
 				cv.put("recorder_type", type);
 				cv.put("upload_success", type == 0 ? 0 : 2);
 				cv.put("upload_section", 0);
-				cv.put("recorder_callstatu", callOut ? "1" : "0");
+				cv.put("recorder_callstatu", callOut ? Constants.CALL_STATS_TWO : Constants.CALL_STATS_ONE);
 				cv.put("recorder_from", callOut ? self : phone);
 				cv.put("recorder_to", callOut ? phone : self);
 				cv.put("recorder_begin", begin);
@@ -149,7 +151,7 @@ public class CallRecorderService extends Service {
 				DBMethodUtil db = ((RecorderApplication) getApplication()).getDBMethodUtil();
 				long id = db.insertCallRecorder2(cv, CallRecorderService.this);
 				ContentValues stat = new ContentValues();
-				stat.put("recorder_duration_stat", end - begin);
+				stat.put("recorder_duration_stat", (end - begin) / 1000);
 				stat.put("recorder_from_stat", callOut ? self : phone);
 				stat.put("recorder_to_stat", callOut ? phone : self);
 				stat.put("recorder_begin_stat", begin);

@@ -68,7 +68,7 @@ public class SceneRecorderService extends Service {
 				String file = FileUtils.WavToMp3(wavFile);
 				ContentValues cv = new ContentValues();
 				cv.put("recorder_path", file);
-				cv.put("recorder_duration", end - mBegin);
+				cv.put("recorder_duration", (end - mBegin) / 1000);
 				cv.put("recorder_type", mType);
 				cv.put("upload_success", mType == 2 ? 0 : 2);
 				cv.put("upload_section", 0);

@@ -6,7 +6,7 @@ public class BaseRecorder {
 	private long recorderTime = 0;// 录音时间
 	private long fileLength = 0;// 长度
 	private String recorderPath = "";// 录音位置
-	private int recorderCallStatu = 0;// 0呼入 1呼出
+	private int recorderCallStatu = 0;// 1呼入 2呼出 (Constants.CALL_STATS_ONE/TWO)
 	private String recorderFrom = "";// 呼叫方
 	private String recorderTo = "";// 接收方
 	private long recorderBegin = 0;// 通话开始时间

@@ -9,15 +9,17 @@ import android.os.Message;
 import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.db.DBMethodUtil;
 import com.garrezo.callrecorder.net.HttpClient;
-import com.garrezo.callrecorder.net.HttpResult;
-import com.garrezo.callrecorder.register.util.JsonParser;
-import com.garrezo.callrecorder.register.util.WebClient;
 import com.garrezo.callrecorder.vo.BaseRecorder;
+import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.module.CGUploadInfo;
+import com.meldero.callrecorder.module.impl.CGRecordUploader;
 
-import java.net.URLEncoder;
+import java.io.File;
 
 /**
- * 云端上传: 上传录音文件, 或更新已上传录音的信息. 每个请求在新线程中执行, 完成时回调.
+ * 云端上传: 上传录音文件, 或更新已上传录音的信息(备注). 每个请求在新线程中执行, 完成时回调.
+ * 用主版本的会话(SessionManager所读的已登录账号)和主版本的云端接口.
  */
 public class UploadManager {
 
@@ -52,14 +54,51 @@ public class UploadManager {
 			@Override
 			public void run() {
 				BaseRecorder recorder = getDB().queryRecorder(id);
-				boolean ok = recorder != null && HttpClient.getInstance(mContext).uploadRecorder(mContext, recorder);
+				boolean ok = recorder != null && uploadRecorder(recorder);
+				HttpClient.sendStatuCueBroadcast(mContext, ok ? 0 : 1);
 				listener.onUploadComplete(id, ok);
 			}
 		}.start();
 	}
 
 	/**
-	 * 更新已上传录音的信息(名称)
+	 * 用主版本的上传器上传录音文件, 成功时记下服务器返回的记录id(fid)并标记已上传
+	 */
+	private boolean uploadRecorder(BaseRecorder recorder) {
+		String path = recorder.getFilePath();
+		CGRecordInfo record = new CGRecordInfo();
+		// direction 1: number is the caller and fileName the callee, so from and to go as stored
+		record.setDirection(1);
+		record.setNumber(recorder.getRecorderFrom());
+		record.setFileName(recorder.getRecorderTo());
+		record.setBeginTime(recorder.getRecorderBegin());
+		record.setDuration((int) recorder.getRecorderDuration());
+		record.setSourceId(path);
+		CGUploadInfo upload = new CGUploadInfo();
+		upload.setPath(path.substring(path.lastIndexOf('.') + 1));
+		upload.setEndTime(new File(path).length());
+		final String[] fid = new String[1];
+		CGRecordUploader uploader = AppDelegate.getInstance().getRecordUploader();
+		uploader.setUploadResultCallback(new CGRecordUploader.IUploadResultCalback() {
+			public void onUploadResult(CGRecordUploader.UploadResult result, boolean finish) {
+				fid[0] = result.getUploadKey();
+			}
+		});
+		try {
+			uploader.upload(record, upload);
+		} catch (Exception e) {
+			return false;
+		}
+		ContentValues cv = new ContentValues();
+		cv.put("_id", recorder.getID());
+		cv.put("recorder_fid", fid[0]);
+		cv.put("upload_success", 1);
+		getDB().updateCallRecorders(cv);
+		return true;
+	}
+
+	/**
+	 * 更新已上传录音的信息(名称, 作为云端记录的备注)
 	 * @param force true时不管是否已上传都提交
 	 */
 	public void update(Boolean force, final long id, final UpdateListener listener) {
@@ -68,20 +107,11 @@ public class UploadManager {
 			listener.onUpdateComplete(id, false);
 			return;
 		}
-		HttpResult httpResult = ((RecorderApplication) mContext).getHttpResult();
-		String params;
-		try {
-			params = "act=update&sessionid=" + httpResult.getSessionId() + "&fid=" + recorder.getRecorderFid()
-					+ "&name=" + URLEncoder.encode(String.valueOf(recorder.getRecorderName()), "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			listener.onUpdateComplete(id, false);
-			return;
-		}
-		WebClient.getInstance().doRequest(params, new Handler(Looper.getMainLooper()) {
+		AppDelegate.getInstance().getRecordModule().setNoteForRecordAsync(recorder.getRecorderFid(),
+				String.valueOf(recorder.getRecorderName()), new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				boolean ok = msg.what == 1
-						&& "success".equals(JsonParser.getMsgFromJsonString((String) msg.obj, "result"));
+				boolean ok = msg.what == 0;
 				if (ok) {
 					ContentValues cv = new ContentValues();
 					cv.put("_id", id);

@@ -87,6 +87,39 @@ public class CGDatabaseHelper {
 		return AppDelegate.getInstance().getRecordCounter().insert(info);
 	}
 
+	/**
+	 * A new record gets the store flag of its number's mode: 1 (uploaded) for the cloud mode 0,
+	 * 0 (kept on the phone) for the others; mode 4 is the default store mode.
+	 */
+	public long addRecord(CGRecordInfo info) {
+		int mode = getStoreMode(info.getNumber());
+		if (mode == 4) {
+			mode = AppDelegate.getInstance().getPreferences().getDefaultStoreMode();
+		}
+		info.setType(mode == 0 ? 1 : 0);
+		return saveRecord(info);
+	}
+
+	/**
+	 * A number's store mode is the store flag of its call records: 0 (cloud) when they are
+	 * uploaded, 1 (local) when not, 4 (the default mode) when it has none.
+	 */
+	public int getStoreMode(String number) {
+		synchronized (lock) {
+			List summaries = AppDelegate.getInstance().getRecordCounter().listNumberSummaries(number, -1);
+			if (summaries.isEmpty()) {
+				return 4;
+			}
+			return ((CGRecordInfo) summaries.get(0)).getType() == 1 ? 0 : 1;
+		}
+	}
+
+	public int setStoreMode(String number, int mode) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getRecordCounter().updateStoreByNumber(number, mode == 0);
+		}
+	}
+
 	public long saveUploadInfo(CGUploadInfo info) {
 		synchronized (lock) {
 			return AppDelegate.getInstance().getUploadStore().insert(info);
@@ -187,6 +220,15 @@ public class CGDatabaseHelper {
 	public List getUploadRecords(int state) {
 		synchronized (lock) {
 			return AppDelegate.getInstance().getUploadStore().listByState(state);
+		}
+	}
+
+	/**
+	 * The records of the normal (0) or the safe (1) list that are not synced yet.
+	 */
+	public List queryRecords(int kinglock) {
+		synchronized (lock) {
+			return AppDelegate.getInstance().getUploadStore().listUnfinished(kinglock);
 		}
 	}
 

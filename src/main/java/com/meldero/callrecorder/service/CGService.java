@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.IBinder;
-import android.util.Log;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.http.HttpServerConfig.Mode;
@@ -17,6 +16,7 @@ import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.meldero.callrecorder.module.CGRecordInfo;
 import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.module.impl.CGRecordUploader;
+import com.meldero.callrecorder.tools.CGLog;
 import com.garrezo.lib.exception.CodedException;
 import com.meldero.data.access.RecordCounter;
 import com.meldero.data.access.TaskQueue;
@@ -32,7 +32,6 @@ import java.util.List;
  * and starts the upload of new recordings (com.meldero.action.START_UPLOADING).
  */
 public class CGService extends Service {
-	private static final String TAG = "CGService";
 
 	public static final String ACTION_START_UPLOADING = "com.meldero.action.START_UPLOADING";
 	public static final String ACTION_START_CLEAN = "com.garrezo.action.START_CLEAN";
@@ -54,8 +53,8 @@ public class CGService extends Service {
 				}
 			}.start();
 		} else if (ACTION_START_UPLOADING.equals(action)) {
-			Log.d(TAG, "upload requested by " + intent.getStringExtra("extra_who")
-					+ (intent.getBooleanExtra("extra_manual", false) ? " (manual)" : ""));
+			CGLog.getLogger("upload.log").log("upload requested by " + intent.getStringExtra("extra_who")
+					+ (intent.getBooleanExtra("extra_manual", false) ? " (manual)" : ""), true);
 			final boolean manual = intent.getBooleanExtra("extra_manual", false);
 			new Thread() {
 				@Override
@@ -101,9 +100,11 @@ public class CGService extends Service {
 			try {
 				uploader.upload(record, upload);
 			} catch (CodedException e) {
-				Log.w(TAG, "upload " + upload.getUploadedSize() + " failed: " + e.getMessage());
+				CGLog.getLogger("upload.log").log(
+						"upload " + upload.getUploadedSize() + " failed: " + e.getMessage(), true);
 			} catch (IOException e) {
-				Log.w(TAG, "upload " + upload.getUploadedSize() + " failed", e);
+				CGLog.getLogger("upload.log").log(
+						"upload " + upload.getUploadedSize() + " failed: " + e, true);
 			}
 		}
 		delegate.sendCallRecordChanged();

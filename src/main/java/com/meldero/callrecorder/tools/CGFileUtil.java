@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies files, and hands a file to another app so it can be viewed or sent.
+ * Copies files, and opens a file in the app that views its type.
  */
 public class CGFileUtil {
 
@@ -56,9 +56,8 @@ public class CGFileUtil {
 		if (mime == null) {
 			mime = "*/*";
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType(mime);
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), mime);
 		Intent chooser = Intent.createChooser(intent, name);
 		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(chooser);

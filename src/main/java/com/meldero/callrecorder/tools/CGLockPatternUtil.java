@@ -2,7 +2,10 @@ package com.meldero.callrecorder.tools;
 
 import android.os.Environment;
 
+import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.exception.SDCardNotFoundException;
+import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
+import com.meldero.callrecorder.module.impl.PncAccountInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,7 +83,17 @@ public class CGLockPatternUtil {
 		}
 	}
 
+	/**
+	 * Also records on the saved account whether the lock is on, which is what the screens read
+	 * while someone is logged in.
+	 */
 	public static void setPattern(boolean enabled, String pattern) throws SDCardNotFoundException {
 		savePattern(enabled, pattern);
+		CGPinocchioAMImpl manager = AppDelegate.getInstance().getAccountManager();
+		PncAccountInfo account = manager.getPncAccountInfo();
+		if (account != null) {
+			account.setPatternLockEnabled(enabled);
+			AppDelegate.getInstance().getPrefs().saveAccountInfo(account);
+		}
 	}
 }

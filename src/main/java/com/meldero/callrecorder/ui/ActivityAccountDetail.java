@@ -92,8 +92,7 @@ public class ActivityAccountDetail extends ActivityBase
         if (info == null) {
             startActivity(ActivityLogin_.newIntentBuilder(this).getIntent());
         } else {
-            // The tree has no modify-password screen; find password sets a new one for the number.
-            startActivity(ActivityFindPwd_.createIntent(this).getIntent());
+            AppDelegate.getInstance().openFragment(this, FragmentModifyPwd_.class, this.getString(R.string.text_pwd_modify));
         }
     }
 

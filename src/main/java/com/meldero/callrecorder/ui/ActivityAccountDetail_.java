@@ -118,6 +118,12 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
                 view.setOnClickListener(new AccountChangePasswordClickListener(this));
             }
         }
+        {
+            View view = findViewById(R.id.btnExchange);
+            if (view != null) {
+                view.setOnClickListener(new AccountExchangeClickListener(this));
+            }
+        }
         initCustomButtons();
     }
     
@@ -279,6 +285,19 @@ public final class ActivityAccountDetail_ extends ActivityAccountDetail
         private final ActivityAccountDetail_ activity;
 
         AccountNameClickListener(ActivityAccountDetail_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openCoinExchange();
+        }
+    }
+
+    static class AccountExchangeClickListener implements View.OnClickListener {
+        private final ActivityAccountDetail_ activity;
+
+        AccountExchangeClickListener(ActivityAccountDetail_ activity) {
             this.activity = activity;
         }
 

@@ -134,12 +134,14 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 	}
 
 	/**
-	 * Only RESULT_OK stores a pattern, and data must then carry the "com.patternlock.pattern" char
-	 * array. A cancel changes nothing.
+	 * Only RESULT_OK with data stores a pattern, the "com.patternlock.pattern" char array; a result
+	 * without data (the login screen gives none) carries no pattern. A cancel changes nothing.
 	 */
 	void handlePatternResult(Intent data, int resultCode) {
 		switch (resultCode) {
 			case RESULT_OK:
+				if (data == null)
+					break;
 				char[] pattern = data.getCharArrayExtra("com.patternlock.pattern");
 				savePattern(new String(pattern));
 				break;

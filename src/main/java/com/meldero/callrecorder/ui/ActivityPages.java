@@ -462,7 +462,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
                                 .setPositiveButton(R.string.goto_shortcut_setting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        AppDelegate.getInstance().showFragment(ActivityPages.this, FragmentSettings_.class, getString(R.string.action_settings));
+                                        ActivityShortcutSettings_.intent(ActivityPages.this).start();
                                     }
                                 })
                                 .setNegativeButton(R.string.exit_shortcut_guide, new DialogInterface.OnClickListener() {

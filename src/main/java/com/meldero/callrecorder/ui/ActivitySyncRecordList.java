@@ -37,7 +37,7 @@ public class ActivitySyncRecordList extends ActivityBase {
 	void bindTitle(TextView view) {
 		Intent intent = this.getIntent();
 		String text = intent.getStringExtra("extra_name");
-		view.setText(text);
+		view.setText(text != null ? text : intent.getStringExtra("extra_number"));
 	}
 
 	void initialize() {

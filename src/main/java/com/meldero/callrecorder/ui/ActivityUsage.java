@@ -39,13 +39,13 @@ public class ActivityUsage extends ActivityBase {
 	}
 	
 	/**
-	 * Sums the normal and the safe record lists into a single count, which updateRecordButton
-	 * uses.
+	 * Sums the records not synced yet of the normal (0) and the safe (1) list into a single count,
+	 * which updateRecordButton uses.
 	 */
 	private int countRecords(){
 		CGDatabaseHelper database_helper = CGDatabaseHelper.getInstance(this);
-		List<?> records = database_helper.getRecordList();
-		List<?> records_local = database_helper.getDeletedRecords();
+		List<?> records = database_helper.queryRecords(0);
+		List<?> records_local = database_helper.queryRecords(1);
 		return records.size() + records_local.size();
 	}
 	
@@ -124,6 +124,14 @@ public class ActivityUsage extends ActivityBase {
 	}
 
 	
+	/** The login screen returns no data; the upload goes on in onVipResult. */
+	protected void onLoginActivityResult(Intent data, int resultCode) {
+	}
+
+	/** Back from the settings (Wi-Fi-only upload): this screen stays open. */
+	protected void onAdvancedSettingsResult(int resultCode) {
+	}
+
 	protected void onVipResult(int resultCode){
 		if (resultCode == RESULT_OK){
 			startUpload(true);
@@ -173,8 +181,7 @@ public class ActivityUsage extends ActivityBase {
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									// The general settings hold the Wi-Fi-only upload switch. Request code 10086
-									// is also the base's pattern check: a cancelled result closes this screen.
+									// The general settings hold the Wi-Fi-only upload switch (request 10086).
 									AppDelegate.getInstance().openFragmentForResult(ActivityUsage.this, FragmentSettings_.class, getString(com.meldero.callrecorder.R.string.action_settings), 10086);
 								}
 							})

@@ -98,6 +98,17 @@ public final class ActivityUsage_ extends ActivityUsage {
 	}
 
 	@Override
+	public void startUpload(final boolean skip_confirm) {
+		// The upload flow shows dialogs: it runs on the UI thread, whichever thread asks for it.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ActivityUsage_.super.startUpload(skip_confirm);
+			}
+		});
+	}
+
+	@Override
 	public void refreshUsage() {
 		// Database and usage reads in refreshUsage run on the background executor.
 		BackgroundExecutor.execute(new Runnable() {
@@ -130,13 +141,13 @@ public final class ActivityUsage_ extends ActivityUsage {
 			break;
 		case 1: 
 			onVipResult(resultCode);
-			handlePatternResult(data, resultCode);
+			onLoginActivityResult(data, resultCode);
 			break;
 		case 2: 
 			onUpgradeResult(resultCode);
 			break;
 		case 10086: 
-			finishIfCancelled(resultCode);
+			onAdvancedSettingsResult(resultCode);
 			break;
 		}
 	}

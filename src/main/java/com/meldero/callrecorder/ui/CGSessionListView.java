@@ -13,6 +13,7 @@ import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.module.CGCallSession;
 import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.tools.CGContactsHelperEx;
 import com.meldero.callrecorder.ui.adapter.SessionArrayAdapter;
 import com.meldero.callrecorder.ui.adapter.SessionArrayAdapter.ItemSession;
 
@@ -176,7 +177,8 @@ public class CGSessionListView extends CGSearchableListView implements AdapterVi
 			for (Object o : query == null ? AppDelegate.getInstance().getRecordCounter().listSummaries(favoritesOnly)
 					: AppDelegate.getInstance().getRecordCounter().listNumberSummaries(query, favoritesOnly ? 1 : 0)) {
 				CGRecordInfo summary = (CGRecordInfo) o;
-				sessions.add(new ItemSession(new CGCallSession(summary.getNumber(), null,
+				String name = CGContactsHelperEx.getInstance(getContext()).getContactName(summary.getNumber());
+				sessions.add(new ItemSession(new CGCallSession(summary.getNumber(), name == null ? summary.getNumber() : name,
 						summary.getCount(), summary.getBeginTime(), summary.getType())));
 			}
 			handler.post(new Runnable() {

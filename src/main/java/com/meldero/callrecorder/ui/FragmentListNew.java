@@ -181,9 +181,7 @@ public class FragmentListNew extends FragmentBase {
 	public void openContacts(int inputList, int nRequestCode) {
 		try {
 			CGUtil.isSdCardMounted();
-			// The contacts picker (ActivityContacts_) is not in the tree and no screen answers this
-			// action, so the record type menu does not offer these entries.
-			Intent intent = new Intent("com.meldero.action.PICK_CONTACTS");
+			Intent intent = ActivityContacts_.intent(getActivity()).get();
 			intent.putExtra("extra_list", inputList);
 			intent.putExtra("extra_source",
 					nRequestCode);

@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -43,7 +44,7 @@ public class FragmentPersonCenter extends FragmentBase {
 	}
 
 	/**
-	 * The grid opens the cloud recordings and the coin exchange.
+	 * The grid opens the cloud recordings, the coin exchange and the screens of MENU_SCREENS.
 	 */
 	void setupMenu() {
 		String[] items = getResources().getStringArray(R.array.person_center_menu);
@@ -101,12 +102,20 @@ public class FragmentPersonCenter extends FragmentBase {
 		startActivity(ActivityPrivileageDesc_.createIntent(getActivity()).get());
 	}
 
+	/** The screens of the grid after the cloud recordings and the coin exchange, in its order. */
+	static final Class<?>[] MENU_SCREENS = { ActivityUsage_.class, ActivityContactUs.class,
+			ActivityFunctionIntroduction_.class, ActivityRecommendDevices_.class,
+			ActivityAttention_.class, ActivityPlayerSettings_.class, ActivityListManage_.class,
+			ActivityVipFunction_.class };
+
 	void openMenuItem(int position) {
 		if (position == 0) {
 			AppDelegate.getInstance().startAction(getActivity(), "com.meldero.action.VIEW_CLOUD");
-		} else {
+		} else if (position == 1) {
 			AppDelegate.getInstance().openFragmentForResult(getActivity(),
 					FragmentCoinExchange_.class, getString(R.string.text_exchange_coins), 0);
+		} else {
+			startActivity(new Intent(getActivity(), MENU_SCREENS[position - 2]));
 		}
 	}
 

@@ -660,6 +660,9 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
             TextView message = (TextView) layout.findViewById(R.id.label_message);
             message.setText(2131165525);
             final CheckBox promptRecordFileRemoval = (CheckBox) layout.findViewById(R.id.check_prompt);
+            // the layout's other box is the sessions dialog's
+            promptRecordFileRemoval.setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.checkbox).setVisibility(View.GONE);
             new CGCustomDialog$Builder(getActivity()).setTitle(2131165602).setView(layout).setPositiveButton(android.R.string.ok, new RemoveRecordsListener(this, infos, promptRecordFileRemoval)).setNegativeButton(android.R.string.cancel, null).create().show();
         } else {
             removeRecordsByIds(infos, false, fromAllRecords);
@@ -702,7 +705,7 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
                 targetFile = CGFileUtil.copyFile(path, filename);
                 TaskQueue taskQueue = AppDelegate.getInstance().getTaskQueue();
                 UploadTask task = new UploadTask();
-                task.setFile(path + ".mp3");
+                task.setFile(filename);
                 task.setType("record");
                 task.setFlag("pending");
                 taskQueue.enqueue(task);

@@ -237,7 +237,7 @@ public class FragmentSessions extends FragmentBase implements CGSafeManager.Safe
         RecordCounter counter = AppDelegate.getInstance().getRecordCounter();
         int count = 0;
         for (ItemSession session : (List<ItemSession>) sessionList.getSelectedItems()) {
-            count += counter.updateStoreByNumber(session.getSession().getNumber(), !safeMode);
+            count += counter.secureRecords(session.getSession().getNumber(), !safeMode);
         }
         notifyDeleted(count);
     }

@@ -79,9 +79,10 @@ public class FragmentSettings extends FragmentBase implements View.OnClickListen
                 break;
             case R.id.text_show_call_notify:
             case R.id.btn_show_call_notify:
-                // Saved to preferences, which the recorder's event listener reads at each call, so
-                // it takes effect immediately.
+                // Saved to preferences and also pushed to the app delegate so it takes effect
+                // immediately.
                 preferences.setCallNotifyEnabled(notifyToggle.isChecked());
+                AppDelegate.getInstance().setCallNotifyEnabled(notifyToggle.isChecked());
                 break;
 
             case R.id.text_more_settings:

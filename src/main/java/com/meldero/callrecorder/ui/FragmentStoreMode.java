@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.R;
-import com.meldero.data.access.ContactsDataSource;
+import com.meldero.callrecorder.database.CGDatabaseHelper;
 import com.garrezo.lib.service.account.AccountInfo;
 
 /**
@@ -23,7 +23,7 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
     RadioButton thirdModeRadio;
 
     private CGSharedPreferenceImpl preferences;
-    private ContactsDataSource database;
+    private CGDatabaseHelper database;
     private String phoneNumber;
 
     /**
@@ -52,10 +52,10 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
     }
 
     void initViews() {
-        database = AppDelegate.getInstance().getContactsDataSource();
+        database = CGDatabaseHelper.getInstance(getActivity());
         preferences = AppDelegate.getInstance().getPreferences();
         phoneNumber = getSessionIntent().getStringExtra("extra_number");
-        selectMode(database.getActionByNumber(phoneNumber));
+        selectMode(database.getStoreMode(phoneNumber));
 
         vipModeRadio.setOnClickListener(this);
         localModeRadio.setOnClickListener(this);
@@ -74,14 +74,14 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
         if (result == Activity.RESULT_OK) {
             if (AppDelegate.getInstance().getPreferences().getAccount().isVip()) {
                 vipModeRadio.setChecked(true);
-                database.replaceContact(phoneNumber, 0);
+                database.setStoreMode(phoneNumber, 0);
             } else {
-                selectMode(database.getActionByNumber(phoneNumber));
+                selectMode(database.getStoreMode(phoneNumber));
                 showHint(2131165331);
                 startActivityForResult(ActivityBecomeVip_.createIntentBuilder(getActivity()).build(), 0);
             }
         } else {
-            selectMode(database.getActionByNumber(phoneNumber));
+            selectMode(database.getStoreMode(phoneNumber));
         }
     }
 
@@ -90,9 +90,9 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
      */
     void onVipResult(int result) {
         if (result == Activity.RESULT_OK) {
-            database.replaceContact(phoneNumber, 0);
+            database.setStoreMode(phoneNumber, 0);
         } else {
-            selectMode(database.getActionByNumber(phoneNumber));
+            selectMode(database.getStoreMode(phoneNumber));
         }
     }
 
@@ -109,14 +109,14 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
                 } else if (!account.isVip()) {
                     startActivityForResult(ActivityBecomeVip_.createIntentBuilder(getActivity()).build(), 0);
                 } else {
-                    database.replaceContact(phoneNumber, 0);
+                    database.setStoreMode(phoneNumber, 0);
                 }
                 break;
             case R.id.radioBtnLocal:
-                database.replaceContact(phoneNumber, 1);
+                database.setStoreMode(phoneNumber, 1);
                 break;
             case R.id.radioBtnThird:
-                database.replaceContact(phoneNumber, 2);
+                database.setStoreMode(phoneNumber, 2);
                 break;
         }
     }

@@ -29,6 +29,8 @@ public interface RecordCounter extends EntityDataSource {
 
 	int updateStoreByNumber(String number, boolean store);
 
+	int secureRecords(String number, boolean safe);
+
 	int countBySource(int sourceType);
 
 	int countByNumber(int sourceType, String number);

@@ -17,4 +17,6 @@ public interface UploadStore extends EntityDataSource {
 	int countByNumber(String number);
 
 	List listByState(int state);
+
+	List listUnfinished(int kinglock);
 }

@@ -1,5 +1,6 @@
 package com.meldero.callrecorder.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Executor;
 
 /**
- * The about hub (ActivityAbout_).
+ * The about hub (ActivityAbout_): the version in the title, the member privileges row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -40,5 +41,9 @@ public class AboutTest {
 		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
 		TextView title = (TextView) about.findViewById(R.id.ctl_title);
 		assertTrue(title.getText().toString(), title.getText().toString().contains(version));
+		TextView vipTitle = (TextView) about.findViewById(R.id.vip_title);
+		assertEquals(about.getString(R.string.title_privileges), vipTitle.getText().toString());
+		TextView vipDescription = (TextView) about.findViewById(R.id.vip_function_desc);
+		assertEquals(about.getString(R.string.about_vip_privileges_desc), vipDescription.getText().toString());
 	}
 }

@@ -14,7 +14,10 @@ import android.os.Looper;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
+import com.meldero.callrecorder.Launch;
 import com.meldero.callrecorder.R;
+
+import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +62,44 @@ public class AccountLoginTest extends AccountScreenTestBase {
         assertEquals(login.getString(R.string.msg_empty_password), ShadowToast.getTextOfLatestToast());
         // no login began: no progress, no network error
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // issue 17: the login screen gives no data back to the record-mode screen
+    @Test
+    public void loggingInFromTheRecordModeScreenGoesOnToTheVipOffer() throws Exception {
+        registerOnServer(MOBILE, PASSWORD, IMSI);
+        ActivityRecordModeSelect_ modes = Robolectric.buildActivity(ActivityRecordModeSelect_.class).setup().get();
+        modes.findViewById(R.id.rowMode0).performClick();
+        Intent request = shadowOf(modes).getNextStartedActivityForResult().intent;
+        ActivityLogin_ login = openLogin(MOBILE, PASSWORD);
+        clickLogin(login);
+        waitFor(login::isFinishing);
+
+        shadowOf(modes).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(ActivityBecomeVip_.class.getName(),
+                shadowOf(modes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // issue 17: a lock set on the VIP functions screen is asked while logged in
+    @Test
+    public void aLockSetWhileLoggedInIsAskedWhenTheAppOpensLocked() throws Exception {
+        registerOnServer(MOBILE, PASSWORD, IMSI);
+        server.setVip(MOBILE, System.currentTimeMillis() + 86400000L);
+        logIn(MOBILE, PASSWORD);
+        Launch.insertStorageCard();
+        ActivityVipFunction_ functions = Robolectric.buildActivity(ActivityVipFunction_.class).setup().get();
+        functions.lockToggle.performClick();
+        Intent create = shadowOf(functions).getNextStartedActivityForResult().intent;
+        Activity lock = Robolectric.buildActivity(LockPatternActivity.class, create).setup().get();
+        RecordingsTest.drawPattern(lock, "0124");
+        RecordingsTest.drawPattern(lock, "0124");
+        shadowOf(functions).receiveResult(create, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+
+        Intent open = new Intent("com.meldero.action.VIEW_SAFE").setClass(app, ActivitySafe_.class)
+                .putExtra("extra_lock_pattern", true);
+        ActivitySafe_ safe = Robolectric.buildActivity(ActivitySafe_.class, open).setup().get();
+        assertEquals(LockPatternActivity.class.getName(),
+                shadowOf(safe).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.meldero.callrecorder.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Find (reset) password and modify password.
@@ -48,8 +50,20 @@ public class AccountPasswordTest extends AccountScreenTestBase {
         detail.findViewById(R.id.btnChangePassword).performClick();
 
         Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ActivityFindPwd_.class.getName(), next.getComponent().getClassName());
-        resetPassword(Robolectric.buildActivity(ActivityFindPwd_.class, next).setup().get(), "changed2");
+        assertEquals(ActivityFragmentShell_.class.getName(),
+                app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity shell = Robolectric.buildActivity(ActivityFragmentShell_.class, next).setup().get();
+        type(shell, R.id.oldPassword, "wrongpw1");
+        type(shell, R.id.newPassword, "changed2");
+        type(shell, R.id.confirmPassword, "changed2");
+        shell.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(shell.isFinishing());
+
+        type(shell, R.id.oldPassword, PASSWORD);
+        shell.findViewById(R.id.btn_submit).performClick();
+        waitFor(shell::isFinishing);
+        assertEquals("changed2", AppDelegate.getInstance().getPreferences().getAccountInfo().getPassword());
 
         // the old password no longer logs in, the new one does
         AppDelegate.getInstance().getAccountManager().clearSession();

@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.List;
+
 /**
  * The start: the launcher screen checks storage, then opens the guide (first launch) or the main
- * pages (later launches).
+ * pages (later launches); the first run offers the dial-pad shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoadingTest {
@@ -57,6 +59,21 @@ public class ActivityLoadingTest {
 		ActivityPages_ pages = Robolectric.buildActivity(ActivityPages_.class, pagesIntent).setup().get();
 		Launch.settle();
 		assertTrue(pages.tabHost.getCurrentFragment() instanceof FragmentSessions_);
+
+		// the first run offers the dial-pad shortcut; the shortcut settings add it
+		while (shadowOf(pages).getNextStartedActivity() != null) {
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (SettingsTestSupport.textOf(dialog).contains(pages.getString(R.string.create_shortcut_guide)))
+				SettingsTestSupport.buttonOf(dialog, pages.getString(R.string.goto_shortcut_setting)).performClick();
+		Intent shortcutIntent = shadowOf(pages).getNextStartedActivity();
+		assertEquals(ActivityShortcutSettings_.class.getName(), shortcutIntent.getComponent().getClassName());
+		ActivityShortcutSettings_ shortcut = Robolectric.buildActivity(ActivityShortcutSettings_.class,
+				shortcutIntent).setup().get();
+		shortcut.shortcutToggle.performClick();
+		List<Intent> sent = shadowOf(shortcut.getApplication()).getBroadcastIntents();
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.get(sent.size() - 1).getAction());
+		assertTrue(AppDelegate.getInstance().getPreferences().isShouldCreateShortcut());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.meldero.callrecorder.AppDelegate;
+import com.meldero.callrecorder.Launch;
 import com.meldero.callrecorder.LoggedInTestBase;
 import com.meldero.callrecorder.module.CGSyncRecordInfo;
 import com.meldero.callrecorder.service.CGService;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,13 +58,15 @@ public class CloudRecordsScreenTest extends LoggedInTestBase {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(PEER, ((com.meldero.callrecorder.ui.adapter.SessionArrayAdapter.ItemSession)
-                sessionList.getItemAtPosition(0)).getSession().getNumber());
+        com.meldero.callrecorder.ui.adapter.SessionArrayAdapter.ItemSession item =
+                (com.meldero.callrecorder.ui.adapter.SessionArrayAdapter.ItemSession) sessionList.getItemAtPosition(0);
+        assertEquals(PEER, item.getSession().getNumber());
 
-        Intent open = ActivitySyncRecordList_.intentBuilder(RuntimeEnvironment.getApplication()).build()
-                .putExtra("extra_number", PEER).putExtra("extra_name", "Peer");
+        // as a tap on the session opens it; titled with the number, which has no name
+        Intent open = sessions.createRecordIntent(item, 0);
         final ActivitySyncRecordList_ screen = Robolectric.buildActivity(ActivitySyncRecordList_.class, open)
                 .setup().get();
+        assertEquals(PEER, screen.getTitleView().getText().toString());
         for (int i = 0; i < 400 && screen.recordList.getAdapter() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
@@ -78,5 +82,36 @@ public class CloudRecordsScreenTest extends LoggedInTestBase {
             ShadowLooper.idleMainLooper();
         }
         assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
+    }
+
+    // issue 17: a number's store mode decides whether its recorded calls are uploaded
+    @Test
+    public void callsOfACloudModeNumberUploadThoseOfALocalModeNumberDoNot() throws Exception {
+        String cloud = "13900003333", local = "13900002222";
+        Launch.insertStorageCard();
+        SettingsTestSupport.incomingCall(cloud);
+        SettingsTestSupport.incomingCall(local);
+        Launch.settle();
+
+        // the Storage tab of the local number's records: "This phone"
+        Intent records = ActivityRecordList_.intent(RuntimeEnvironment.getApplication()).build()
+                .putExtra("extra_number", local).putExtra("extra_source", 1);
+        ActivityRecordList_ screen = Robolectric.buildActivity(ActivityRecordList_.class, records).setup().get();
+        screen.findViewById(com.garrezo.callrecorder.ui.R.id.title + 1).performClick();
+        Launch.settle();
+        screen.findViewById(com.meldero.callrecorder.R.id.radioBtnLocal).performClick();
+        SettingsTestSupport.outgoingCall(local);
+        Launch.settle();
+
+        setActiveNetwork(ConnectivityManager.TYPE_WIFI);
+        CGService service = Robolectric.buildService(CGService.class, new Intent(CGService.ACTION_START_UPLOADING))
+                .create().startCommand(0, 1).get();
+        for (int i = 0; i < 400 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(25);
+        }
+
+        assertEquals(1, AppDelegate.getInstance().getRecordModule().listRecordsForPerson(cloud, 0, 20, 0).size());
+        assertTrue(AppDelegate.getInstance().getRecordModule().listRecordsForPerson(local, 0, 20, 0).isEmpty());
+        assertEquals(2, AppDelegate.getInstance().getRecordCounter().countByNumber(1, local));
     }
 }

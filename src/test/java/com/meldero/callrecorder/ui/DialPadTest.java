@@ -89,7 +89,8 @@ public class DialPadTest {
 
 		pad.getView().findViewById(R.id.callog_contact_record_call).performClick();
 		Intent dial = shadowOf(shell).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		// the app holds CALL_PHONE: the number is called
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel://138", dial.getDataString());
 	}
 }

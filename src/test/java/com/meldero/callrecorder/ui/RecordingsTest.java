@@ -287,6 +287,29 @@ public class RecordingsTest {
 		assertEquals(1, sessionCount(sessions));
 	}
 
+	// issue 17: a session moved to the safe takes all its records there
+	@Test
+	public void sessionMovedToTheSafeLeavesTheSessionsAndIsInTheSafe() throws Exception {
+		call(NUMBER_A);
+		call(NUMBER_A);
+		call(NUMBER_B);
+		Activity pages = start(ActivityPages_.class, new Intent(app, ActivityPages_.class));
+		CGSessionListView sessions = (CGSessionListView) pages.findViewById(R.id.session_list);
+
+		pages.findViewById(R.id.search).performClick();
+		int row = NUMBER_A.equals(((ItemSession) sessions.getEditAdapter().getItem(0)).getSession().getNumber()) ? 0 : 1;
+		sessions.performItemClick(null, row + sessions.getHeaderViewsCount(), 0);
+		findGrid((View) sessions.getParent()).performItemClick(null, 0, 0);
+		clickPositive(ShadowDialog.getLatestDialog());
+		Launch.settle();
+
+		assertEquals(1, sessionCount(sessions));
+		List<?> safe = AppDelegate.getInstance().getRecordCounter().listSummaries(true);
+		assertEquals(1, safe.size());
+		assertEquals(NUMBER_A, ((CGRecordInfo) safe.get(0)).getNumber());
+		assertEquals(2, ((CGRecordInfo) safe.get(0)).getCount());
+	}
+
 	/** Taps the dots of the stand-in pattern screen in order, then its OK button. */
 	static void drawPattern(Activity lock, String pattern) {
 		List<View> buttons = new java.util.ArrayList<View>();
@@ -354,6 +377,23 @@ public class RecordingsTest {
 		assertTrue(live.isFinishing());
 		assertEquals(1, recordAdapter(pages).getCount());
 		assertEquals(0, recordAdapter(pages).getItem(0).getRecordInfo().getCategory());
+	}
+
+	// issue 17: "record and ask" (the default) records the call and asks which list the number goes on
+	@Test
+	public void recordAndAskKeepsTheListChosenDuringTheCall() throws Exception {
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, NUMBER_A);
+		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser.isShowing());
+		ListView lists = (ListView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+		lists.performItemClick(null, 0, 0);
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+		Launch.settle();
+
+		assertFalse(chooser.isShowing());
+		assertEquals(0, AppDelegate.getInstance().getContactsDataSource().getActionByNumber(NUMBER_A));
+		assertEquals(1, recordAdapter(start(ActivityRecordList_.class, recordsIntent(NUMBER_A, false))).getCount());
 	}
 
 	// J37

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -73,6 +75,33 @@ public class SettingsDetectionTest {
 		for (int i = 0; i < adapter.getCount(); i++)
 			names.add(((ItemDetectedSoftware) adapter.getItem(i)).getPackageName());
 		return names;
+	}
+
+	@Test
+	public void detectionListsTheServersAppsInstalledAndDropsOneRemoved() throws Exception {
+		SettingsTestSupport.server.setConflictApps(Map.of("com.example.manager", "manager",
+				"com.example.blocker", "conflict", "com.example.absent", "conflict"));
+		install("com.example.manager");
+		install("com.example.blocker");
+
+		Intent intent = new Intent(app, ActivityAutomaticDetection_.class)
+				.putExtra("extra_from_guiding", true);
+		ActivityAutomaticDetection_ a = Robolectric
+				.buildActivity(ActivityAutomaticDetection_.class, intent).setup().get();
+		final ListView managers = (ListView) a.findViewById(R.id.lvManagementResult);
+		ListView conflicts = (ListView) a.findViewById(R.id.lvConflictResult);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return managers.getAdapter() != null;
+		});
+		assertEquals(Arrays.asList("com.example.manager"), packagesOf(managers));
+		assertEquals(Arrays.asList("com.example.blocker"), packagesOf(conflicts));
+
+		// the user uninstalls the call manager
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.manager")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(), packagesOf(managers));
+		assertEquals(Arrays.asList("com.example.blocker"), packagesOf(conflicts));
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.meldero.callrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,19 +18,20 @@ import android.widget.ToggleButton;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
+import com.meldero.callrecorder.Launch;
 import com.meldero.callrecorder.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J26: the general settings keep each switch, and Wi-Fi only keeps uploads off mobile data.
+ * J26: the general settings keep each switch and act on it: Wi-Fi only keeps uploads off mobile
+ * data, the call notification shows the standby notification, auto-record off records no call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGeneralTest {
@@ -47,13 +50,9 @@ public class SettingsGeneralTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	SettingsFragmentHost openSettings() {
-		Intent intent = new Intent(app, SettingsFragmentHost.class)
-				.putExtra("extra_fragment_class", FragmentSettings_.class.getName());
-		SettingsFragmentHost host = Robolectric.buildActivity(SettingsFragmentHost.class, intent)
-				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return host;
+	/** The settings, as the More menu's "settings" opens them. */
+	ActivityFragmentShell_ openSettings() {
+		return SettingsTestSupport.openFragment(FragmentSettings_.class);
 	}
 
 	/** The next start of the upload service, if any (the older version's services are skipped). */
@@ -80,7 +79,7 @@ public class SettingsGeneralTest {
 
 	@Test
 	public void wifiOnlyHoldsUploadsOffMobileDataUntilSwitchedOff() {
-		SettingsFragmentHost host = openSettings();
+		ActivityFragmentShell_ host = openSettings();
 		ToggleButton wifiOnly = (ToggleButton) host.findViewById(R.id.btn_auto_sync);
 		assertTrue(wifiOnly.isChecked());
 		assertNull(mobileDataConnected());
@@ -93,18 +92,43 @@ public class SettingsGeneralTest {
 
 	@Test
 	public void switchesAreKeptForTheNextVisit() {
-		SettingsFragmentHost host = openSettings();
+		ActivityFragmentShell_ host = openSettings();
 		host.findViewById(R.id.btn_manual_sync).performClick();
 		host.findViewById(R.id.btn_auto_record).performClick();
 		host.findViewById(R.id.btn_show_call_notify).performClick();
 
 		CGSharedPreferenceImpl prefs = AppDelegate.getInstance().getPreferences();
-		SettingsFragmentHost again = openSettings();
+		ActivityFragmentShell_ again = openSettings();
 		assertTrue(((ToggleButton) again.findViewById(R.id.btn_manual_sync)).isChecked());
 		assertTrue(prefs.isSyncEnabled());
 		assertFalse(((ToggleButton) again.findViewById(R.id.btn_auto_record)).isChecked());
 		assertFalse(prefs.isAutoRecordEnabled());
 		assertFalse(((ToggleButton) again.findViewById(R.id.btn_show_call_notify)).isChecked());
 		assertFalse(prefs.isCallNotifyEnabled());
+	}
+
+	@Test
+	public void callNotifySwitchShowsAndHidesTheStandbyNotification() {
+		ActivityFragmentShell_ host = openSettings();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		host.findViewById(R.id.btn_show_call_notify).performClick();
+		host.findViewById(R.id.btn_show_call_notify).performClick();
+		assertNotNull(shadowOf(nm).getNotification(8888));
+
+		host.findViewById(R.id.btn_show_call_notify).performClick();
+		assertNull(shadowOf(nm).getNotification(8888));
+	}
+
+	@Test
+	public void autoRecordOffLeavesCallsUnrecorded() throws Exception {
+		Launch.insertStorageCard();
+		ActivityFragmentShell_ host = openSettings();
+		host.findViewById(R.id.btn_auto_record).performClick();
+		SettingsTestSupport.incomingCall("13800138000");
+		assertEquals(0, AppDelegate.getInstance().getRecordCounter().countByNumber(1, "13800138000"));
+
+		host.findViewById(R.id.btn_auto_record).performClick();
+		SettingsTestSupport.incomingCall("13800138000");
+		assertEquals(1, AppDelegate.getInstance().getRecordCounter().countByNumber(1, "13800138000"));
 	}
 }

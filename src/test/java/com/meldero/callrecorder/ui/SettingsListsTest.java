@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.Launch;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * J4: a number moved onto a record list on the list screen is recorded by that list's action on
@@ -101,5 +103,29 @@ public class SettingsListsTest {
 		outgoingCall(NUMBER);
 
 		assertEquals(Arrays.asList("in recorded", "out not recorded"), events);
+	}
+
+	// issue 17: the list screen's add menu opens the picker, whose checked numbers join the list
+	@Test
+	public void twoRecordedNumbersAddedThroughThePickerAreOnTheList() throws Exception {
+		incomingCall(NUMBER);
+		incomingCall("13900139000");
+		Launch.settle();
+		Intent intent = new Intent("com.meldero.action.RECORD_TYPE").putExtra("flag", 1);
+		ActivityRecordType_ type = Robolectric.buildActivity(ActivityRecordType_.class, intent).setup().get();
+
+		type.findViewById(R.id.searchButton).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_all_records));
+		Intent pick = shadowOf(type).getNextStartedActivityForResult().intent;
+		ActivityContacts_ picker = Robolectric.buildActivity(ActivityContacts_.class, pick).setup().get();
+		ListView numbers = (ListView) picker.findViewById(R.id.contacts_list);
+		numbers.performItemClick(null, 0, 0);
+		numbers.performItemClick(null, 1, 1);
+		picker.findViewById(R.id.ctl_right_button).performClick();
+		shadowOf(type).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		final ListView list = (ListView) type.findViewById(R.id.List);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(2, AppDelegate.getInstance().getContactsDataSource().countByAction(1));
 	}
 }

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.Launch;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.module.CGRecordInfo;
 import com.meldero.callrecorder.ui.adapter.ItemRecrodInfo;
+import com.meldero.data.access.UploadTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -57,22 +60,27 @@ public class SettingsPlayerTest {
 				.setup().get();
 		settings.findViewById(option).performClick();
 
-		Intent intent = new Intent(app, SettingsFragmentHost.class)
-				.putExtra("extra_fragment_class", FragmentRecordList_.class.getName());
-		SettingsFragmentHost host = Robolectric.buildActivity(SettingsFragmentHost.class, intent)
+		// a number's records, as the sessions open them
+		Intent intent = ActivityRecordList_.intent(app).build().putExtra("extra_number", "13800138000")
+				.putExtra("extra_source", 1);
+		ActivityRecordList_ host = Robolectric.buildActivity(ActivityRecordList_.class, intent)
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
-		((FragmentRecordList) host.fragment).playRecord(record);
+		host.updateButtonVisibility().playRecord(record);
 		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
 	public void theChosenPlayerPlaysTheRecording() {
 		Intent started = playWith(R.id.second_option);
-		Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Intent view = started.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		String copy = record.getRecordInfo().getSourceId() + ".amr";
+		assertEquals(Uri.fromFile(new File(copy)), view.getData());
+		// the copy is queued for the trash
+		assertEquals(copy, ((UploadTask) AppDelegate.getInstance().getTaskQueue().listDeleted().get(0)).getFile());
 
 		started = playWith(R.id.first_option);
 		assertEquals(ActivityRecordPlayer_.class.getName(), started.getComponent().getClassName());

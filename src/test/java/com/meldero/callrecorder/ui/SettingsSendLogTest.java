@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.meldero.callrecorder.Launch;
 import com.meldero.callrecorder.R;
+import com.meldero.callrecorder.service.CGService;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -25,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28: each send button hands its log or database file to another app to send; a missing file
+ * J28: each send button opens its log or database file in another app; a missing file
  * gives a hint instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSendLogTest {
 
 	Application app;
-	SettingsFragmentHost host;
+	ActivityShell_ host;
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -43,9 +44,9 @@ public class SettingsSendLogTest {
 	public void open() {
 		app = RuntimeEnvironment.getApplication();
 		Launch.insertStorageCard();
-		Intent intent = new Intent(app, SettingsFragmentHost.class)
-				.putExtra("extra_fragment_class", FragmentSendLog_.class.getName());
-		host = Robolectric.buildActivity(SettingsFragmentHost.class, intent).setup().get();
+		// as the about screen's feedback opens it
+		host = Robolectric.buildActivity(ActivityShell_.class, new Intent("com.meldero.action.SEND_LOG"))
+				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -58,18 +59,21 @@ public class SettingsSendLogTest {
 		return f;
 	}
 
-	/** The file the last started activity was asked to send. */
+	/** The file the last started activity was asked to open. */
 	Uri sent() {
 		Intent chooser = shadowOf(app).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		return send.getParcelableExtra(Intent.EXTRA_STREAM);
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		return view.getData();
 	}
 
 	@Test
 	public void eachButtonSendsItsFile() throws Exception {
 		String log = "/\u01a5\u0175\ufffd\ufffd/Log/";
-		File upload = file(log + "upload.log");
+		// the upload service writes upload.log
+		Robolectric.buildService(CGService.class, new Intent(CGService.ACTION_START_UPLOADING))
+				.startCommand(0, 1);
+		File upload = new File(Environment.getExternalStorageDirectory(), log + "upload.log");
 		File record = file(log + "record.log");
 		File db = file("/.IListen/.Backup/.cungov2.db");
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.stub.StandInServer;
 
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -42,6 +44,16 @@ class SettingsTestSupport {
 			server.start();
 		}
 		System.setProperty("callrecorder.server", server.getUrl());
+	}
+
+	/** Opens a fragment in the fragment shell, with the intent the app's menus build. */
+	static ActivityFragmentShell_ openFragment(Class<?> fragment) {
+		Intent intent = AppDelegate.getInstance().buildFragmentIntent(fragment, "")
+				.setClass(RuntimeEnvironment.getApplication(), ActivityFragmentShell_.class);
+		ActivityFragmentShell_ shell = Robolectric.buildActivity(ActivityFragmentShell_.class, intent)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shell;
 	}
 
 	/** Runs the main looper until the condition holds (the screens load in the background). */

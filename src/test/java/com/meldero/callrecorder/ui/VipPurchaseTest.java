@@ -61,6 +61,38 @@ public class VipPurchaseTest extends LoggedInTestBase {
         }
     }
 
+    @Test
+    public void webPaymentPageShowsTheOrderAndEndsUnpaid() throws Exception {
+        final ActivityBecomeVip_ activity = Robolectric.buildActivity(ActivityBecomeVip_.class)
+                .setup().get();
+        waitFor(() -> activity.feeTypeListView.getAdapter() != null
+                && activity.feeTypeListView.getAdapter().getCount() > 0);
+        com.meldero.callrecorder.ui.adapter.FeeTypeAdapter.ItemFeetype plan =
+                (com.meldero.callrecorder.ui.adapter.FeeTypeAdapter.ItemFeetype)
+                activity.feeTypeListView.getAdapter().getItem(0);
+        activity.selectFeeType(plan);
+
+        // the chooser answers: pay on the web page
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_pay_type", 2));
+        Intent toPage = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivitySubmitPayment_ pay = Robolectric.buildActivity(ActivitySubmitPayment_.class, toPage)
+                .setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) pay
+                .getSupportFragmentManager().findFragmentByTag("fragment_payment_year").getView()).getChildAt(0);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains(plan.getFeetype().getSubject()) && page.contains("nothing is charged"));
+
+        // leaving the page ends the payment unpaid
+        pay.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.meldero.callrecorder.R.id.button_tab_nagative).performClick();
+        assertTrue(pay.isFinishing());
+        activity.onActivityResult(4, Shadows.shadowOf(pay).getResultCode(), null);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(com.meldero.callrecorder.R.string.message_cantGetIntUrlCon)));
+        assertEquals(0, AppDelegate.getInstance().getPinocchio().getVipInfo().getStatus());
+    }
+
     private static boolean shows(android.view.View view, String text) {
         if (view instanceof android.widget.TextView
                 && text.equals(((android.widget.TextView) view).getText().toString())) {

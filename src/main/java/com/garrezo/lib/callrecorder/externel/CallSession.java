@@ -29,4 +29,8 @@ public class CallSession {
 	public boolean isIncoming() {
 		return incoming;
 	}
+
+	public String getNumber() {
+		return number;
+	}
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.garrezo.lib.callrecorder.RecorderConfig;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.callrecorder.SolutionConfigManager;
+import com.meldero.callrecorder.CGSharedPreferenceImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,11 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records calls. At the start of each call it reads the local solution: with recording switched
- * off or mode 5 the call is not recorded; otherwise the controllers are asked, and the call is
- * recorded when none says otherwise. Recording runs from the answer to the end of the call, with
- * MediaRecorder into the app's recordings folder, from the channel of mode 3 or else the default
- * channel. The listeners hear every call, in the order they were added.
+ * Records calls. At the start of each call it reads the local solution and the app's auto-record
+ * setting: with recording switched off, mode 5 or auto-record off the call is not recorded;
+ * otherwise the controllers are asked, and the call is recorded when none says otherwise.
+ * Recording runs from the answer to the end of the call, with MediaRecorder into the app's
+ * recordings folder, from the channel of mode 3 or else the default channel. The listeners hear
+ * every call, in the order they were added.
  */
 public class RecorderManager {
 	private static RecorderManager instance;
@@ -62,7 +64,8 @@ public class RecorderManager {
 		call.audioSource = (config.getMode() == 3) ? config.getChannelId()
 				: SolutionConfig.createDefault().getChannelId();
 		call.mode = RecordingMode.NoRecording;
-		if (config.isEnabled() && config.getMode() != 5) {
+		if (config.isEnabled() && config.getMode() != 5
+				&& CGSharedPreferenceImpl.getInstance(context).isAutoRecordEnabled()) {
 			call.mode = RecordingMode.Recording;
 			for (RecordingController c : new ArrayList<RecordingController>(controllers)) {
 				if (c.prepareForRecording(call, call.number, call.incoming) != RecordingMode.Recording)

@@ -9,6 +9,7 @@ import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 import com.meldero.callrecorder.http.JSONResponse;
 import com.meldero.callrecorder.http.LoginRequest;
 import com.meldero.callrecorder.http.LoginResult;
+import com.meldero.callrecorder.http.ModifyPwdRequest;
 import com.meldero.callrecorder.http.PncRequest;
 import com.meldero.callrecorder.http.RebindImsiRequest;
 import com.meldero.callrecorder.http.RegisterRequestV2;
@@ -31,8 +32,8 @@ import java.util.Map;
 
 /**
  * The account and cloud API of the app's server ({@code <cloud>?cmd=...}): login, register,
- * password reset, IMSI rebinding, fee types, VIP info and the coin exchange. It keeps the
- * logged-in account; every call blocks on the network. Answers carry "result", 0 for success;
+ * password reset and change, IMSI rebinding, fee types, VIP info and the coin exchange. It keeps
+ * the logged-in account; every call blocks on the network. Answers carry "result", 0 for success;
  * another code is thrown, or returned by the calls that return codes, and -1 means no answer.
  */
 public class CGPinocchioAMImpl implements AccountManager {
@@ -114,6 +115,7 @@ public class CGPinocchioAMImpl implements AccountManager {
 		info.setAlias(result.getUid());
 		info.setUserId(account.getUsername());
 		info.setPhoneNumber(account.getUsername());
+		info.setAccountName(account.getUsername());
 		info.setKey(result.getEnkey());
 		info.setGrantKey(result.getSessionId());
 		String end = result.getSvcEndTime();
@@ -123,8 +125,16 @@ public class CGPinocchioAMImpl implements AccountManager {
 		vip.setPoints(result.getIntegral());
 		vip.setCanBecomeVip(result.getCanTry() == 1);
 		info.setInfo(vip);
+		// a new session of the same account keeps its lock setting (CGLockPatternUtil.setPattern)
+		info.setPatternLockEnabled(getPncAccountInfo() != null && getPncAccountInfo().isPatternLockEnabled());
 		synchronized (this) {
 			accountInfo = info;
+		}
+		// the login answer carries no coins: the balance is the one the server's VIP info gives
+		try {
+			vip.setBalance(getVipInfo().getBalance());
+		} catch (ServerException e) {
+			e.printStackTrace();
 		}
 		// the saved account carries the new session (AppDelegate.relogin reads it back)
 		AppDelegate delegate = AppDelegate.getInstance();
@@ -228,6 +238,29 @@ public class CGPinocchioAMImpl implements AccountManager {
 		return resultOf((JSONResponse) request.execute());
 	}
 
+	/**
+	 * Changes the logged-in account's password (20003 when the old one is wrong); the saved
+	 * account keeps the new one, for the next login.
+	 */
+	public void modifyPassword(String oldPassword, String newPassword) throws CloudException {
+		PncAccountInfo info = getPncAccountInfo();
+		ModifyPwdRequest request = new ModifyPwdRequest("GET", mode);
+		request.addParam("cmd", "modifypwd");
+		request.withSessionId(info.getSessionId());
+		request.addParam("oldpwd", oldPassword);
+		request.addParam("newpwd", newPassword);
+		int result = resultOf((JSONResponse) request.execute());
+		if (result != 0) {
+			throw new CloudException(result, "modify password failed");
+		}
+		info.setPassword(newPassword);
+		PncAccountInfo saved = AppDelegate.getInstance().getPrefs().getAccountInfo();
+		if (saved != null) {
+			saved.setPassword(newPassword);
+			AppDelegate.getInstance().getPrefs().saveAccountInfo(saved);
+		}
+	}
+
 	/** The logged-in account's VIP info, fresh from the server. */
 	public PncVipInfo getVipInfo() throws ServerException {
 		PncRequest request = request("GET", "vipinfo").withSessionId(requireSession());
@@ -243,6 +276,7 @@ public class CGPinocchioAMImpl implements AccountManager {
 				json.optInt("autorenew") == 1);
 		info.setPoints(json.optInt("integral"));
 		info.setBalance(json.optInt("coins"));
+		info.setCanBecomeVip(json.optInt("cantry") == 1);
 		return info;
 	}
 
@@ -310,6 +344,13 @@ public class CGPinocchioAMImpl implements AccountManager {
 		if (info != null && info.getVipInfo() != null) {
 			info.getVipInfo().setBalance(json.optInt("coins"));
 			info.getVipInfo().setPoints(json.optInt("integral"));
+		}
+		// and in the saved account, which the screens show
+		PncVipInfo saved = AppDelegate.getInstance().getPrefs().getVipInfo();
+		if (saved != null) {
+			saved.setBalance(json.optInt("coins"));
+			saved.setPoints(json.optInt("integral"));
+			AppDelegate.getInstance().getPrefs().saveVipInfo(saved);
 		}
 		return true;
 	}

@@ -304,6 +304,21 @@ public class RecordHelper extends EntityHelper
 	}
 
 	/**
+	 * Moves every record of that number into the safe (kinglock 1) or out of it (kinglock 0), and
+	 * returns the row count.
+	 */
+	@Override
+	public int secureRecords(String number, boolean safe) {
+		SQLiteQuery query = SQLiteQuery.forTable(getTableName())
+				.whereEquals("number_his", number);
+		return getHelper().update(query, safe ? 1 : 0, new MySqliteHelper.OneDataFieldUpdater<Integer>("kinglock") {
+			public void setValue(ContentValues values, Integer val) {
+				values.put("kinglock", val);
+			}
+		});
+	}
+
+	/**
 	 * Counts only locked (kinglock 1) records of the given source.
 	 */
 	@Override

@@ -133,4 +133,17 @@ public class UploadRecordHelper extends EntityHelper
 				.whereEquals("finish", String.valueOf(state));
 		return getHelper().query(query, createEntityMapper());
 	}
+
+	/**
+	 * Unfinished uploads of the records in the normal (kinglock 0) or the safe (1) list.
+	 */
+	@Override
+	public List listUnfinished(int kinglock) {
+		SQLiteQuery query = SQLiteQuery.forTable(getTableName())
+				.setColumns(new String[] {"tbl_upload_record.*"})
+				.leftJoin("tbl_record", "_id", "record_id")
+				.whereEquals("tbl_upload_record.finish", "0")
+				.whereEquals("tbl_record.kinglock", String.valueOf(kinglock));
+		return getHelper().query(query, createEntityMapper());
+	}
 }

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Coin exchange of an account without coins: the server refuses it and the answer reaches the
- * caller as an error.
+ * Coin exchange: without coins the server refuses it and the answer reaches the caller as an
+ * error; the saved balance is the one the server holds, at login and after an exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipCoinExchangeTest extends LoggedInTestBase {
@@ -32,5 +32,17 @@ public class VipCoinExchangeTest extends LoggedInTestBase {
         } catch (ServerException e) {
             assertEquals(20009, e.getCode());
         }
+    }
+
+    @Test
+    public void savedBalanceIsTheServers() throws Exception {
+        CGPinocchioAMImpl am = AppDelegate.getInstance().getAccountManager();
+        PncExchargeConfig offer = am.getExchargeList().get(0);
+        server.setCoins(MOBILE, offer.getCoins());
+        am.login(AppDelegate.getInstance().buildAccount(MOBILE, "secret1", "relogin"));
+        assertEquals(offer.getCoins(), AppDelegate.getInstance().getPrefs().getVipInfo().getBalance());
+
+        am.excharge(am.getPncAccountInfo().getUid(), offer.getId());
+        assertEquals(0, AppDelegate.getInstance().getPrefs().getVipInfo().getBalance());
     }
 }
