@@ -106,11 +106,14 @@ public class CGDatabaseHelper {
 	 */
 	public int getStoreMode(String number) {
 		synchronized (lock) {
-			List summaries = AppDelegate.getInstance().getRecordCounter().listNumberSummaries(number, -1);
-			if (summaries.isEmpty()) {
-				return 4;
+			// the filter also matches longer numbers that hold this one
+			for (Object o : AppDelegate.getInstance().getRecordCounter().listNumberSummaries(number, -1)) {
+				CGRecordInfo summary = (CGRecordInfo) o;
+				if (summary.getNumber().equals(number)) {
+					return summary.getType() == 1 ? 0 : 1;
+				}
 			}
-			return ((CGRecordInfo) summaries.get(0)).getType() == 1 ? 0 : 1;
+			return 4;
 		}
 	}
 
