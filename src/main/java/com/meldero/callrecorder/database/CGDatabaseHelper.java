@@ -14,6 +14,7 @@ import com.meldero.callrecorder.module.CGUploadInfo;
 import com.meldero.callrecorder.ui.adapter.CallSessionNumberMatchAdapter.ItemPerson;
 import com.meldero.callrecorder.ui.adapter.DiaPadCallLogAdapter.ItemCallLog;
 import com.meldero.data.access.UploadStore;
+import com.garrezo.lib.service.account.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,37 +89,33 @@ public class CGDatabaseHelper {
 	}
 
 	/**
-	 * A new record gets the store flag of its number's mode: 1 (uploaded) for the cloud mode 0,
-	 * 0 (kept on the phone) for the others; mode 4 is the default store mode.
+	 * A new record gets the store flag of its number's mode: 1 (uploaded) for the cloud mode 0
+	 * when the logged-in account is a VIP, 0 (kept on the phone) otherwise; mode 4 is the default
+	 * store mode.
 	 */
 	public long addRecord(CGRecordInfo info) {
 		int mode = getStoreMode(info.getNumber());
 		if (mode == 4) {
 			mode = AppDelegate.getInstance().getPreferences().getDefaultStoreMode();
 		}
-		info.setType(mode == 0 ? 1 : 0);
+		AccountInfo account = AppDelegate.getInstance().getAccount();
+		info.setType(mode == 0 && account != null && account.isVip() ? 1 : 0);
 		return saveRecord(info);
 	}
 
 	/**
-	 * A number's store mode is the store flag of its call records: 0 (cloud) when they are
-	 * uploaded, 1 (local) when not, 4 (the default mode) when it has none.
+	 * The mode (0 cloud, 1 local, 2 third party) chosen for the number, or 4 (the default mode)
+	 * when none was chosen.
 	 */
 	public int getStoreMode(String number) {
-		synchronized (lock) {
-			// the filter also matches longer numbers that hold this one
-			for (Object o : AppDelegate.getInstance().getRecordCounter().listNumberSummaries(number, -1)) {
-				CGRecordInfo summary = (CGRecordInfo) o;
-				if (summary.getNumber().equals(number)) {
-					return summary.getType() == 1 ? 0 : 1;
-				}
-			}
-			return 4;
-		}
+		String mode = AppDelegate.getInstance().getPreferences().getString("store_mode_" + number);
+		return mode == null ? 4 : Integer.parseInt(mode);
 	}
 
+	/** Keeps the number's mode and gives its records the matching store flag. */
 	public int setStoreMode(String number, int mode) {
 		synchronized (lock) {
+			AppDelegate.getInstance().getPreferences().putString("store_mode_" + number, String.valueOf(mode));
 			return AppDelegate.getInstance().getRecordCounter().updateStoreByNumber(number, mode == 0);
 		}
 	}

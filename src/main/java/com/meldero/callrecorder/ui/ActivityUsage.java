@@ -255,7 +255,7 @@ public class ActivityUsage extends ActivityBase {
     					showConfirmDialog( getUsageCount()/ 60, null);
     					break;
     				case 1:
-    					// ActivityUsageHistory_ is absent and no screen shows the usage history.
+    					startActivity(ActivityUsageHistory_.intentBuilder(ActivityUsage.this).build());
     					break;
     				}
     	        }

@@ -75,6 +75,7 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
             if (AppDelegate.getInstance().getPreferences().getAccount().isVip()) {
                 vipModeRadio.setChecked(true);
                 database.setStoreMode(phoneNumber, 0);
+                selectMode(0);
             } else {
                 selectMode(database.getStoreMode(phoneNumber));
                 showHint(2131165331);
@@ -91,6 +92,7 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
     void onVipResult(int result) {
         if (result == Activity.RESULT_OK) {
             database.setStoreMode(phoneNumber, 0);
+            selectMode(0);
         } else {
             selectMode(database.getStoreMode(phoneNumber));
         }
@@ -119,6 +121,8 @@ public class FragmentStoreMode extends FragmentBase implements View.OnClickListe
                 database.setStoreMode(phoneNumber, 2);
                 break;
         }
+        // the radios are not grouped: only the stored mode stays checked
+        selectMode(database.getStoreMode(phoneNumber));
     }
 
 }

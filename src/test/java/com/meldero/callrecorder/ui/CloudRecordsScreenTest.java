@@ -2,10 +2,12 @@ package com.meldero.callrecorder.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.RadioButton;
 
 import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.Launch;
@@ -88,6 +90,9 @@ public class CloudRecordsScreenTest extends LoggedInTestBase {
     @Test
     public void callsOfACloudModeNumberUploadThoseOfALocalModeNumberDoNot() throws Exception {
         String cloud = "13900003333", local = "13900002222";
+        // the cloud mode is a VIP's
+        server.setVip(MOBILE, System.currentTimeMillis() + 3600000L);
+        logIn();
         Launch.insertStorageCard();
         SettingsTestSupport.incomingCall(cloud);
         SettingsTestSupport.incomingCall(local);
@@ -100,6 +105,14 @@ public class CloudRecordsScreenTest extends LoggedInTestBase {
         screen.findViewById(com.garrezo.callrecorder.ui.R.id.title + 1).performClick();
         Launch.settle();
         screen.findViewById(com.meldero.callrecorder.R.id.radioBtnLocal).performClick();
+        assertTrue(((RadioButton) screen.findViewById(com.meldero.callrecorder.R.id.radioBtnLocal)).isChecked());
+        assertFalse(((RadioButton) screen.findViewById(com.meldero.callrecorder.R.id.radioBtnVIP)).isChecked());
+        // "Third party" comes back on a new visit
+        screen.findViewById(com.meldero.callrecorder.R.id.radioBtnThird).performClick();
+        screen = Robolectric.buildActivity(ActivityRecordList_.class, records).setup().get();
+        screen.findViewById(com.garrezo.callrecorder.ui.R.id.title + 1).performClick();
+        Launch.settle();
+        assertTrue(((RadioButton) screen.findViewById(com.meldero.callrecorder.R.id.radioBtnThird)).isChecked());
         SettingsTestSupport.outgoingCall(local);
         Launch.settle();
 

@@ -258,6 +258,16 @@ public class RecordingsTest {
 			trashed |= file.equals(task.getFile()) && "pending".equals(task.getFlag());
 		}
 		assertTrue(trashed);
+
+		// issue 24: the fresh recording's whole session, without an account, cloud box unticked
+		Activity pages = start(ActivityPages_.class, new Intent(app, ActivityPages_.class));
+		CGSessionListView sessions = (CGSessionListView) pages.findViewById(R.id.session_list);
+		pages.findViewById(R.id.search).performClick();
+		sessions.performItemClick(null, sessions.getHeaderViewsCount(), 0);
+		findGrid((View) sessions.getParent()).performItemClick(null, 1, 1);
+		clickPositive(ShadowDialog.getLatestDialog());
+		Launch.settle();
+		assertEquals(0, sessionCount(sessions));
 	}
 
 	// J11
@@ -296,6 +306,8 @@ public class RecordingsTest {
 		Activity pages = start(ActivityPages_.class, new Intent(app, ActivityPages_.class));
 		CGSessionListView sessions = (CGSessionListView) pages.findViewById(R.id.session_list);
 
+		// issue 24: the button that enters edit mode says so
+		assertEquals(app.getString(R.string.edit_text), ((Button) pages.findViewById(R.id.search)).getText().toString());
 		pages.findViewById(R.id.search).performClick();
 		int row = NUMBER_A.equals(((ItemSession) sessions.getEditAdapter().getItem(0)).getSession().getNumber()) ? 0 : 1;
 		sessions.performItemClick(null, row + sessions.getHeaderViewsCount(), 0);

@@ -21,6 +21,9 @@ import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.LoggedInTestBase;
 import com.meldero.callrecorder.R;
 import com.meldero.callrecorder.module.impl.CGPinocchioAMImpl;
+import com.meldero.callrecorder.tools.CGUsageInfo;
+import com.meldero.callrecorder.tools.CGUsageInfo$ETag;
+import com.meldero.callrecorder.tools.CGUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,14 @@ public class UsageTest extends LoggedInTestBase {
 
 		assertEquals(app.getString(R.string.usage_count, 3), usage.usageView.getText().toString());
 		assertEquals(app.getString(R.string.usage_unsynced_count, 3), usage.countView.getText().toString());
+
+		// issue 24: "Usage history" shows today's usage
+		usage.findViewById(R.id.action_start_upload).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		ActivityUsageHistory_ history = Robolectric.buildActivity(ActivityUsageHistory_.class,
+				shadowOf(usage).getNextStartedActivity()).setup().get();
+		String seconds = CGUtil.formatDuration(new CGUsageInfo(app).getTotalSeconds(CGUsageInfo$ETag.Today)).toString();
+		assertEquals(app.getString(R.string.usage_history_today, 3, seconds), history.todayView.getText().toString());
 	}
 
 	@Test
