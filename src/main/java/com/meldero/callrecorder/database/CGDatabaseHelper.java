@@ -27,6 +27,8 @@ public class CGDatabaseHelper {
 	private static CGDatabaseHelper instance = null;
 	private Context context;
 	private Object lock = new Object();
+	/** The preference key of a number's store mode, before the number. */
+	private static final String STORE_MODE_KEY = "store_mode_";
 
 	public CGDatabaseHelper(Context c) {
 		this.context = c;
@@ -108,14 +110,14 @@ public class CGDatabaseHelper {
 	 * when none was chosen.
 	 */
 	public int getStoreMode(String number) {
-		String mode = AppDelegate.getInstance().getPreferences().getString("store_mode_" + number);
+		String mode = AppDelegate.getInstance().getPreferences().getString(STORE_MODE_KEY + number);
 		return mode == null ? 4 : Integer.parseInt(mode);
 	}
 
 	/** Keeps the number's mode and gives its records the matching store flag. */
 	public int setStoreMode(String number, int mode) {
 		synchronized (lock) {
-			AppDelegate.getInstance().getPreferences().putString("store_mode_" + number, String.valueOf(mode));
+			AppDelegate.getInstance().getPreferences().putString(STORE_MODE_KEY + number, String.valueOf(mode));
 			return AppDelegate.getInstance().getRecordCounter().updateStoreByNumber(number, mode == 0);
 		}
 	}
