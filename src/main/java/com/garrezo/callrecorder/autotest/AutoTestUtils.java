@@ -94,12 +94,14 @@ public class AutoTestUtils implements Runnable {
 					switch (msg.what) {
 					case UPDATE_DB_SEND:
 						Log.e(TAG, "autotest result error:" + msg);
+						getLooper().quit();
 						break;
 					case UPDATE_DB_INFO:
 						Log.e(TAG, "autotest result ok:" + msg);
 						// Only the success message marks the stored auto-test record as updated,
 						// with 0 passed as the new state.
 						dbMethodUtil.updateAutoTestInfo(autoTestInfo, 0);
+						getLooper().quit();
 						break;
 					}
 				}
@@ -111,8 +113,8 @@ public class AutoTestUtils implements Runnable {
 				client.doPostRequest(parameter, mHandler, json.toString());
 			}
 			
-			// Blocks this thread processing messages; nothing here calls quit, so the thread stays
-			// alive after the reply arrives.
+			// Blocks this thread processing messages; the handler quits the looper once the reply
+			// arrives, so the thread then ends.
 			Looper.loop();
 		}
 	}
