@@ -25,6 +25,12 @@ public class RecorderXMLParser extends DefaultHandler {
 	/** 当前解析的标签名***/
 	private String currentTag = null;
 
+	/** Text of the current element, collected across characters callbacks. */
+	private StringBuilder text = new StringBuilder();
+
+	/** True while endElement hands the collected text back to characters. */
+	private boolean textComplete = false;
+
 	/** 获取解析后的数据***/
 	public ArrayList<BaseRecorder> getObjectListFromXML() {
 		return baseRecorderInfoList;
@@ -50,6 +56,7 @@ public class RecorderXMLParser extends DefaultHandler {
 		if ("baseRecorder".equals(localName)) {
 			baseRecorder = new BaseRecorder();
 		}
+		text.setLength(0);
 		currentTag = localName;
 	}
 
@@ -59,9 +66,13 @@ public class RecorderXMLParser extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// characters may arrive in several pieces for one element; text fields then keep only the
-		// last piece, and numbers may fail to parse.
+		// characters may arrive in several pieces for one element; they are collected and applied
+		// once, with the whole text, from endElement.
 		if (currentTag != null) {
+			if (!textComplete) {
+				text.append(ch, start, length);
+				return;
+			}
 			String str = new String(ch, start, length);
 			
 			// baseRecorder is null outside a baseRecorder element, so a known tag there throws a
@@ -150,6 +161,13 @@ public class RecorderXMLParser extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 
+		if (currentTag != null && text.length() > 0) {
+			textComplete = true;
+			char[] all = text.toString().toCharArray();
+			characters(all, 0, all.length);
+			textComplete = false;
+		}
+		text.setLength(0);
 		// Cleared so that whitespace between elements is not applied to the field that was just
 		// closed.
 		currentTag = null;

@@ -21,13 +21,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class DBbackupThreadTest {
 
-	/** The recordings table is written to recorder.xml and read back into the table. */
+	/** The recordings table is written to recorder.xml and read back into the table, each value whole, even one with an '&'. */
 	@Test
 	public void backupThenRestore() {
 		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
 		DBMethodUtil db = app.getDBMethodUtil();
 		ContentValues cv = new ContentValues();
-		cv.put("recorder_path", "/recordings/10086_1.mp3");
+		cv.put("recorder_path", "/recordings/10086&10010_1.mp3");
 		cv.put("recorder_type", 1);
 		cv.put("recorder_callstatu", "0");
 		cv.put("recorder_from", "10086");
@@ -46,7 +46,7 @@ public class DBbackupThreadTest {
 		Cursor c = db.queryCallRecorders();
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
-		assertEquals("/recordings/10086_1.mp3", c.getString(c.getColumnIndex("recorder_path")));
+		assertEquals("/recordings/10086&10010_1.mp3", c.getString(c.getColumnIndex("recorder_path")));
 		assertEquals("10086", c.getString(c.getColumnIndex("recorder_from")));
 		c.close();
 	}
