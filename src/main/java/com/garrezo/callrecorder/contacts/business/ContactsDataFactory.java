@@ -611,10 +611,10 @@ public class ContactsDataFactory {
 		// instead.
 		cId = queryContactsIDByPhone2(mContext,fromPhone, toPhone, callType);
 		if(cId > 0){
-			if (fromPhone != null && !"".equals(fromPhone)) {
-				cId = insertContactInfoToSqlite(fromPhone, contactType);
-			}else{
+			if (Constants.CALL_STATS_TWO == callType && toPhone != null && !"".equals(toPhone)) {
 				cId = insertContactInfoToSqlite(toPhone, contactType);
+			}else{
+				cId = insertContactInfoToSqlite(fromPhone, contactType);
 			}
 		} else {  //未保存
 		
