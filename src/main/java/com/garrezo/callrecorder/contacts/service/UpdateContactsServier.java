@@ -22,6 +22,8 @@ public class UpdateContactsServier extends Service {
 
 	private ShakeListener shakeListener;
 
+	private PersonObserver personObserver;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -29,15 +31,18 @@ public class UpdateContactsServier extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Only this action registers anything; each such start adds one more observer and replaces
-		// the shake listener.
+		// Only this action registers anything; the first such start adds the observer and each
+		// replaces the shake listener.
 		if (intent != null && intent.getAction() != null) {
 			if (Constants.CONTACTS_UPDATE_NOTIFY.equals(intent.getAction())) {
 				// Passing true for notifyForDescendants also reports changes under child URIs of
 				// the contacts URI.
-				getContentResolver().registerContentObserver(
-						ContactsContract.Contacts.CONTENT_URI, true,
-						new PersonObserver(new Handler(), this));
+				if (personObserver == null) {
+					personObserver = new PersonObserver(new Handler(), this);
+					getContentResolver().registerContentObserver(
+							ContactsContract.Contacts.CONTENT_URI, true,
+							personObserver);
+				}
 				shakePhone();
 				System.out.println("UpdateContactsServier.java  服务已经启动..........................");
 			}
@@ -48,8 +53,12 @@ public class UpdateContactsServier extends Service {
 	@Override
 	public void onDestroy() {
 		if (shakeListener != null) {
-			// Stops the shake listener; the content observer is never unregistered here.
+			// Stops the shake listener.
 			shakeListener.stop();
+		}
+		if (personObserver != null) {
+			getContentResolver().unregisterContentObserver(personObserver);
+			personObserver = null;
 		}
 		super.onDestroy();
 	}
