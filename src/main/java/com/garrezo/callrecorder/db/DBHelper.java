@@ -43,12 +43,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
 			// Only four tables are created here, and none is dropped, so existing rows in
-			// call_recorder and call_contacts survive an upgrade. If one table already exists, the
-			// exception skips the remaining statements and the upgrade still completes.
-			db.execSQL(DBDefine.TBL_CALL_RECORDER.getStatisticsSql());
-			db.execSQL(DBDefine.TBL_CALL_RECORDER.getChannelSql());
-			db.execSQL(DBDefine.TBL_CALL_RECORDER.getAutoTestSql());
-			db.execSQL(DBDefine.TBL_CALL_RECORDER.getMessageSql());
+			// call_recorder and call_contacts survive an upgrade. If one table already exists, only
+			// its own statement fails and the remaining statements still run.
+			execUpgradeSql(db, DBDefine.TBL_CALL_RECORDER.getStatisticsSql());
+			execUpgradeSql(db, DBDefine.TBL_CALL_RECORDER.getChannelSql());
+			execUpgradeSql(db, DBDefine.TBL_CALL_RECORDER.getAutoTestSql());
+			execUpgradeSql(db, DBDefine.TBL_CALL_RECORDER.getMessageSql());
             System.out.println("DBHelper............onUpgrade.....1...");
 			Log.i(TAG, "update    表创建成功...");
 		} catch (SQLException e) {
@@ -57,5 +57,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Despite this message, nothing is dropped or deleted during the upgrade.
 		System.out.println("数据库已经更新................."+"Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data");
+	}
+
+	private void execUpgradeSql(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (SQLException e) {
+			Log.i(TAG, "update 表创建失败...", e);
+		}
 	}
 }
