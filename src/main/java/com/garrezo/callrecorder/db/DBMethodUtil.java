@@ -521,7 +521,7 @@ public class DBMethodUtil {
         String selection = "";
         selection = "contact_type" + " = "+ searchType;
         
-        return mSQLiteDatabase.query("call_recorder", null, selection, null, null, null, null);
+        return mSQLiteDatabase.query("call_contacts", null, selection, null, null, null, null);
     }
     /**
      * A purely numeric term matches contact_phone anywhere. A letters-and-digits term matches
