@@ -158,8 +158,16 @@ public class MessageCenterActivity extends BaseActivity
 			//删除
 			dbMethodUtil.delMessageInfo(msginfo.getMsgId());
 			// The local list is trimmed so the row disappears without a new query; the selection
-			// map is not re-keyed, so later positions may point at other rows.
+			// map is re-keyed so later positions keep pointing at the same rows.
 			messageInfos.remove(index);
+			HashMap<Integer, MessageInfo> shifted = new HashMap<Integer, MessageInfo>();
+			for (Map.Entry<Integer, MessageInfo> e : Constants.messageHashMap.entrySet())
+			{
+				if (e.getKey() < index) shifted.put(e.getKey(), e.getValue());
+				else if (e.getKey() > index) shifted.put(e.getKey() - 1, e.getValue());
+			}
+			Constants.messageHashMap.clear();
+			Constants.messageHashMap.putAll(shifted);
 			initDataHandler.sendEmptyMessage(2);
 			
 			break;
@@ -226,7 +234,7 @@ public class MessageCenterActivity extends BaseActivity
 				// messageInfos is replaced from the worker thread; message 2 then binds it on the
 				// main thread.
 				messageInfos = dbMethodUtil.queryAllMsg();
-				if (messageInfos != null && messageInfos.size() > 0) 
+				if (messageInfos != null) 
 				{
 					initDataHandler.sendEmptyMessage(2);
 				}else {
@@ -249,9 +257,8 @@ public class MessageCenterActivity extends BaseActivity
 					long msgID = val.getMsgId();
 					dbMethodUtil.delMessageInfo(msgID);
 				}
-				// messageInfos was cleared before this task started, so the refresh shows an empty
-				// list.
-				initDataHandler.sendEmptyMessage(2);
+				// The list is reloaded from the database so the remaining messages are shown again.
+				initDataHandler.sendEmptyMessage(1);
 			}
 			return null;
 		}
