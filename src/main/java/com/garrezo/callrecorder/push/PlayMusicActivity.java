@@ -84,6 +84,7 @@ public class PlayMusicActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handlePlay.removeCallbacksAndMessages(null);
 		if (player != null && player.mediaPlayer != null) 
 		{
 			player.mediaPlayer.release();
