@@ -51,8 +51,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,MediaPlayer
             	mediaPlayer.reset();
                 //设置要播放的文件的路径
             	mediaPlayer.setDataSource(videoUrl);
-            	// prepare() blocks until the stream is ready; onPrepared then starts playback.
-            	mediaPlayer.prepare();
+            	// prepareAsync() returns at once; onPrepared then starts playback when the stream is ready.
+            	mediaPlayer.prepareAsync();
     		}
         }catch(IllegalArgumentException e){
             Log.e("mediaPlayer", "playUrl", e);
@@ -74,6 +74,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,MediaPlayer
     */
     
     public void stop(){
+    	mTimer.cancel();
     	if (mediaPlayer != null) {
     		mediaPlayer.release();
     		// Set to null so every other method and the timer see the player as gone.
@@ -112,6 +113,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,MediaPlayer
     		mediaPlayer.release();
     		mediaPlayer = null;
 		}
+        mTimer.cancel();
         Log.e("mediaPlayer", "onCompletion");
     }   
     
