@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
@@ -110,5 +113,29 @@ public class PushMessagesTest {
 		PlayMusicActivity player = Robolectric.buildActivity(PlayMusicActivity.class, play).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		assertTrue(player.findViewById(R.id.btnPlayAndPause).isEnabled());
+	}
+
+	/**
+	 * A reply with more IMSI messages than there are notification slots stores every message and
+	 * still shows the last one.
+	 */
+	@Test
+	public void tenImsiMessagesInOneReplyAreAllStoredAndTheLastIsShown() throws Exception {
+		MobclickAgent.setConfigParams("imsi_push_swithcer", "on");
+		for (int i = 1; i <= 10; i++) {
+			server.oldApi.pushMessage(null, IMSI, "message " + i, PushMsgActivity.OPERATOR_FIVE, "");
+		}
+		new PushMsgReceiver().onReceive(app, new Intent("com.meldero.push.action"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+		for (int i = 0; i < 200 && app.getDBMethodUtil().queryAllMsg().size() < 10; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(10, app.getDBMethodUtil().queryAllMsg().size());
+		List<String> shown = new ArrayList<>();
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			shown.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("msg_push_"));
+		}
+		assertTrue(shown.toString(), shown.contains("message 10"));
 	}
 }

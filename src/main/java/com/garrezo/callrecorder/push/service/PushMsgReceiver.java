@@ -201,11 +201,11 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 	        				intent.putExtra("msg_operator_url", url);
 	 	        				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	 	        				// The notification id follows the item index: item 0 uses slot 1,
-	 	        				// item 1 uses slot 2. Each item in one reply therefore gets its
-	 	        				// own notification.
-	 	        				PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, NOTIFICATION_IDs[1+i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	 	        				// item 1 uses slot 2. Slot 7 is skipped, and items past the eighth
+	 	        				// wrap round to slot 1.
+	 	        				PendingIntent mPendingIntent = PendingIntent.getActivity(mCt, imsiNotificationId(i), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	 	        	
-	 	        				initNotification(NOTIFICATION_IDs[1+i], content, mPendingIntent);	
+	 	        				initNotification(imsiNotificationId(i), content, mPendingIntent);	
 	            			 }
 
 	            		 } 
@@ -306,6 +306,11 @@ public class PushMsgReceiver extends BroadcastReceiver {
         webClient.doRequestForPushMsg(url, mHandlerNoRegister);
 	}
 	
+	private static int imsiNotificationId(int i) {
+		int slot = 1 + i % 8;
+		return NOTIFICATION_IDs[slot >= 7 ? slot + 1 : slot];
+	}
+
 	/**
 	 * init Notification
 	 */
