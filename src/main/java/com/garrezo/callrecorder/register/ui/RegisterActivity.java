@@ -154,6 +154,9 @@ public class RegisterActivity extends BaseActivity {
 											new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int id) {
+													isReturn = true;
+													isRegisterRet = false;
+													msgIsReturn = false;
 													startSendMsgOperator(); // 开始发送验证短信
 													mProgressDialog = SystemDialog.showProgressDialog(mContext, "系统正在提交...");
 													mProgressDialog.show();
