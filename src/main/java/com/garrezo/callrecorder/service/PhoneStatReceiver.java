@@ -148,8 +148,8 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				mContext.sendBroadcast(startUploadChannel);
 				AlarmManagerUtil.pushIfFirstRecord(mContext);
 				
-				// RECORD_UP and RECORD_LO both send the same STOP_RECORD intent. recordType is not
-				// reset here, so its value carries over into the next call.
+				// RECORD_UP and RECORD_LO both send the same STOP_RECORD intent. recordType is then
+				// reset, so its value does not carry over into the next call.
 				switch (recordType) {
 				case RECORD_NO:
 					break;
@@ -160,6 +160,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 					stopRecord(context);
 					break;
 				}
+				recordType = RECORD_NO;
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:// 来电
 				Log.i(TAG, "CALL_STATE_RINGING");
@@ -186,6 +187,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                 	break;
                 }else{
                 	isCalling = true;
+                	closePopViewRecording(context);
                  wm2 = (WindowManager) context
 							.getSystemService(context.WINDOW_SERVICE);
             	getPopwindowRecording(context, wm2, true);

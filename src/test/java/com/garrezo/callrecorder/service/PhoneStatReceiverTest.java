@@ -76,6 +76,32 @@ public class PhoneStatReceiverTest {
 	}
 
 	/**
+	 * The recording choice of one call ends with it: after a recorded call, an incoming call in
+	 * manual mode that is answered with no choice made is not recorded.
+	 */
+	@Test
+	public void aManualCallAnsweredWithNoChoiceIsNotRecordedAfterARecordedCall() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Constants.IS_LOCAL_RECORDING = Constants.IS_UP_RECORDING = false;
+		app.getSharedPreferences("callrecorder", Context.MODE_PRIVATE).edit().putBoolean("is_delay_or_not", false)
+				.putString(Constants.SET_UP, Constants.RECORD_SELECT_AUTO_LOCAL).commit();
+		ShadowApplication shadowApp = shadowOf(app);
+		shadowApp.clearStartedServices();
+		callState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		callState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+		assertEquals(CallRecorderService.ACTION_START_RECORD, shadowApp.getNextStartedService().getAction());
+		callState(TelephonyManager.CALL_STATE_IDLE, "10086");
+
+		app.getSharedPreferences("callrecorder", Context.MODE_PRIVATE).edit()
+				.putString(Constants.SET_UP, Constants.RECORD_SELECT_MANUAL).commit();
+		shadowApp.clearStartedServices();
+		callState(TelephonyManager.CALL_STATE_RINGING, "10010");
+		callState(TelephonyManager.CALL_STATE_OFFHOOK, "10010");
+		assertNull(shadowApp.getNextStartedService());
+		callState(TelephonyManager.CALL_STATE_IDLE, "10010");
+	}
+
+	/**
 	 * A failed recorder start (STATU_CUE 3) comes back through StatuCueReceiver to PhoneStatReceiver,
 	 * which shows the recording-failed window.
 	 */
