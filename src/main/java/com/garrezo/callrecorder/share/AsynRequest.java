@@ -122,11 +122,13 @@ public class AsynRequest {
 							br.close();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							sb = null;
 						} catch (IOException e) {
 							e.printStackTrace();
+							sb = null;
 						}
-						// If getContent fails before sb is created, sb is still null here.
-						return sb.toString();
+						// If getting or reading the content fails, sb is null here.
+						return sb == null ? null : sb.toString();
 					} else {
 						setError(statuCode);
 					}
