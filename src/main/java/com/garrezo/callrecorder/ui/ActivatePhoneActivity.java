@@ -105,6 +105,7 @@ public class ActivatePhoneActivity extends BaseActivity {
 		titleText.setText(R.string.head_activate);
 		activateBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				activatePhone = mActivatePhone.getText().toString();
 				validatorParamReset();
 				if(valFlag){//验证通过
 					//弹出短信发送费用提示框
@@ -120,6 +121,9 @@ public class ActivatePhoneActivity extends BaseActivity {
 						           public void onClick(DialogInterface dialog, int id) {
 						        	   if(SystemTools.isNetWorkConnected(mContext)){
 						        		   //自动发送短信激活
+						        		   isReturn = true;
+						        		   isActivateRet = false;
+						        		   msgIsReturn = false;
 						        		   startSendMsgOperator();
 						        		   mProgressDialog=SystemDialog.showProgressDialog(mContext, "系统正在提交...");
 						   				   mProgressDialog.show();
