@@ -210,6 +210,7 @@ public class FolderCallLocal extends BaseActivity implements AdapterView.OnItemC
 					mAutoSearch.setText("");
 					mAutoSearch.setCursorVisible(false);
 					new Thread(new hideInputKeboradThread(mAutoSearch)).start();
+					return;
 				}
 				
 				// Shorter input queries with an empty string rather than filtering; only text of
@@ -287,6 +288,7 @@ public class FolderCallLocal extends BaseActivity implements AdapterView.OnItemC
 											// isCheck(), so that list must have the same length
 											// and order as mBaseRecorderList; refreshUI rebuilds
 											// it to keep them aligned.
+											mDeleteBaseRecorderList.clear();
 											int N = mBaseRecorderList.size();
 											for (int i = 0; i < N; i++) {
 												if (Constants.mCheck_Call_Local
@@ -389,6 +391,7 @@ public class FolderCallLocal extends BaseActivity implements AdapterView.OnItemC
 										// refreshUIAllCheck size to the list shown; any other
 										// reload of mBaseRecorderList must also rebuild it or
 										// get(i) can go out of range.
+										mDeleteBaseRecorderList.clear();
 										int N = mBaseRecorderList.size();
 										for (int i = 0; i < N; i++) {
 											if (Constants.mCheck_Call_Local
