@@ -273,6 +273,7 @@ public class FolderCallUp extends BaseActivity implements
                     }
                 }
                 if (bool) {
+                    mDeleteBaseRecorderList.clear();
                     int N = mBaseRecorderList.size();
                     for (int i = 0; i < N; i++) {
                         // Constants.mCheck_Call_Up is read by the same index as mBaseRecorderList,
@@ -319,6 +320,7 @@ public class FolderCallUp extends BaseActivity implements
                                         @Override
                                         public void onClick(
                                                 DialogInterface dialog, int id) {
+                                            mDeleteBaseRecorderList.clear();
                                             int N = mBaseRecorderList.size();
                                             for (int i = 0; i < N; i++) {
                                                 if (Constants.mCheck_Call_Up
@@ -401,6 +403,7 @@ public class FolderCallUp extends BaseActivity implements
                 }
             }
             if (bool) {
+                mDeleteBaseRecorderList.clear();
                 int N = mBaseRecorderList.size();
                 for (int i = 0; i < N; i++) {
                     if (Constants.mCheck_Call_Up.get(i)) {
@@ -438,6 +441,7 @@ public class FolderCallUp extends BaseActivity implements
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                             int id) {
+                                        mDeleteBaseRecorderList.clear();
                                         int N = mBaseRecorderList.size();
                                         for (int i = 0; i < N; i++) {
                                             if (Constants.mCheck_Call_Up.get(i)) {

@@ -1,15 +1,30 @@
 package com.garrezo.callrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garrezo.callrecorder.application.RecorderApplication;
 import com.garrezo.callrecorder.view.TabScreens;
+import com.garrezo.callrecorder.vo.BaseRecorder;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
@@ -20,5 +35,42 @@ public class FolderActivityTest {
 		FolderActivity folders = Robolectric.buildActivity(FolderActivity.class).setup().get();
 		assertEquals(Arrays.<Class<?>>asList(FolderCallUp.class, FolderCallLocal.class, FolderSenceUp.class,
 				FolderSenceLocal.class), TabScreens.start(folders.getTabHost(false), 4));
+	}
+
+	/** A cancelled delete is forgotten: the next delete removes only the recordings ticked then. */
+	@Test
+	public void deletesOnlyTheRecordingsTickedWhenTheDeleteIsConfirmed() throws Exception {
+		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
+		for (String number : new String[] { "10086", "10010" }) {
+			File file = new File(app.getFilesDir(), number + "_1.mp3");
+			file.createNewFile();
+			ContentValues cv = new ContentValues();
+			cv.put("recorder_path", file.getPath());
+			cv.put("recorder_type", 0);
+			cv.put("recorder_callstatu", "1");
+			cv.put("recorder_from", number);
+			app.getDBMethodUtil().insertCallRecorder2(cv, app);
+		}
+		FolderCallUp up = Robolectric.buildActivity(FolderCallUp.class).setup().get();
+		ListView list = (ListView) up.findViewById(R.id.base_list_view);
+		BaseRecorder a = (BaseRecorder) list.getAdapter().getItem(0), b = (BaseRecorder) list.getAdapter().getItem(1);
+		View tickA = list.getAdapter().getView(0, null, list).findViewById(R.id.folder_list_item_check);
+		View tickB = list.getAdapter().getView(1, null, list).findViewById(R.id.folder_list_item_check);
+
+		tickA.performClick();
+		shadowOf(up).clickMenuItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tickA.performClick();
+		tickB.performClick();
+		shadowOf(up).clickMenuItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<BaseRecorder> left = app.getDBMethodUtil().queryRecordList2(0, null);
+		assertEquals(1, left.size());
+		assertEquals(a.getFilePath(), left.get(0).getFilePath());
+		assertTrue(new File(a.getFilePath()).exists());
+		assertFalse(new File(b.getFilePath()).exists());
 	}
 }
