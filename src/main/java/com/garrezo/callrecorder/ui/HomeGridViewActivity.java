@@ -354,14 +354,14 @@ public class HomeGridViewActivity extends BaseActivity {
 				// Masking keeps the first three characters and everything from index 9 onward. For
 				// example, "13812345678" becomes "138**78". This assumes an 11-character phone
 				// number.
-				if (mUserName != null && !"".equals(mUserName)) {
+				if (mmUserName != null && !"".equals(mmUserName)) {
 					mPhone = mmUserName.substring(0, 3)
 							+ "**"
 							+ mmUserName.substring(9,
 									mmUserName.length());
 				}
 				// 如果账号存在并且已登录，就显示隐去部分号码的账号;否则跳转到登录界面
-				if (mUserName != null && !"".equals(mUserName) && isLogin) {
+				if (mmUserName != null && !"".equals(mmUserName) && isLogin) {
 					loginRegisterBtn.setText(mPhone);
 					loginRegisterBtn.setClickable(false);
 				} else {
@@ -440,9 +440,9 @@ public class HomeGridViewActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// getChildAt takes an index among the visible children, so this matches the adapter
-			// position only while every cell is on screen.
-			ImageView vo = (ImageView) parent.getChildAt(position).findViewById(
+			// The clicked cell view is used directly, so the image always belongs to the tapped
+			// position.
+			ImageView vo = (ImageView) view.findViewById(
 					R.id.main_activity_image);
 			Intent it;
 			if (position == NUM_ZERO) {
@@ -599,10 +599,10 @@ public class HomeGridViewActivity extends BaseActivity {
 			AlertDialog alert = builder.create();
 			alert.show();
 			// Back key-down is consumed here, so the default back handling never finishes this
-			// activity. Every other event also returns true.
+			// activity. Every other event goes to the default dispatch.
 			return false;
 		}
-		return true;
+		return super.dispatchKeyEvent(event);
 
 	}
 
