@@ -402,6 +402,8 @@ public class HomeLocalRecording extends Activity {
 	protected void onDestroy() {
 		if (isPause) {
 			finishRecrdong();
+		} else if (Constants.IS_LOCAL_RECORDING) {
+			stopRecording();
 		}
 		super.onDestroy();
 	}
