@@ -426,6 +426,7 @@ public class HomeUpRecording extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(1);
 		if (isPause) {
 			finishRecrdong();
 		}
