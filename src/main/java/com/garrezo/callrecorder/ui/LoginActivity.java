@@ -338,6 +338,7 @@ public class LoginActivity extends Activity
 		cb_Saveinfo.setOnCheckedChangeListener(changeListener);
 		if (isAutoLogin) 
 		{
+			cb_Saveinfo.setChecked(true);
 			fillExt();
 		}
 
