@@ -267,6 +267,7 @@ public class ResetPwdActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: // 系统异常
+				dismissDialog();
 				SystemDialog.showSystemToastL(mContext, "密码重置失败");
 				break;
 			case 1: // 返回状态
