@@ -9,9 +9,9 @@ public class TransFormUtil {
 		} else if(len==1) {
 			shor=byteArray[0];
 		} else if(len==2) {
-			shor=(short) ((byteArray[1] >= 0 ? byteArray[1] : byteArray[1] + 256) 
-					<< (byteArray[0] + 8) >= 0 ? byteArray[0]
-					: byteArray[0] + 256);
+			shor=(short) (((byteArray[1] >= 0 ? byteArray[1] : byteArray[1] + 256) 
+					<< 8) | (byteArray[0] >= 0 ? byteArray[0]
+					: byteArray[0] + 256));
 		} else {
 			shor=(short) (byteArray[len-1] << (byteArray[len-2] +8));
 		}
