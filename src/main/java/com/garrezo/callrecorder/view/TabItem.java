@@ -182,6 +182,7 @@ public class TabItem extends View {
 
 			if (strwidTatal > mItemWidth) {
 				int count = (int) (mItemWidth / strwid) - 2;
+				count = Math.max(0, Math.min(count, mTag.length()));
 				String string = mTag.substring(0, count);
 				string += "..";
 				if (isHomeAct) {
