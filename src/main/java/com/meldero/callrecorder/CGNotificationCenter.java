@@ -65,7 +65,7 @@ public class CGNotificationCenter implements Notifier {
             notification.flags |= Notification.FLAG_NO_CLEAR;
         }
         
-        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        if (!autoCancel) notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
