@@ -123,8 +123,8 @@ public class CGRecorderControllerV2
 	@Override
 	public RecordingMode prepareForRecording(CallSession call, String number,
 			boolean incoming) {
-		// The network receiver is switched off for the whole call. It is turned back on only at
-		// the end of saveRecord, so a call that never completes leaves it disabled.
+		// The network receiver is switched off for the whole call. It is turned back on when the
+		// call completes, fails, is canceled or is not recorded.
 		setReceiverEnabled(false);
 		
 		if (AppDelegate.getInstance().getPreferences().isShowRecordingFlag()) {
@@ -233,6 +233,7 @@ public class CGRecorderControllerV2
 		}
 		CGLog.getLogger("record.log").log(
 				"onFailed " + reason, true);
+		setReceiverEnabled(true);
 	}
 
 	@Override
@@ -256,14 +257,18 @@ public class CGRecorderControllerV2
 		// This assumes prepareForRecording ran for this call; otherwise recordingState is null and
 		// this throws.
 		this.recordingState.callRecord=this.callDetector.getCallRecord(call);
-		saveRecord(this.recordingState);
+		try {
+			saveRecord(this.recordingState);
+		} finally {
+			setReceiverEnabled(true);
+		}
 		CGLog.getLogger("record.log").log("onCompleted",
 				true);
 	}
 
 	/**
 	 * Stores the finished recording. It throws RuntimeException if either database insert fails,
-	 * and in that case the network receiver is not re-enabled.
+	 * and in that case onCompleted re-enables the network receiver.
 	 */
 	private void saveRecord(RecordingState recordingState) {
 		CallRecord call = recordingState.callRecord;
@@ -375,6 +380,7 @@ public class CGRecorderControllerV2
 		CGLog.getLogger("record.log").log(
 				"onCanceled",
 						true);
+		setReceiverEnabled(true);
 	}
 
 	@Override
@@ -386,6 +392,7 @@ public class CGRecorderControllerV2
 		}
 		CGLog.getLogger("record.log").log("onNoRecording",
 				true);
+		setReceiverEnabled(true);
 	}
 
 	/**

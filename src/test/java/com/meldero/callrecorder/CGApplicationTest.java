@@ -1,15 +1,18 @@
 package com.meldero.callrecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -17,6 +20,7 @@ import android.telephony.TelephonyManager;
 import com.garrezo.lib.callrecorder.SolutionConfig;
 import com.garrezo.lib.store.SolutionStore;
 import com.meldero.callrecorder.module.CGRecordInfo;
+import com.meldero.callrecorder.service.CGNetworkListener;
 import com.meldero.callrecorder.stub.StandInServer;
 import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.data.access.RecordCounter;
@@ -119,5 +123,18 @@ public class CGApplicationTest {
 		assertEquals(1, records.countByNumber(1, "13800138000"));
 		assertEquals(1, records.listNumberSummaries(null, 0).size());
 		assertNotNull(AppDelegate.getInstance().getUploadStore().findByRecordId(record.getLocalId()));
+	}
+
+	@Test
+	public void unansweredCallLeavesTheNetworkListenerOn() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13800138000");
+		phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+
+		// switched off while the call rang, it is back on once the call has ended unrecorded
+		assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+				.getComponentEnabledSetting(new ComponentName(app, CGNetworkListener.class)));
 	}
 }
