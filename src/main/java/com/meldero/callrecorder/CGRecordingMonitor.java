@@ -152,7 +152,7 @@ public class CGRecordingMonitor implements RecordingListener {
 		}
 		// find the result by saved call log
 		RecodingResult result = new RecodingResult(getLastCallLog(),
-				EResult.Done);
+				EResult.Cancel);
 		saveResult(result);
 		notifyResult(result);
 	}
