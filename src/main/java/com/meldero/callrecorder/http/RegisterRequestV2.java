@@ -4,6 +4,9 @@ import com.meldero.callrecorder.http.HttpServerConfig.Mode;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RegisterRequestV2 extends PncRequest
 {
     private String mobile;
@@ -32,11 +35,23 @@ public class RegisterRequestV2 extends PncRequest
     public String getUrl()
     {
         StringBuilder builder = new StringBuilder(super.getUrl() + "?cmd=registerex");
-        builder.append("&mobile=").append(this.mobile).append("&pwd=")
-                .append(this.password).append("&imsi=").append(this.imsi)
-                .append("&captcha=").append(this.captcha)
-                .append("&origin=").append(this.origin);
+        builder.append("&mobile=").append(encode(this.mobile)).append("&pwd=")
+                .append(encode(this.password)).append("&imsi=").append(encode(this.imsi))
+                .append("&captcha=").append(encode(this.captcha))
+                .append("&origin=").append(encode(this.origin));
         return builder.toString();
+    }
+
+    private static String encode(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setMobile(String mobile)

@@ -46,7 +46,7 @@ public class AccountRequestTest {
 
         RegisterRequestV2 register = new RegisterRequestV2(Mode.Release);
         register.setMobile("13812345678");
-        register.setPassword("secret1");
+        register.setPassword("secret+1&2");
         register.setImsi("460001234567890");
         register.setCaptcha(server.getSmsCode("13812345678", 1));
         register.setOrigin("test");
@@ -54,7 +54,7 @@ public class AccountRequestTest {
 
         LoginRequest login = new LoginRequest(Mode.Release);
         login.addParam("cmd", "login").addParam("mobile", "13812345678")
-                .addParam("pwd", "secret1").addParam("imsi", "460001234567890");
+                .addParam("pwd", "secret+1&2").addParam("imsi", "460001234567890");
         LoginResult result = (LoginResult) login.execute();
         assertEquals(0, result.getResult());
         assertFalse(result.getSessionId().isEmpty());
