@@ -7,6 +7,7 @@ import http.client.core.HttpResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Arrays;
 
 public class PncDownloader extends HttpRequest {
 	public PncDownloader(String url) {
@@ -36,6 +37,7 @@ public class PncDownloader extends HttpRequest {
 		while (offset < data.length) {
 			len = inputStream.read(data, offset, data.length - offset);
 			if (len == -1) {
+				data = Arrays.copyOf(data, offset);
 				break;
 			}
 			offset += len;
