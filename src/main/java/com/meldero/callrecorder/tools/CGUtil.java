@@ -361,7 +361,7 @@ public class CGUtil
     catch (ParseException localParseException)
     {
     }
-    return new Date(1970, 1, 1, 0, 0, 0).getTime();
+    return new Date(70, 0, 1, 0, 0, 0).getTime();
   }
 
   public static void playAudio(String paramString, Context paramContext)
