@@ -18,8 +18,8 @@ public class UserAliasAndTagSetter extends CGUtil
   public final String tag = UserAliasAndTagSetter.class.getSimpleName();
   private Context context;
   /**
-   * The set is kept across calls and never cleared, so earlier tags are sent again with later
-   * ones.
+   * The set is kept across calls and cleared before new tags are added, so only the latest tags
+   * are sent.
    */
   private Set tags;
 
@@ -32,6 +32,8 @@ public class UserAliasAndTagSetter extends CGUtil
   {
     if (this.tags == null)
       this.tags = new HashSet();
+    else
+      this.tags.clear();
     int i = paramArrayOfString.length;
     for (int j = 0; j < i; j++)
     {
