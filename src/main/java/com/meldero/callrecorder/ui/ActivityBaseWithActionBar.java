@@ -202,7 +202,7 @@ public class ActivityBaseWithActionBar extends ActivityBase {
 	protected void exitEditMode() {
 		// Edit mode is left only when canExitEdit() returns true. With the default false, editing
 		// stays set and the views are unchanged.
-		setEditing(!canExitEdit());
+		setEditing(editing && !canExitEdit());
 		if (!editing) {
 			((ViewGroup) badgeButton2.getParent())
 					.setVisibility(View.VISIBLE);
