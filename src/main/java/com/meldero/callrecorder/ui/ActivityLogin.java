@@ -223,6 +223,8 @@ public class ActivityLogin extends ActivityBase {
 					CGLockPatternUtil.savePattern(false, null);
 				} catch (SDCardNotFoundException e) {
 					e.printStackTrace();
+					showToastRes(R.string.error_cant_save_password);
+					return;
 				}
 
 				new CGCustomDialog$Builder(this)
