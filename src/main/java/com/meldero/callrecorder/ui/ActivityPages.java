@@ -99,8 +99,8 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         showBanner = true;
     }
     /**
-     * Message 0 shows the press-again hint and -1 finishes. consumeBackPress sends both, the
-     * second 2000 ms later.
+     * Message 0 shows the press-again hint and -1 finishes. consumeBackPress sends 0 and a no-op
+     * message 1 delayed 2000 ms, which marks the window for a second press.
      */
     private Handler handler = new Handler(){
 
@@ -431,11 +431,16 @@ public class ActivityPages extends ActivityBaseWithActionBar {
     @Override
     protected boolean consumeBackPress() {
         FragmentBase fragment = updateButtonVisibility();
-        // Back is always consumed here. If the fragment does not handle it, the hint shows and the
-        // page finishes 2000 ms later.
+        // Back is always consumed here. If the fragment does not handle it, the hint shows and a
+        // second press within 2000 ms finishes the page.
         if(!fragment.shouldHandleBack()){
-            handler.sendEmptyMessage(0);
-            handler.sendEmptyMessageDelayed(-1, 2000);
+            if(handler.hasMessages(1)){
+                handler.removeMessages(1);
+                finish();
+            }else{
+                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessageDelayed(1, 2000);
+            }
         }
         return true;
         
