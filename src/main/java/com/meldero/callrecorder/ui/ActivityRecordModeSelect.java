@@ -128,7 +128,10 @@ public class ActivityRecordModeSelect extends ActivityBase implements View.OnCli
         if (resultCode == RESULT_OK)
         {
             if (prefs.getAccountInfo().isVip())
+            {
+                prefs.setDefaultRecordAction(0, true);
                 radioMode0.setChecked(true);
+            }
             else   // 返回之后，还是非vip，弹出付费界面
             {
                 showToastRes(2131165331);
