@@ -78,21 +78,21 @@ public class ActivityVerifyPassword extends ActivityDialog {
     }
     
     /**
-     * Checked exceptions are rethrown unchecked here. A failed check shows a toast and then throws
-     * out of the click handler.
+     * Checked exceptions are rethrown unchecked here. A failed check shows a toast and then returns
+     * from the click handler.
      */
     @SneakyThrows
     final void verifyPassword() {
 	if( TextUtils.isEmpty( passwordInput.getText() )){
 			Toast.makeText(this.getApplicationContext(), getString(2131165717), Toast.LENGTH_SHORT).show();
-			throw new Exception(getString(2131165717));
+			return;
 		}
 		// Compares the input against the stored security password. On a mismatch the field is
 		// cleared.
 		if (!passwordInput.getText().toString().equals(AppDelegate.getInstance().getSettings().getSecurity().getPassword()) ) {
 			passwordInput.setText(null);
 			Toast.makeText(this.getApplicationContext(), getString(2131165721), Toast.LENGTH_SHORT).show();
-			throw new Exception(getString(2131165721));
+			return;
 		}
 		// The right password lets a new unlock pattern be drawn; onActivityResult saves it.
 		Intent intent = new Intent(this, LockPatternActivity.class);

@@ -1,6 +1,7 @@
 package com.meldero.callrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.meldero.callrecorder.AppDelegate;
 import com.meldero.callrecorder.CGSharedPreferenceImpl;
 import com.meldero.callrecorder.Launch;
 import com.meldero.callrecorder.R;
+import com.meldero.callrecorder.tools.CGLockPatternUtil;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 
@@ -100,6 +102,27 @@ public class AccountLoginTest extends AccountScreenTestBase {
         ActivitySafe_ safe = Robolectric.buildActivity(ActivitySafe_.class, open).setup().get();
         assertEquals(LockPatternActivity.class.getName(),
                 shadowOf(safe).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordForANewLockIsRefusedAndCanBeTriedAgain() throws Exception {
+        registerOnServer(MOBILE, PASSWORD, IMSI);
+        logIn(MOBILE, PASSWORD);
+        Launch.insertStorageCard();
+        CGLockPatternUtil.savePattern(true, "0124");
+        ActivityVipFunction_ functions = Robolectric.buildActivity(ActivityVipFunction_.class).setup().get();
+        functions.passwordMenu.performClick();
+        Intent verify = shadowOf(functions).getNextStartedActivity();
+        ActivityVerifyPassword_ password = Robolectric.buildActivity(ActivityVerifyPassword_.class, verify).setup().get();
+        type(password, R.id.password_input, "wrong12");
+        password.findViewById(R.id.action_confirm).performClick();
+
+        assertEquals(password.getString(R.string.msg_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(password.isFinishing());
+        type(password, R.id.password_input, PASSWORD);
+        password.findViewById(R.id.action_confirm).performClick();
+        assertEquals(LockPatternActivity.class.getName(),
+                shadowOf(password).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
