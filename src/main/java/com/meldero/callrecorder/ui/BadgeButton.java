@@ -51,6 +51,7 @@ public class BadgeButton extends Button
 			badgeRect.set(getWidth() - badgeRadius, 0, getWidth(), badgeRadius);
 			int color = Color.RED;
 			badgePaint.setColor(color);
+			canvas.save();
 			canvas.drawCircle(badgeRect.centerX(), badgeRect.centerY(), badgeRadius / 5, badgePaint);
 			
 			canvas.restore();
