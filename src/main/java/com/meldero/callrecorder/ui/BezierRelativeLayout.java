@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class BezierRelativeLayout extends RelativeLayout {
 	
-	private Paint linePaint;
+	private Paint linePaint = new Paint();
 	private Path curvePath;
 	
 	protected BezierRelativeLayout() {
@@ -25,6 +25,7 @@ public class BezierRelativeLayout extends RelativeLayout {
 	
 	private Path buildPath() {
 		List<PointF> points = collectPoints();
+		curvePath = new Path();
 		// The path starts 20px above the bottom-left corner.
 		curvePath.moveTo(0, getHeight() - 20);
 		logPoints(points, curvePath);
