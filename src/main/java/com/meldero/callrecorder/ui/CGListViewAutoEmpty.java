@@ -45,7 +45,7 @@ public class CGListViewAutoEmpty extends ListView {
 	
 		super.onAttachedToWindow();
 	    // 将emptyview添加到父视图中
-        emptyView = new CGEmptyView(context);
+        emptyView = new CGEmptyView(getContext());
         attachEmptyView(emptyView);
 	}
 
