@@ -40,16 +40,16 @@ public class CGURLImageView extends ImageView {
 	 */
 	final void saveToFile(InputStream is, String fileName) throws IOException {
 		File downLoadDir = new File(downloadDir);
-		// mkdir creates only the last path segment, so this fails quietly if the parent folder is
-		// missing.
+		// mkdirs also creates any missing parent folders.
 		if(!downLoadDir.exists()) {
-			downLoadDir.mkdir();
+			downLoadDir.mkdirs();
 		}
 		File imgFile = new File(downloadDir+fileName);
 		if(imgFile.exists()) {
 			return;
 		}
-		FileOutputStream fos = new FileOutputStream(imgFile);
+		File tmpFile = new File(downloadDir+fileName+".tmp");
+		FileOutputStream fos = new FileOutputStream(tmpFile);
 		int len = 0;
 		byte[] buffer = new byte[1024];
 		// Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -57,6 +57,9 @@ public class CGURLImageView extends ImageView {
 			fos.write(buffer, 0, len);
 		}
 		fos.close();
+		if(!tmpFile.renameTo(imgFile)) {
+			throw new IOException("rename failed: " + tmpFile);
+		}
 	}
 	
 	/** 
