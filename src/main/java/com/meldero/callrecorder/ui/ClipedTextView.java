@@ -1,7 +1,9 @@
 package com.meldero.callrecorder.ui;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class ClipedTextView extends TextView {
@@ -30,6 +32,14 @@ public class ClipedTextView extends TextView {
 
     protected ClipedTextView() {
         super(null);
+    }
+
+    public ClipedTextView(Context context) {
+        super(context);
+    }
+
+    public ClipedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
