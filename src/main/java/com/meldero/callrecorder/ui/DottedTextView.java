@@ -6,7 +6,7 @@ import android.graphics.Paint;
 public class DottedTextView extends ClipedTextView {
 	
     private int dotColor;
-    private Paint dotPaint;
+    private Paint dotPaint = new Paint();
     
 	@Override
 	protected void onDraw(Canvas canvas) {
