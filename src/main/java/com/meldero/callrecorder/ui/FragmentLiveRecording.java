@@ -73,7 +73,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 	}
 
 	/**
-	 * Always consumes Back; while recording it asks for confirmation instead of leaving.
+	 * Consumes Back only while recording, when it asks for confirmation instead of leaving.
 	 */
 	@Override
 	public boolean shouldHandleBack() {
@@ -83,8 +83,9 @@ public class FragmentLiveRecording extends FragmentBase implements
 					.setPositiveButton(2131165461,
 							new DialogConfirmListener(this))
 					.setNegativeButton(2131165186, null).create().show();
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	void initView() {
@@ -220,6 +221,7 @@ public class FragmentLiveRecording extends FragmentBase implements
 
 		recording = true;
 		recordButton.setBackgroundResource(2130837780);
+		recordButton.setEnabled(true);
 		// The indicator animation is stopped 3 seconds after recording begins.
 		recordButton.postDelayed(new Runnable() {
 

@@ -383,6 +383,8 @@ public class RecordingsTest {
 
 		live.findViewById(R.id.record).performClick();
 		Launch.settle();
+		// the same button stops it
+		assertTrue(live.findViewById(R.id.record).isEnabled());
 		live.findViewById(R.id.record).performClick();
 		Launch.settle();
 
