@@ -786,6 +786,8 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
     public void onDestroyView() {
         super.onDestroyView();
         CGSafeManager.getInstance().removeSafeChangeCallback(this);
+        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (callRecordReceiver != null) {
             getActivity().unregisterReceiver(callRecordReceiver);
         }
