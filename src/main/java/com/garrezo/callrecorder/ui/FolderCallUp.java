@@ -195,6 +195,7 @@ public class FolderCallUp extends BaseActivity implements
                     // The keyboard is hidden from a separate thread, so this listener returns
                     // without waiting for it.
                     new Thread(new hideInputKeboradThread(mAutoSearch)).start();
+                    return;
                 }
                 if (mText.length() >= 7) {
                     // 去掉首尾空格

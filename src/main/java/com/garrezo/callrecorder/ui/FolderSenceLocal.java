@@ -240,6 +240,7 @@ public class FolderSenceLocal extends BaseActivity implements
 					 * 用线程隐藏软键盘
 					 */
 					new Thread(new hideInputKeboradThread(mAutoSearch)).start();
+					return;
 
 				}
 				// Shorter text queries with an empty string, so the list is not filtered until 7

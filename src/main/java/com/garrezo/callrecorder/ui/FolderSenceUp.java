@@ -230,6 +230,7 @@ public class FolderSenceUp extends BaseActivity implements AdapterView.OnItemCli
 					mAutoSearch.setText("");
 					mAutoSearch.setCursorVisible(false);
 					new Thread(new hideInputKeboradThread(mAutoSearch)).start();
+					return;
 				}
 				if (mText.length() >= 7) {
 					query = mText.trim();

@@ -119,6 +119,7 @@ public class ContactsAllNoRecoder extends BaseActivity implements
 						mAutoSearch.setText("");
 						mAutoSearch.setCursorVisible(false);
 						new Thread(new hideInputKeboradThread(mAutoSearch)).start();
+						return;
 					}
 					// Shorter text is sent as an empty query; only 7 or more characters are
 					// searched, trimmed.

@@ -125,6 +125,7 @@ public class ContactsLocalRecoder extends BaseActivity implements AdapterView.On
 						mAutoSearch.setText("");
 						mAutoSearch.setCursorVisible(false);
 						new Thread(new hideInputKeboradThread(mAutoSearch)).start();
+						return;
 					}
 					// Text shorter than seven characters searches with an empty query. Only longer
 					// text is trimmed and used as the search term.
