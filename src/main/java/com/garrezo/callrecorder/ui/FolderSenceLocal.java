@@ -329,6 +329,7 @@ public class FolderSenceLocal extends BaseActivity implements
 										public void onClick(
 												DialogInterface dialog, int id) {
 											// 获取选中的List
+											mDeleteBaseRecorderList.clear();
 											int N = mBaseRecorderList.size();
 											// Constants.mCheck_Sence_Local is indexed by list
 											// position, so it must have at least as many entries
@@ -430,6 +431,7 @@ public class FolderSenceLocal extends BaseActivity implements
 									public void onClick(DialogInterface dialog,
 											int id) {
 										// 获取选中的List
+										mDeleteBaseRecorderList.clear();
 										int N = mBaseRecorderList.size();
 										for (int i = 0; i < N; i++) {
 											if (Constants.mCheck_Sence_Local
