@@ -85,9 +85,9 @@ public class PlayMusicActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		handlePlay.removeCallbacksAndMessages(null);
-		if (player != null && player.mediaPlayer != null) 
+		if (player != null) 
 		{
-			player.mediaPlayer.release();
+			player.stop();
 		}
 		super.onDestroy();
 	}
