@@ -32,7 +32,7 @@ public class UpdateContactsServier extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Only this action registers anything; the first such start adds the observer and each
-		// replaces the shake listener.
+		// stops and replaces the shake listener.
 		if (intent != null && intent.getAction() != null) {
 			if (Constants.CONTACTS_UPDATE_NOTIFY.equals(intent.getAction())) {
 				// Passing true for notifyForDescendants also reports changes under child URIs of
@@ -64,6 +64,9 @@ public class UpdateContactsServier extends Service {
 	}
 
 	private void shakePhone() {
+		if (shakeListener != null) {
+			shakeListener.stop();
+		}
 		shakeListener = new ShakeListener(this);
 		shakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 			@Override
