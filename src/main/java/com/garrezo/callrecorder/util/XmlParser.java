@@ -12,6 +12,12 @@ public class XmlParser extends DefaultHandler{
 	private ArrayList<MobileTypeInfo> mobileTypeInfoList = new ArrayList<MobileTypeInfo>();
 	private MobileTypeInfo mobileTypeInfo = null;
 	private String currentTag = null;
+
+	/** Text of the current element, collected across characters callbacks. */
+	private StringBuilder text = new StringBuilder();
+
+	/** True while endElement hands the collected text back to characters. */
+	private boolean textComplete = false;
 	
 	public ArrayList<MobileTypeInfo> getObjectListFromXML() {
 		return mobileTypeInfoList;
@@ -26,6 +32,7 @@ public class XmlParser extends DefaultHandler{
 			Integer id = new Integer(attributes.getValue(0));
 			mobileTypeInfo.setId(id);
 		}
+		text.setLength(0);
 		currentTag = localName;
 	}
 	
@@ -34,6 +41,10 @@ public class XmlParser extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (currentTag != null) {
+			if (!textComplete) {
+				text.append(ch, start, length);
+				return;
+			}
 			String value = new String(ch, start, length);
 			// The tests are reversed: "model".endsWith("l") is true, so short tag names also
 			// match.
@@ -60,6 +71,13 @@ public class XmlParser extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
+		if (currentTag != null && text.length() > 0) {
+			textComplete = true;
+			char[] all = text.toString().toCharArray();
+			characters(all, 0, all.length);
+			textComplete = false;
+		}
+		text.setLength(0);
 		// Clears the tag so whitespace between elements is not stored in the fields.
 		currentTag = null;
 		if ("mobileTypeInfo".endsWith(localName)) {
