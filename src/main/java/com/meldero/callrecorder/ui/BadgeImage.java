@@ -41,6 +41,7 @@ public class BadgeImage
 			badgeRect.set(getWidth() - badgeRadius, 0, getWidth(), badgeRadius);
 			int color = Color.RED;
 			badgePaint.setColor(color);
+			canvas.save();
 			canvas.drawCircle(badgeRect.centerX(), badgeRect.centerY(), badgeRadius / 5, badgePaint);
             canvas.restore();
 		}

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 public class DottedLinearLayout extends LinearLayout {
 
     private int dotColor;
-    private Paint dotPaint;
+    private Paint dotPaint = new Paint();
 
 	@Override
 	protected void onDraw(Canvas canvas) {
