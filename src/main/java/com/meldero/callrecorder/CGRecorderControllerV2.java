@@ -332,11 +332,11 @@ public class CGRecorderControllerV2
 			CGUploadInfo upload = new CGUploadInfo();
 			// The upload row keeps the file's extension; its size is read from the record's path,
 			// which may be the moved file.
-			upload.setPath(record.getExtension());
-			upload.setState(0);
-			upload.setTotalSize(id);
-			upload.setStartTime(0L);
-			upload.setEndTime(new File(record.getSourceId())
+			upload.setExtension(record.getExtension());
+			upload.setType(0);
+			upload.setRecordId(id);
+			upload.setPosition(0L);
+			upload.setTotalSize(new File(record.getSourceId())
 					.length());
 			upload.setStatus(0);
 			id = dbHelper.saveUploadInfo(upload);

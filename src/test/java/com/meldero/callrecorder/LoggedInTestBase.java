@@ -92,10 +92,10 @@ public abstract class LoggedInTestBase {
         record.setExtension("mp3");
         long recordId = AppDelegate.getInstance().getRecordCounter().insert(record);
         CGUploadInfo upload = new CGUploadInfo();
-        upload.setPath("mp3");
-        upload.setTotalSize(recordId);
-        upload.setStartTime(0L);
-        upload.setEndTime(audio.length);
+        upload.setExtension("mp3");
+        upload.setRecordId(recordId);
+        upload.setPosition(0L);
+        upload.setTotalSize(audio.length);
         upload.setStatus(0);
         AppDelegate.getInstance().getUploadStore().insert(upload);
         return recordId;

@@ -75,8 +75,8 @@ public class UploadManager {
 		record.setDuration((int) recorder.getRecorderDuration());
 		record.setSourceId(path);
 		CGUploadInfo upload = new CGUploadInfo();
-		upload.setPath(path.substring(path.lastIndexOf('.') + 1));
-		upload.setEndTime(new File(path).length());
+		upload.setExtension(path.substring(path.lastIndexOf('.') + 1));
+		upload.setTotalSize(new File(path).length());
 		final String[] fid = new String[1];
 		CGRecordUploader uploader = AppDelegate.getInstance().getRecordUploader();
 		uploader.setUploadResultCallback(new CGRecordUploader.IUploadResultCalback() {

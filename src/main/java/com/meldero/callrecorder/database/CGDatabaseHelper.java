@@ -60,9 +60,9 @@ public class CGDatabaseHelper {
 		synchronized (lock) {
 			UploadStore store = AppDelegate.getInstance().getUploadStore();
 			CGUploadInfo info = (CGUploadInfo) store.getUploadInfo(uploadId);
-			info.setEndTime(allSize);
-			info.setStartTime(percent);
-			info.setFileName(fids);
+			info.setTotalSize(allSize);
+			info.setPosition(percent);
+			info.setAllFids(fids);
 			return store.update(uploadId, info);
 		}
 	}
@@ -187,8 +187,8 @@ public class CGDatabaseHelper {
 		synchronized (lock) {
 			UploadStore store = AppDelegate.getInstance().getUploadStore();
 			CGUploadInfo info = store.findByRecordId(recordId);
-			info.setStartTime(percent);
-			store.update(info.getUploadedSize(), info);
+			info.setPosition(percent);
+			store.update(info.getId(), info);
 		}
 	}
 

@@ -1,19 +1,19 @@
 package com.meldero.callrecorder.module;
 
 /**
- * Upload progress holder. fileName and url start as empty strings and status as -1, while path
- * starts null. state and status are separate fields with separate setters.
+ * Upload progress holder. allFids and fid start as empty strings and status as -1, while extension
+ * starts null. type and status are separate fields with separate setters.
  */
 public class CGUploadInfo
 {
-	private long uploadedSize;
+	private long id;
+	private long recordId;
+	private long position;
+	private int type;
 	private long totalSize;
-	private long startTime;
-	private int state;
-	private long endTime;
-	private String path;
-	private String fileName = "";
-	private String url = "";
+	private String extension;
+	private String allFids = "";
+	private String fid = "";
 	private int status = -1;
 	
 	
@@ -23,53 +23,53 @@ public class CGUploadInfo
 	public void setStatus(int status) {
 		this.status = status;
 	}
-	public void setUploadedSize(long uploadedSize) {
-		this.uploadedSize = uploadedSize;
+	public void setId(long id) {
+		this.id = id;
 	}
-	public void setPath(String path) {
-		this.path = path;
+	public void setExtension(String extension) {
+		this.extension = extension;
 	}
-	public long getUploadedSize() {
-		return uploadedSize;
+	public long getId() {
+		return id;
 	}
-	public void setState(int state) {
-		this.state = state;
+	public void setType(int type) {
+		this.type = type;
+	}
+	public void setRecordId(long recordId) {
+		this.recordId = recordId;
+	}
+	public void setAllFids(String allFids) {
+		this.allFids = allFids;
+	}
+	public long getRecordId() {
+		return recordId;
+	}
+	public void setPosition(long position) {
+		this.position = position;
+	}
+	public void setFid(String fid) {
+		this.fid = fid;
+	}
+	public long getPosition() {
+		return position;
 	}
 	public void setTotalSize(long totalSize) {
 		this.totalSize = totalSize;
 	}
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public int getType() {
+		return type;
 	}
 	public long getTotalSize() {
 		return totalSize;
 	}
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public String getExtension() {
+		return extension;
 	}
-	public void setUrl(String url) {
-		this.url = url;
+	public String getAllFids() {
+		return allFids;
 	}
-	public long getStartTime() {
-		return startTime;
-	}
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
-	}
-	public int getState() {
-		return state;
-	}
-	public long getEndTime() {
-		return endTime;
-	}
-	public String getPath() {
-		return path;
-	}
-	public String getFileName() {
-		return fileName;
-	}
-	public String getUrl() {
-		return url;
+	public String getFid() {
+		return fid;
 	}
 	
 }

@@ -91,7 +91,7 @@ public class CGService extends Service {
 		RecordCounter records = delegate.getRecordCounter();
 		for (Object item : store.listByState(0)) {
 			CGUploadInfo upload = (CGUploadInfo) item;
-			CGRecordInfo record = records.getRecordByUploadId(upload.getUploadedSize());
+			CGRecordInfo record = records.getRecordByUploadId(upload.getId());
 			if (record == null || record.getType() == 0) {
 				continue;
 			}
@@ -101,10 +101,10 @@ public class CGService extends Service {
 				uploader.upload(record, upload);
 			} catch (CodedException e) {
 				CGLog.getLogger("upload.log").log(
-						"upload " + upload.getUploadedSize() + " failed: " + e.getMessage(), true);
+						"upload " + upload.getId() + " failed: " + e.getMessage(), true);
 			} catch (IOException e) {
 				CGLog.getLogger("upload.log").log(
-						"upload " + upload.getUploadedSize() + " failed: " + e, true);
+						"upload " + upload.getId() + " failed: " + e, true);
 			}
 		}
 		delegate.sendCallRecordChanged();
@@ -122,12 +122,12 @@ public class CGService extends Service {
 
 		@Override
 		public void onUploadResult(CGRecordUploader.UploadResult result, boolean finish) {
-			upload.setStartTime(result.getFilePos());
-			upload.setUrl(result.getUploadKey());
+			upload.setPosition(result.getFilePos());
+			upload.setFid(result.getUploadKey());
 			if (finish) {
 				upload.setStatus(1);
 			}
-			store.update(upload.getUploadedSize(), upload);
+			store.update(upload.getId(), upload);
 		}
 	}
 

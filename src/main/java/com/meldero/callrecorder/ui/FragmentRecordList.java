@@ -206,10 +206,10 @@ public class FragmentRecordList extends FragmentBase implements OnItemClickListe
                 // Assumes an upload entry exists for this record id whenever its upload status is
                 // 1.
                 CGUploadInfo uploadInfo = uploadStore.findByRecordId(id);
-                uploadInfo.setStartTime(0L);
+                uploadInfo.setPosition(0L);
                 uploadInfo.setStatus(0);
-                uploadInfo.setUrl(null);
-                if (uploadStore.update(uploadInfo.getUploadedSize(), uploadInfo) == 1) {
+                uploadInfo.setFid(null);
+                if (uploadStore.update(uploadInfo.getId(), uploadInfo) == 1) {
                     showHint(2131165753);
                 } else {
                     showHint(2131165754);

@@ -52,7 +52,7 @@ public class CGRecordUploader implements IRecordUploader {
                 .append(finish ? 1 : 0)
                 .append("&uploadkey=")
                 .append(uploadKey).append("&alllength=")
-                .append(uploadInfo.getEndTime());
+                .append(uploadInfo.getTotalSize());
 
         if (recordInfo.getNumber() != null && recordInfo.getFileName() != null) {
             sbUrl.append("&from=")
@@ -68,8 +68,8 @@ public class CGRecordUploader implements IRecordUploader {
         }
 
         sbUrl.append("&ext=").append(
-                uploadInfo.getPath());
-        sbUrl.append("&type=").append(uploadInfo.getState());
+                uploadInfo.getExtension());
+        sbUrl.append("&type=").append(uploadInfo.getType());
 
         return sbUrl.toString();
 
@@ -120,27 +120,27 @@ public class CGRecordUploader implements IRecordUploader {
     public void upload(CGRecordInfo recordInfo, CGUploadInfo uploadInfo)
             throws CodedException, IOException {
 
-        long filePos = uploadInfo.getStartTime();
+        long filePos = uploadInfo.getPosition();
         boolean finish;
 
         inputStream = new FileInputStream(recordInfo.getSourceId());
 
         String uploadKey = null;
-        skipBytes(uploadInfo.getStartTime());
+        skipBytes(uploadInfo.getPosition());
 
         // a chunk shorter than the buffer is the last one
         byte[] data = new byte[131072];
         while (true) {
             int nBytes = 0;
 
-            if (uploadInfo.getStartTime() != uploadInfo.getEndTime()) {
+            if (uploadInfo.getPosition() != uploadInfo.getTotalSize()) {
                 nBytes = readChunk(data);
             }
 
             if (nBytes == -1) {
                 throw new IOException("0 bytes can be read from "
                         + recordInfo.getSourceId() + " of upload "
-                        + uploadInfo.getUploadedSize());
+                        + uploadInfo.getId());
             }
 
             finish = nBytes < 131072;

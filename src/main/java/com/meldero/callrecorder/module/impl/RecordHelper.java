@@ -431,6 +431,6 @@ public class RecordHelper extends EntityHelper
 	@Override
 	public CGRecordInfo getRecordByUploadId(long uploadId) {
 		CGUploadInfo uploadTask = (CGUploadInfo)uploadRepo.getUploadInfo(uploadId);
-		return (CGRecordInfo)findById(uploadTask.getTotalSize());
+		return (CGRecordInfo)findById(uploadTask.getRecordId());
 	}
 }

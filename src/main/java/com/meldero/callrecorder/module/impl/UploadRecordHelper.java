@@ -40,23 +40,20 @@ public class UploadRecordHelper extends EntityHelper
 		}
 
 		/**
-		 * _id is not written, so an insert gets a new row id. Column names differ from field names
-		 * as the callers use them: totalSize holds record_id (RecordHelper.getRecordByUploadId),
-		 * startTime the upload position and endTime the total size (CGRecordUploader), state the
-		 * type, status the finish flag, url the fid, fileName all_fids and path the ext; readUpload
-		 * uses the same pairing and puts _id in uploadedSize.
+		 * _id is not written, so an insert gets a new row id. status is the finish flag;
+		 * readUpload uses the same pairing and puts _id in id.
 		 */
 		public ContentValues toContentValues(CGUploadInfo upload) {
 			ContentValues values = new ContentValues();
 
-			values.put("record_id", upload.getTotalSize());
-			values.put("position", upload.getStartTime());
-			values.put("type", upload.getState());
+			values.put("record_id", upload.getRecordId());
+			values.put("position", upload.getPosition());
+			values.put("type", upload.getType());
 			values.put("finish", upload.getStatus());
-			values.put("fid", upload.getUrl());
-			values.put("all_fids", upload.getFileName());
-			values.put("totalsize", upload.getEndTime());
-			values.put("ext", upload.getPath());
+			values.put("fid", upload.getFid());
+			values.put("all_fids", upload.getAllFids());
+			values.put("totalsize", upload.getTotalSize());
+			values.put("ext", upload.getExtension());
 
 			return values;
 		}
@@ -69,15 +66,15 @@ public class UploadRecordHelper extends EntityHelper
 		public CGUploadInfo readUpload(Cursor cursor) {
 			CGUploadInfo upload = new CGUploadInfo();
 
-			upload.setUploadedSize(cursor.getLong(cursor.getColumnIndex("_id")));
-			upload.setTotalSize(cursor.getLong(cursor.getColumnIndex("record_id")));
-			upload.setStartTime(cursor.getLong(cursor.getColumnIndex("position")));
-			upload.setState(cursor.getInt(cursor.getColumnIndex("type")));
+			upload.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+			upload.setRecordId(cursor.getLong(cursor.getColumnIndex("record_id")));
+			upload.setPosition(cursor.getLong(cursor.getColumnIndex("position")));
+			upload.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			upload.setStatus(cursor.getInt(cursor.getColumnIndex("finish")));
-			upload.setUrl(cursor.getString(cursor.getColumnIndex("fid")));
-			upload.setFileName(cursor.getString(cursor.getColumnIndex("all_fids")));
-			upload.setEndTime(cursor.getLong(cursor.getColumnIndex("totalsize")));
-			upload.setPath(cursor.getString(cursor.getColumnIndex("ext")));
+			upload.setFid(cursor.getString(cursor.getColumnIndex("fid")));
+			upload.setAllFids(cursor.getString(cursor.getColumnIndex("all_fids")));
+			upload.setTotalSize(cursor.getLong(cursor.getColumnIndex("totalsize")));
+			upload.setExtension(cursor.getString(cursor.getColumnIndex("ext")));
 
 			return upload;
 		}

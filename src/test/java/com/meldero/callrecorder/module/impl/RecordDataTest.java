@@ -134,9 +134,9 @@ public class RecordDataTest {
 		File file = File.createTempFile("call", ".amr");
 		long id = addCall("10086", 1000, file.getPath(), 1);
 		CGUploadInfo upload = new CGUploadInfo();
-		upload.setTotalSize(id);
+		upload.setRecordId(id);
 		upload.setStatus(0);
-		upload.setPath("amr");
+		upload.setExtension("amr");
 		assertTrue(uploads.insert(upload) > 0);
 		String ids = "(" + id + ")";
 
