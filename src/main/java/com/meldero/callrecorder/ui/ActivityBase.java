@@ -516,7 +516,7 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 
 	}
 
-	public void showDefaultError() {
+	public void showLoading() {
 		showProgressRes(2131165663);
 	}
 

@@ -62,7 +62,7 @@ public class CGEditableListView extends ListView {
 		if (getContext() instanceof ActivitySearch) {
 			((ActivitySearch) getContext()).showLoading();
 		} else {
-			((ActivityBase) getContext()).showDefaultError();
+			((ActivityBase) getContext()).showLoading();
 		}
 	}
 	

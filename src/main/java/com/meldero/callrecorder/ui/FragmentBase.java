@@ -86,7 +86,7 @@ public class FragmentBase extends Fragment implements IDestroyable {
 	 * These helpers assume the host is an ActivityBase.
 	 */
 	void showLoading() {
-		((ActivityBase)getActivity()).showDefaultError();
+		((ActivityBase)getActivity()).showLoading();
 	}
 
 	void dismissLoading() {
