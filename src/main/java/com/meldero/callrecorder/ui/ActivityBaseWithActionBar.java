@@ -155,11 +155,11 @@ public class ActivityBaseWithActionBar extends ActivityBase {
 	}
 
 	final void showPopupMenu(View toolbar) {
-		final com.mcxiaoke.popupmenu.k popupMenuWrapper = new com.mcxiaoke.popupmenu.k(this,
+		final android.widget.PopupMenu popupMenuWrapper = new android.widget.PopupMenu(this,
 				toolbar);
-		popupMenuWrapper.a(getMenuResId(4));
-		popupMenuWrapper.a(new MenuItemListener(this));
-		popupMenuWrapper.d();
+		popupMenuWrapper.inflate(getMenuResId(4));
+		popupMenuWrapper.setOnMenuItemClickListener(new MenuItemListener(this));
+		popupMenuWrapper.show();
 	}
 
 	public interface OnTextChangedListener {
