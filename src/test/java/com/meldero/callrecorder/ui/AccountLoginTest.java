@@ -66,7 +66,7 @@ public class AccountLoginTest extends AccountScreenTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // issue 17: the login screen gives no data back to the record-mode screen
+    // the login screen gives no data back to the record-mode screen
     @Test
     public void loggingInFromTheRecordModeScreenGoesOnToTheVipOffer() throws Exception {
         registerOnServer(MOBILE, PASSWORD, IMSI);
@@ -82,7 +82,7 @@ public class AccountLoginTest extends AccountScreenTestBase {
                 shadowOf(modes).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // issue 17: a lock set on the VIP functions screen is asked while logged in
+    // a lock set on the VIP functions screen is asked while logged in
     @Test
     public void aLockSetWhileLoggedInIsAskedWhenTheAppOpensLocked() throws Exception {
         registerOnServer(MOBILE, PASSWORD, IMSI);

@@ -86,7 +86,7 @@ public class CloudRecordsScreenTest extends LoggedInTestBase {
         assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
     }
 
-    // issue 17: a number's store mode decides whether its recorded calls are uploaded
+    // a number's store mode decides whether its recorded calls are uploaded
     @Test
     public void callsOfACloudModeNumberUploadThoseOfALocalModeNumberDoNot() throws Exception {
         String cloud = "13900003333", local = "13900002222";

@@ -259,7 +259,7 @@ public class RecordingsTest {
 		}
 		assertTrue(trashed);
 
-		// issue 24: the fresh recording's whole session, without an account, cloud box unticked
+		// the fresh recording's whole session, without an account, cloud box unticked
 		Activity pages = start(ActivityPages_.class, new Intent(app, ActivityPages_.class));
 		CGSessionListView sessions = (CGSessionListView) pages.findViewById(R.id.session_list);
 		pages.findViewById(R.id.search).performClick();
@@ -297,7 +297,7 @@ public class RecordingsTest {
 		assertEquals(1, sessionCount(sessions));
 	}
 
-	// issue 17: a session moved to the safe takes all its records there
+	// a session moved to the safe takes all its records there
 	@Test
 	public void sessionMovedToTheSafeLeavesTheSessionsAndIsInTheSafe() throws Exception {
 		call(NUMBER_A);
@@ -306,7 +306,7 @@ public class RecordingsTest {
 		Activity pages = start(ActivityPages_.class, new Intent(app, ActivityPages_.class));
 		CGSessionListView sessions = (CGSessionListView) pages.findViewById(R.id.session_list);
 
-		// issue 24: the button that enters edit mode says so
+		// the button that enters edit mode says so
 		assertEquals(app.getString(R.string.edit_text), ((Button) pages.findViewById(R.id.search)).getText().toString());
 		pages.findViewById(R.id.search).performClick();
 		int row = NUMBER_A.equals(((ItemSession) sessions.getEditAdapter().getItem(0)).getSession().getNumber()) ? 0 : 1;
@@ -393,7 +393,7 @@ public class RecordingsTest {
 		assertEquals(0, recordAdapter(pages).getItem(0).getRecordInfo().getCategory());
 	}
 
-	// issue 17: "record and ask" (the default) records the call and asks which list the number goes on
+	// "record and ask" (the default) records the call and asks which list the number goes on
 	@Test
 	public void recordAndAskKeepsTheListChosenDuringTheCall() throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, NUMBER_A);

@@ -105,7 +105,7 @@ public class SettingsListsTest {
 		assertEquals(Arrays.asList("in recorded", "out not recorded"), events);
 	}
 
-	// issue 17: the list screen's add menu opens the picker, whose checked numbers join the list
+	// the list screen's add menu opens the picker, whose checked numbers join the list
 	@Test
 	public void twoRecordedNumbersAddedThroughThePickerAreOnTheList() throws Exception {
 		incomingCall(NUMBER);

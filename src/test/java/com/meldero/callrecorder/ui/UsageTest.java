@@ -90,7 +90,7 @@ public class UsageTest extends LoggedInTestBase {
 		assertEquals(app.getString(R.string.usage_count, 3), usage.usageView.getText().toString());
 		assertEquals(app.getString(R.string.usage_unsynced_count, 3), usage.countView.getText().toString());
 
-		// issue 24: "Usage history" shows today's usage
+		// "Usage history" shows today's usage
 		usage.findViewById(R.id.action_start_upload).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
 		ActivityUsageHistory_ history = Robolectric.buildActivity(ActivityUsageHistory_.class,
