@@ -267,8 +267,8 @@ public class CGRecorderControllerV2
 	}
 
 	/**
-	 * Stores the finished recording. It throws RuntimeException if either database insert fails,
-	 * and in that case onCompleted re-enables the network receiver.
+	 * Stores the finished recording. It throws RuntimeException if either database insert fails;
+	 * onCompleted re-enables the network receiver either way.
 	 */
 	private void saveRecord(RecordingState recordingState) {
 		CallRecord call = recordingState.callRecord;
@@ -364,7 +364,6 @@ public class CGRecorderControllerV2
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(intent);
 		}
-		setReceiverEnabled(true);
 	}
 
 	@Override
