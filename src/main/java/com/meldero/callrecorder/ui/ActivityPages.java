@@ -436,7 +436,7 @@ public class ActivityPages extends ActivityBaseWithActionBar {
         if(!fragment.shouldHandleBack()){
             if(handler.hasMessages(1)){
                 handler.removeMessages(1);
-                finish();
+                handler.sendEmptyMessage(-1);
             }else{
                 handler.sendEmptyMessage(0);
                 handler.sendEmptyMessageDelayed(1, 2000);
