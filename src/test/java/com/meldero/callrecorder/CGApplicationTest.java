@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -32,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.List;
@@ -105,8 +102,7 @@ public class CGApplicationTest {
 	public void recordedCallIsStoredAndListedPerNumber() {
 		Application app = RuntimeEnvironment.getApplication();
 		// a phone with a storage card that has room
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		Launch.insertStorageCard();
 		phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13800138000");
 		phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
 		phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
@@ -128,8 +124,7 @@ public class CGApplicationTest {
 	@Test
 	public void unansweredCallLeavesTheNetworkListenerOn() {
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		Launch.insertStorageCard();
 		phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13800138000");
 		phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
 
