@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -212,6 +213,11 @@ public class HomeLocalRecording extends Activity {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				fileNameString = intent.getStringExtra("filename");
+				// Only a file in the local recordings folder is taken as the recording.
+				if (fileNameString != null && !new File(Environment.getExternalStorageDirectory(),
+						getString(R.string.sdcard_dir_sencelocal)).equals(new File(fileNameString).getParentFile())) {
+					fileNameString = null;
+				}
 				SystemDialog.showSystemToast(mContext, "录音文件保存成功!");
 				if (fileNameString != null) {
 					SharedPreferences sp = HomeLocalRecording.this

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -233,6 +234,11 @@ public class HomeUpRecording extends Activity {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				fileNameString = intent.getStringExtra("filename");
+				// Only a file in the upload recordings folder is taken as the recording.
+				if (fileNameString != null && !new File(Environment.getExternalStorageDirectory(),
+						getString(R.string.sdcard_dir_senceup)).equals(new File(fileNameString).getParentFile())) {
+					fileNameString = null;
+				}
 				isSaveEd = intent.getBooleanExtra("isSaveEnd", false);
 				if (fileNameString != null) {
 					System.out.println("保存  \tisSaveEd = " + isSaveEd + "  fileNameString = " + fileNameString);
