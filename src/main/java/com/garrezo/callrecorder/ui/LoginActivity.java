@@ -478,7 +478,8 @@ public class LoginActivity extends Activity
 		data.putBoolean("auto_loginin", isAutoLogin);
 		data.putBoolean("is_login", true);
 		data.putString("username", mUserName);
-		data.putString("pswd", mPswd);
+		// The password is kept only when the user ticks the box that saves it.
+		data.putString("pswd", isAutoLogin ? mPswd : "");
 		data.putString("imsi", SystemTools.getDeviceIMSI(mContext));
 		data.commit();// 提交修改
 	}

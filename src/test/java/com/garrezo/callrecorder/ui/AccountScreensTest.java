@@ -97,6 +97,8 @@ public class AccountScreensTest {
 		assertTrue(home.getBooleanExtra("is_login", false));
 		assertFalse(app.getHttpResult().getSessionId().isEmpty());
 		assertFalse(app.getHttpResult().getUid().isEmpty());
+		// the box that saves the password was left unticked
+		assertEquals("", app.getSharedPreferences("callrecorder", 0).getString("pswd", null));
 	}
 
 	@Test
