@@ -128,9 +128,8 @@ public class MoreActivity extends BaseActivity {
             }
         });
 
-        // This looks up the same view as the advise text above. The listener set here replaces the
-        // earlier one, so a tap opens the message center.
-        mTextShare = (TextView) this.findViewById(R.id.text_advise);
+        // The message center has a row of its own, next to the suggestions row.
+        mTextShare = (TextView) this.findViewById(R.id.text_msg);
         mTextShare.setOnClickListener(new View.OnClickListener() {
 
             @Override

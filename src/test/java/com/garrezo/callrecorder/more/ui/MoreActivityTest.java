@@ -28,13 +28,14 @@ public class MoreActivityTest {
 		return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData();
 	}
 
-	/** The "more" screen's entries open about, help (browser), the message centre, share and the exchange screen. */
+	/** The "more" screen's entries open about, help (browser), suggestions, the message centre, share and the exchange screen. */
 	@Test
 	public void entriesOpenTheirScreens() {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		assertEquals(MoreAboutActivity.class.getName(), click(more, R.id.text_about));
 		assertEquals(Intent.ACTION_VIEW + " http://www.help.example/help_bz.php", click(more, R.id.text_help));
-		assertEquals(MessageCenterActivity.class.getName(), click(more, R.id.text_advise));
+		assertEquals(MoreSuggestActivity.class.getName(), click(more, R.id.text_advise));
+		assertEquals(MessageCenterActivity.class.getName(), click(more, R.id.text_msg));
 		assertEquals(ActivityShareTo.class.getName(), click(more, R.id.text_sina_share));
 		assertEquals(ActivityUmengExchange.class.getName(), click(more, R.id.umeng_exchange));
 	}
