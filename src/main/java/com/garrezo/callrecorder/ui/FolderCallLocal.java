@@ -203,10 +203,9 @@ public class FolderCallLocal extends BaseActivity implements AdapterView.OnItemC
 
 				String mText = s.toString();
 				String query = "";
-				// Seven characters is taken as the untouched prompt text: the field is cleared and
-				// the keyboard hidden. The setText("") re-enters this listener with an empty
-				// string, which reloads the full list.
-				if (mText.length() == 7) {
+				// The untouched prompt text is cleared and the keyboard hidden. The setText("")
+				// re-enters this listener with an empty string, which reloads the full list.
+				if (mText.equals(getString(R.string.enter_search_content_empty))) {
 					mAutoSearch.setText("");
 					mAutoSearch.setCursorVisible(false);
 					new Thread(new hideInputKeboradThread(mAutoSearch)).start();

@@ -188,8 +188,8 @@ public class FolderCallUp extends BaseActivity implements
                 // An empty query is passed to queryRecordList2 whenever the text has fewer than 7
                 // characters.
                 String query = "";
-                // 输入长度为7时清空输入栏并隐藏键盘
-                if (mText.length() == 7) {
+                // 输入栏为提示文字时清空输入栏并隐藏键盘
+                if (mText.equals(getString(R.string.enter_search_content_empty))) {
                     mAutoSearch.setText("");
                     mAutoSearch.setCursorVisible(false);
                     // The keyboard is hidden from a separate thread, so this listener returns

@@ -230,10 +230,10 @@ public class FolderSenceLocal extends BaseActivity implements
 			public void afterTextChanged(final Editable s) {
 				String mText = s.toString();
 				String query = "";
-				// At exactly 7 characters the box is cleared and the keyboard hidden. setText("")
+				// The prompt that a tap fills in is cleared and the keyboard hidden. setText("")
 				// re-enters this watcher with empty text, which runs an unfiltered query and
 				// refresh.
-				if (mText.length() == 7) {
+				if (mText.equals(getString(R.string.enter_search_content_empty))) {
 					mAutoSearch.setText("");
 					mAutoSearch.setCursorVisible(false); // 取消光标显示
 					/*

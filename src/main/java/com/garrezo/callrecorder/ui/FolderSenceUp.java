@@ -223,10 +223,10 @@ public class FolderSenceUp extends BaseActivity implements AdapterView.OnItemCli
 			public void afterTextChanged(Editable s) {
 				mText = s.toString();
 				String query = "";
-				// At exactly 7 characters the field is cleared. That setText fires this watcher
+				// The prompt that a tap fills in is cleared. That setText fires this watcher
 				// again with empty text, which runs an unfiltered query. Only text of 7 or more
 				// characters is used as a filter; shorter text queries with an empty string.
-				if (mText.length() == 7) {
+				if (mText.equals(getString(R.string.enter_search_content_empty))) {
 					mAutoSearch.setText("");
 					mAutoSearch.setCursorVisible(false);
 					new Thread(new hideInputKeboradThread(mAutoSearch)).start();

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garrezo.callrecorder.application.RecorderApplication;
@@ -35,6 +36,26 @@ public class FolderActivityTest {
 		FolderActivity folders = Robolectric.buildActivity(FolderActivity.class).setup().get();
 		assertEquals(Arrays.<Class<?>>asList(FolderCallUp.class, FolderCallLocal.class, FolderSenceUp.class,
 				FolderSenceLocal.class), TabScreens.start(folders.getTabHost(false), 4));
+	}
+
+	/** A number typed into the search box stays there and filters the list. */
+	@Test
+	public void searchFiltersByTheNumberTyped() throws Exception {
+		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
+		for (String number : new String[] { "10086", "13800138000" }) {
+			ContentValues cv = new ContentValues();
+			cv.put("recorder_path", new File(app.getFilesDir(), number + "_1.mp3").getPath());
+			cv.put("recorder_type", 0);
+			cv.put("recorder_from", number);
+			app.getDBMethodUtil().insertCallRecorder2(cv, app);
+		}
+		FolderCallUp up = Robolectric.buildActivity(FolderCallUp.class).setup().get();
+		EditText search = (EditText) up.findViewById(R.id.folder_edittext);
+		search.setText("1380013");
+		assertEquals("1380013", search.getText().toString());
+		ListView list = (ListView) up.findViewById(R.id.base_list_view);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("13800138000", ((BaseRecorder) list.getAdapter().getItem(0)).getRecorderFrom());
 	}
 
 	/** A cancelled delete is forgotten: the next delete removes only the recordings ticked then. */

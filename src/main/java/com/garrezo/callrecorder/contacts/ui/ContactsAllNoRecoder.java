@@ -112,10 +112,9 @@ public class ContactsAllNoRecoder extends BaseActivity implements
 				if (s != null) {
 					String mText = s.toString();
 					String query = "";
-					// When the text reaches exactly 7 characters the box is cleared and the
-					// keyboard is hidden. The clear fires this watcher again with empty text,
-					// which sends an empty query.
-					if(mText.length() == 7){
+					// The prompt that a tap fills in is cleared and the keyboard is hidden. The
+					// clear fires this watcher again with empty text, which sends an empty query.
+					if(mText.equals(getString(R.string.enter_search_content_empty))){
 						mAutoSearch.setText("");
 						mAutoSearch.setCursorVisible(false);
 						new Thread(new hideInputKeboradThread(mAutoSearch)).start();

@@ -118,10 +118,10 @@ public class ContactsLocalRecoder extends BaseActivity implements AdapterView.On
 				if(s!=null){
 					mText = s.toString();
 					String query = "";
-					// Typing the seventh character clears the field and starts a thread that hides
+					// The prompt that a tap fills in clears the field and starts a thread that hides
 					// the keyboard. Because setText re-enters this watcher with an empty string, a
 					// second message with an empty query follows.
-					if(mText.length() ==7){
+					if(mText.equals(getString(R.string.enter_search_content_empty))){
 						mAutoSearch.setText("");
 						mAutoSearch.setCursorVisible(false);
 						new Thread(new hideInputKeboradThread(mAutoSearch)).start();

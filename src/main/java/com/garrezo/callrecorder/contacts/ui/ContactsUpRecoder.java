@@ -203,10 +203,9 @@ public class ContactsUpRecoder extends BaseActivity implements
 				if (s != null) {
 					String mText = s.toString();
 					String query = "";
-					// The 7- and 8-character thresholds go with the placeholder text set in the
-					// click listener below: a length of exactly 7 clears the box, and any shorter
-					// text is searched as an empty query.
-					if (mText.length() == 7) {
+					// The placeholder text set in the click listener below clears the box, and
+					// text shorter than 7 characters is searched as an empty query.
+					if (mText.equals(getString(R.string.enter_search_content_empty))) {
 						mAutoSearch.setCursorVisible(false);
 						// Clearing the field re-enters afterTextChanged with an empty string,
 						// which sends another what-2 message with an empty query; the outer call
@@ -215,9 +214,8 @@ public class ContactsUpRecoder extends BaseActivity implements
 						new Thread(new hideInputKeboradThread(mAutoSearch))
 								.start();
 					} else if (mText.length() >= 7) {
-						// Only text of 8 or more characters becomes the query, trimmed; when the
-						// length is 7 or less, query stays "" so the name search gets an empty
-						// string.
+						// Only text of 7 or more characters becomes the query, trimmed; when it is
+						// shorter, query stays "" so the name search gets an empty string.
 						query = mText.trim();
 					}
 					Message msg = new Message();
