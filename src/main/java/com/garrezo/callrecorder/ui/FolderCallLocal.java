@@ -565,8 +565,8 @@ public class FolderCallLocal extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	/**
-	 * Resets every row's selection flag to false for the new list; use refreshUIAllCheck to mark
-	 * all rows instead.
+	 * Rebuilds the selection flags from each row's own check for the new list; use
+	 * refreshUIAllCheck to mark all rows instead.
 	 */
 	private void refreshUI(List<BaseRecorder> list) {
 		mVideoAdapter.setData(list);
@@ -574,7 +574,7 @@ public class FolderCallLocal extends BaseActivity implements AdapterView.OnItemC
 			Constants.mCheck_Call_Local.clear();
 		Constants.mCheck_Call_Local = new ArrayList<Boolean>();
 		for (int i = 0; i < list.size(); i++) {
-			Constants.mCheck_Call_Local.add(false);
+			Constants.mCheck_Call_Local.add(list.get(i).isCheck());
 		}
 		VideoItemView.setType(1);
 		mVideoAdapter.notifyDataSetChanged();

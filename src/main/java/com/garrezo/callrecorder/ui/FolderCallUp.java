@@ -687,9 +687,9 @@ public class FolderCallUp extends BaseActivity implements
     }
 
     /**
-     * This binds the list and rebuilds the index-aligned check flags, all false and sized to match
-     * the list. Every caller that replaces the list must go through here or refreshUIAllCheck, or
-     * later index reads can go out of bounds.
+     * This binds the list and rebuilds the index-aligned check flags from the rows' own checks,
+     * sized to match the list. Every caller that replaces the list must go through here or
+     * refreshUIAllCheck, or later index reads can go out of bounds.
      */
     private void refreshUI(List<BaseRecorder> list) {
         mVideoAdapter.setData(list);
@@ -700,7 +700,7 @@ public class FolderCallUp extends BaseActivity implements
         }
         Constants.mCheck_Call_Up = new ArrayList<Boolean>();
         for (int i = 0; i < list.size(); i++) {
-            Constants.mCheck_Call_Up.add(false);
+            Constants.mCheck_Call_Up.add(list.get(i).isCheck());
         }
         VideoItemView.setType(0);
         mVideoAdapter.notifyDataSetChanged();

@@ -175,8 +175,8 @@ public class FolderSenceLocal extends BaseActivity implements
 		broadcastFlag = true;
 
 		// isBack is set only after a tap starts playback, so returning from the player keeps the
-		// current list and its checks. Any other resume rebuilds the view and clears all selection
-		// flags.
+		// current list and its checks. Any other resume rebuilds the view and its selection flags
+		// from the rows' checks.
 		if (!isBack) {
 			refreshUI(mBaseRecorderList);
 		}
@@ -689,8 +689,8 @@ public class FolderSenceLocal extends BaseActivity implements
 	}
 
 	private void refreshUI(List<BaseRecorder> list) {
-		// Rebuilds the shared selection flags as one false per item, so any earlier selection is
-		// dropped. Every caller that swaps the list must go through here or through
+		// Rebuilds the shared selection flags from each item's own check, so the ticks and the
+		// delete agree. Every caller that swaps the list must go through here or through
 		// refreshUIAllCheck.
 		mVideoAdapter.setData(list);
 		if (Constants.mCheck_Sence_Local != null) {
@@ -698,7 +698,7 @@ public class FolderSenceLocal extends BaseActivity implements
 		}
 		Constants.mCheck_Sence_Local = new ArrayList<Boolean>();
 		for (int i = 0; i < list.size(); i++) {
-			Constants.mCheck_Sence_Local.add(false);
+			Constants.mCheck_Sence_Local.add(list.get(i).isCheck());
 		}
 		VideoItemView.setType(3);
 		mVideoAdapter.notifyDataSetChanged();

@@ -653,8 +653,8 @@ public class FolderSenceUp extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Rebuilds Constants.mCheck_Sence_Up with one false entry per row, so every refresh drops
-	 * checkbox state held in that list. The delete loops index it by position in
+	 * Rebuilds Constants.mCheck_Sence_Up from each row's own check, so a refresh keeps the ticks
+	 * that the delete reads. The delete loops index it by position in
 	 * mBaseRecorderList, so it must be rebuilt whenever the list is replaced.
 	 */
 	private void refreshUI(List<BaseRecorder> list) {
@@ -665,7 +665,7 @@ public class FolderSenceUp extends BaseActivity implements AdapterView.OnItemCli
 		}
 		Constants.mCheck_Sence_Up = new ArrayList<Boolean>();
 		for (int i = 0; i < list.size(); i++) {
-			Constants.mCheck_Sence_Up.add(false);
+			Constants.mCheck_Sence_Up.add(list.get(i).isCheck());
 		}
 		VideoItemView.setType(2);
 		mVideoAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,31 @@ public class FolderActivityTest {
 		ListView list = (ListView) up.findViewById(R.id.base_list_view);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("13800138000", ((BaseRecorder) list.getAdapter().getItem(0)).getRecorderFrom());
+	}
+
+	/** A recording ticked before the user leaves the screen and comes back is still the one deleted. */
+	@Test
+	public void aTickSurvivesLeavingTheScreenAndIsDeleted() throws Exception {
+		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
+		for (String name : new String[] { "1_a.mp3", "2_b.mp3" }) {
+			File file = new File(app.getFilesDir(), name);
+			file.createNewFile();
+			ContentValues cv = new ContentValues();
+			cv.put("recorder_path", file.getPath());
+			cv.put("recorder_type", 2);
+			app.getDBMethodUtil().insertCallRecorder2(cv, app);
+		}
+		ActivityController<FolderSenceUp> screen = Robolectric.buildActivity(FolderSenceUp.class).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.base_list_view);
+		BaseRecorder a = (BaseRecorder) list.getAdapter().getItem(0), b = (BaseRecorder) list.getAdapter().getItem(1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.folder_list_item_check).performClick();
+		screen.pause().stop().restart().start().resume();
+
+		shadowOf(screen.get()).clickMenuItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(new File(a.getFilePath()).exists());
+		assertTrue(new File(b.getFilePath()).exists());
 	}
 
 	/** A cancelled delete is forgotten: the next delete removes only the recordings ticked then. */
