@@ -128,12 +128,13 @@ public class CGRecordUploader implements IRecordUploader {
         String uploadKey = null;
         skipBytes(uploadInfo.getPosition());
 
-        // a chunk shorter than the buffer is the last one
+        // a chunk shorter than the buffer is the last one; with the whole file sent, an empty
+        // last chunk carries the signature block
         byte[] data = new byte[131072];
         while (true) {
             int nBytes = 0;
 
-            if (uploadInfo.getPosition() != uploadInfo.getTotalSize()) {
+            if (filePos != uploadInfo.getTotalSize()) {
                 nBytes = readChunk(data);
             }
 
