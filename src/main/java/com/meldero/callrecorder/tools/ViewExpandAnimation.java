@@ -12,6 +12,19 @@ public class ViewExpandAnimation extends Animation
   private int startMargin;
   private View view;
 
+  /**
+   * Slides the view out of sight by its bottom margin when it shows (margin 0), and back to 0
+   * when it is hidden.
+   */
+  public ViewExpandAnimation(View view)
+  {
+    this.view = view;
+    this.layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+    this.startMargin = this.layoutParams.bottomMargin;
+    this.endMargin = (this.startMargin == 0) ? -view.getHeight() : 0;
+    view.setVisibility(0);
+  }
+
   @Override
   protected void applyTransformation(float paramFloat, Transformation paramTransformation)
   {
