@@ -25,10 +25,7 @@ public class ActivityUserGuide extends BaseWebViewActivity {
 			url = defaultUrl;
 		}
 		else{
-			// The prefix field is overwritten with the full URL, so a second call with a code
-			// appends to the earlier URL.
 			url = codeUrlPrefix + code;
-			codeUrlPrefix = url;
 		}
 		return url;
 	}
