@@ -1,9 +1,11 @@
 package com.meldero.callrecorder.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,8 +21,8 @@ public class BezierRelativeLayout extends RelativeLayout {
 	private Paint linePaint = new Paint();
 	private Path curvePath;
 	
-	protected BezierRelativeLayout() {
-		super(null);
+	public BezierRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	private Path buildPath() {
