@@ -1,6 +1,8 @@
 package com.meldero.callrecorder.ui;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +29,7 @@ public class CGCompoundButton extends LinearLayout {
     	image.setImageDrawable(icon);
     }
 
-    protected CGCompoundButton() {
-        super(null);
+    protected CGCompoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,5 +1,7 @@
 package com.meldero.callrecorder.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +12,10 @@ public final class CGCompoundButton_
 {
 
     private boolean alreadyInflated_ = false;
+
+    public CGCompoundButton_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * The flag makes sure the layout is inflated and the views are bound only once, even if this
