@@ -156,10 +156,8 @@ public class FragmentListNew extends FragmentBase {
 	}
 
 	public void onDataChanged() {
-		// Throws NullPointerException if called before showList has set the adapter.
-		if (!listAdapter.isEmpty()) {
-			new Thread(new ListRefreshRunnable(this)).start();
-		}
+		// An empty list reloads as well, to show the person just added.
+		new Thread(new ListRefreshRunnable(this)).start();
 	}
 
 	/**
