@@ -169,6 +169,8 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw new CodedException(10000,
+                        "failed to setNoteForRecord with unreadable response");
             }
 
         }
@@ -230,6 +232,8 @@ public class CGRecordModuleImpl implements PncRecordSync {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw new CodedException(10000,
+                        "failed to setKinglockForRecords with unreadable response");
             }
 
         }
