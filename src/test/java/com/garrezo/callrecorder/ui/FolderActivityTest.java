@@ -47,6 +47,7 @@ public class FolderActivityTest {
 			ContentValues cv = new ContentValues();
 			cv.put("recorder_path", new File(app.getFilesDir(), number + "_1.mp3").getPath());
 			cv.put("recorder_type", 0);
+			cv.put("recorder_callstatu", "1");
 			cv.put("recorder_from", number);
 			app.getDBMethodUtil().insertCallRecorder2(cv, app);
 		}
@@ -69,6 +70,7 @@ public class FolderActivityTest {
 			ContentValues cv = new ContentValues();
 			cv.put("recorder_path", file.getPath());
 			cv.put("recorder_type", 2);
+			cv.put("recorder_callstatu", "1");
 			app.getDBMethodUtil().insertCallRecorder2(cv, app);
 		}
 		ActivityController<FolderSenceUp> screen = Robolectric.buildActivity(FolderSenceUp.class).setup();
