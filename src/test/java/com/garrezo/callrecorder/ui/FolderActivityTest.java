@@ -39,18 +39,25 @@ public class FolderActivityTest {
 				FolderSenceLocal.class), TabScreens.start(folders.getTabHost(false), 4));
 	}
 
-	/** A number typed into the search box stays there and filters the list. */
-	@Test
-	public void searchFiltersByTheNumberTyped() throws Exception {
-		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
-		for (String number : new String[] { "10086", "13800138000" }) {
+	/** Saves a recording file of the given type for each number, with its call_recorder row. */
+	private static void insertRecordings(RecorderApplication app, int type, String... numbers) throws Exception {
+		for (String number : numbers) {
+			File file = new File(app.getFilesDir(), number + "_1.mp3");
+			file.createNewFile();
 			ContentValues cv = new ContentValues();
-			cv.put("recorder_path", new File(app.getFilesDir(), number + "_1.mp3").getPath());
-			cv.put("recorder_type", 0);
+			cv.put("recorder_path", file.getPath());
+			cv.put("recorder_type", type);
 			cv.put("recorder_callstatu", "1");
 			cv.put("recorder_from", number);
 			app.getDBMethodUtil().insertCallRecorder2(cv, app);
 		}
+	}
+
+	/** A number typed into the search box stays there and filters the list. */
+	@Test
+	public void searchFiltersByTheNumberTyped() throws Exception {
+		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
+		insertRecordings(app, 0, "10086", "13800138000");
 		FolderCallUp up = Robolectric.buildActivity(FolderCallUp.class).setup().get();
 		EditText search = (EditText) up.findViewById(R.id.folder_edittext);
 		search.setText("1380013");
@@ -64,15 +71,7 @@ public class FolderActivityTest {
 	@Test
 	public void aTickSurvivesLeavingTheScreenAndIsDeleted() throws Exception {
 		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
-		for (String name : new String[] { "1_a.mp3", "2_b.mp3" }) {
-			File file = new File(app.getFilesDir(), name);
-			file.createNewFile();
-			ContentValues cv = new ContentValues();
-			cv.put("recorder_path", file.getPath());
-			cv.put("recorder_type", 2);
-			cv.put("recorder_callstatu", "1");
-			app.getDBMethodUtil().insertCallRecorder2(cv, app);
-		}
+		insertRecordings(app, 2, "10086", "10010");
 		ActivityController<FolderSenceUp> screen = Robolectric.buildActivity(FolderSenceUp.class).setup();
 		ListView list = (ListView) screen.get().findViewById(R.id.base_list_view);
 		BaseRecorder a = (BaseRecorder) list.getAdapter().getItem(0), b = (BaseRecorder) list.getAdapter().getItem(1);
@@ -90,16 +89,7 @@ public class FolderActivityTest {
 	@Test
 	public void deletesOnlyTheRecordingsTickedWhenTheDeleteIsConfirmed() throws Exception {
 		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
-		for (String number : new String[] { "10086", "10010" }) {
-			File file = new File(app.getFilesDir(), number + "_1.mp3");
-			file.createNewFile();
-			ContentValues cv = new ContentValues();
-			cv.put("recorder_path", file.getPath());
-			cv.put("recorder_type", 0);
-			cv.put("recorder_callstatu", "1");
-			cv.put("recorder_from", number);
-			app.getDBMethodUtil().insertCallRecorder2(cv, app);
-		}
+		insertRecordings(app, 0, "10086", "10010");
 		FolderCallUp up = Robolectric.buildActivity(FolderCallUp.class).setup().get();
 		ListView list = (ListView) up.findViewById(R.id.base_list_view);
 		BaseRecorder a = (BaseRecorder) list.getAdapter().getItem(0), b = (BaseRecorder) list.getAdapter().getItem(1);
