@@ -619,17 +619,15 @@ public class FolderSenceLocal extends BaseActivity implements
 		File file = new File(filePath);
 
 		BaseRecorder br = (BaseRecorder) mVideoAdapter.getItem(index);
-		// The new name always gets a ".mp3" extension in the original folder. For example,
-		// /a/b/x.amr renamed to "y" becomes /a/b/y.mp3.
-		br.setFilePath(file.getParent() + "/" + reName + ".mp3");
-		ContentValues cv = dbMethodUtil.convertUpdate(br);
-		// The database is updated before the file on disk is renamed. If the rename fails, the row
-		// keeps the new path and the list is not refreshed.
-		dbMethodUtil.updateCallRecorders(cv);
-
 		// 修改实际的文件名称 调用方法
 
+		// The row and the item take the new path only once the file on disk is renamed.
 		if (SystemTools.renameFile(filePath, reName + ".mp3")) {
+			// The new name always gets a ".mp3" extension in the original folder. For example,
+			// /a/b/x.amr renamed to "y" becomes /a/b/y.mp3.
+			br.setFilePath(file.getParent() + "/" + reName + ".mp3");
+			ContentValues cv = dbMethodUtil.convertUpdate(br);
+			dbMethodUtil.updateCallRecorders(cv);
 			mBaseRecorderList = this.getRecorderFiles();
 			this.refreshUI(mBaseRecorderList);
 		}

@@ -603,13 +603,13 @@ public class FolderSenceUp extends BaseActivity implements AdapterView.OnItemCli
 		File file = new File(filePath);
 		BaseRecorder br = (BaseRecorder) mVideoAdapter.getItem(index);
 		// The new name always gets the ".mp3" extension in the original file's directory. The
-		// database row is updated before the file rename is attempted, so a failed rename leaves
-		// the record pointing at a path that does not exist. An empty name yields "/.mp3".
-		br.setFilePath(file.getParent() + "/" + reName + ".mp3");
-		ContentValues cv = dbMethodUtil.convertUpdate(br);
-		dbMethodUtil.updateCallRecorders(cv);
+		// database row and the item take the new path only once the file rename succeeds. An
+		// empty name yields "/.mp3".
 		boolean oK = SystemTools.renameFile(filePath, reName + ".mp3");
 		if (oK) {
+			br.setFilePath(file.getParent() + "/" + reName + ".mp3");
+			ContentValues cv = dbMethodUtil.convertUpdate(br);
+			dbMethodUtil.updateCallRecorders(cv);
 			mBaseRecorderList = getRecorderFiles();
 			refreshUI(mBaseRecorderList);
 		}

@@ -85,6 +85,29 @@ public class FolderActivityTest {
 		assertTrue(new File(b.getFilePath()).exists());
 	}
 
+	/** A rename to a name already taken fails and leaves the recording's row at its file. */
+	@Test
+	public void aRenameThatFailsKeepsTheRecordingsPath() throws Exception {
+		RecorderApplication app = (RecorderApplication) RuntimeEnvironment.getApplication();
+		insertRecordings(app, 2, "10086", "10010");
+		FolderSenceUp up = Robolectric.buildActivity(FolderSenceUp.class).setup().get();
+		ListView list = (ListView) up.findViewById(R.id.base_list_view);
+		list.measure(1080, 1920);
+		list.layout(0, 0, 1080, 1920);
+		BaseRecorder a = (BaseRecorder) list.getAdapter().getItem(0), b = (BaseRecorder) list.getAdapter().getItem(1);
+		String path = a.getFilePath();
+
+		list.getChildAt(0).performLongClick();
+		ListView options = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(new File(b.getFilePath()).getName().replace(".mp3", ""));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(path, app.getDBMethodUtil().queryRecorder(a.getID()).getFilePath());
+		assertTrue(new File(path).exists());
+	}
+
 	/** A cancelled delete is forgotten: the next delete removes only the recordings ticked then. */
 	@Test
 	public void deletesOnlyTheRecordingsTickedWhenTheDeleteIsConfirmed() throws Exception {
