@@ -105,6 +105,13 @@ public class PlayMusicActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (v == btnPlayAndPause) {
+				// A track that played to its end has released its player, so the press starts
+				// it again, as after stop.
+				if (player.mediaPlayer == null) {
+					isPlaying = false;
+					isPaused = false;
+					isStop = true;
+				}
 				// States: playing (neither flag), paused (isPaused), stopped (isStop with
 				// isPlaying false); the last branch restarts from scratch.
 				if (!isPaused && !isStop) {

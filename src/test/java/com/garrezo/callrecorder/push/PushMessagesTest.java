@@ -113,6 +113,12 @@ public class PushMessagesTest {
 		PlayMusicActivity player = Robolectric.buildActivity(PlayMusicActivity.class, play).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		assertTrue(player.findViewById(R.id.btnPlayAndPause).isEnabled());
+
+		// the song plays to its end, and play starts it again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		player.findViewById(R.id.btnPlayAndPause).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("\u6b63\u5728\u64ad\u653e...", player.getTitle().toString());
 	}
 
 	/**
