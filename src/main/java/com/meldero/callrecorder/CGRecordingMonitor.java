@@ -64,6 +64,10 @@ public class CGRecordingMonitor implements RecordingListener {
 		this.resultCallback = resultCallback;
 	}
 
+	public IResultCallback getResultCallback() {
+		return this.resultCallback;
+	}
+
 	@Override
 	public void onGameOver(CallSession call) {
 	}

@@ -399,8 +399,10 @@ public class ActivityBase extends FragmentActivity implements OnPushActivityCall
 
 		CGApplication app = (CGApplication) getApplication();
 		// The monitor belongs to the application and outlives this activity, so its callback is
-		// detached here. The receiver registered in onCreate is unregistered to match.
-		app.getRecordingMonitor().setResultCallback((IResultCallback) null);
+		// detached here, unless a newer activity has bound its own. The receiver registered in
+		// onCreate is unregistered to match.
+		if (app.getRecordingMonitor().getResultCallback() == recordingCallback)
+			app.getRecordingMonitor().setResultCallback((IResultCallback) null);
 		recordingCallback = null;
 		unregisterReceiver(logoutReceiver);
 	}

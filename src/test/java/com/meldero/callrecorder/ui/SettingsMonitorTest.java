@@ -70,6 +70,22 @@ public class SettingsMonitorTest {
 		assertEquals(EResult.Cleared, monitor.getPendingResult().getResult());
 	}
 
+	/** A screen closed after a newer one opened leaves the results coming to the newer one. */
+	@Test
+	public void aResultReachesTheOpenScreenAfterAnOlderOneCloses() throws Exception {
+		monitor.onFailed(null, -1007); // a result each screen shows as it binds
+		ActivityController<ActivityListManage_> older = Robolectric.buildActivity(ActivityListManage_.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		older.pause();
+		Robolectric.buildActivity(ActivityListManage_.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != shown); // the newer screen has bound
+		older.stop().destroy();
+
+		monitor.onFailed(null, -1005);
+		waitFor(() -> textOf(ShadowDialog.getLatestDialog()).contains("CreateFileFailed"));
+	}
+
 	@Test
 	public void noSpaceConfirmOpensTheStorageSettings() throws Exception {
 		monitor.postResult(EResult.NoSpace);
