@@ -177,6 +177,12 @@ public class ActivityAutomaticDetection extends ActivityBase {
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// A server config that differs is taken as the local one before the lists are
+				// fetched again.
+				if (remoteConfig != null) {
+					localConfig = remoteConfig;
+					persistConfig();
+				}
 				initAndFetch();
 			}
 		});

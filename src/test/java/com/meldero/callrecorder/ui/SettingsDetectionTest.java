@@ -12,10 +12,14 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.garrezo.lib.callrecorder.SolutionConfig;
+import com.garrezo.lib.store.SolutionStore;
 import com.meldero.callrecorder.R;
+import com.meldero.callrecorder.tools.CGRecordSolutionCollector;
 import com.meldero.callrecorder.ui.adapter.DetectedSoftwareAdapter.ItemDetectedSoftware;
 
 import java.io.File;
@@ -102,6 +106,30 @@ public class SettingsDetectionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(), packagesOf(managers));
 		assertEquals(Arrays.asList("com.example.blocker"), packagesOf(conflicts));
+	}
+
+	/** Update takes the newer solution that phones of this model reported to the server. */
+	@Test
+	public void updateTakesTheServersNewerSolution() throws Exception {
+		SolutionStore.save(app, SolutionConfig.createDefault());
+		new CGRecordSolutionCollector(app).collect(new SolutionConfig(3, 1, true, false, 31, 2, 1, 5), true);
+		waitFor(() -> !app.getSharedPreferences("solution_collector", Context.MODE_PRIVATE).getBoolean("pending", true));
+
+		Intent intent = new Intent(app, ActivityAutomaticDetection_.class)
+				.putExtra("extra_from_guiding", true);
+		ActivityAutomaticDetection_ a = Robolectric
+				.buildActivity(ActivityAutomaticDetection_.class, intent).setup().get();
+		final Button update = (Button) a.findViewById(R.id.btnAction);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return update.isEnabled() && app.getString(R.string.automatic_detection_update_list).equals(update.getText().toString());
+		});
+		update.performClick();
+		assertEquals(31, SolutionStore.load(app).getVersion());
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return !update.isEnabled();
+		});
 	}
 
 	@Test
