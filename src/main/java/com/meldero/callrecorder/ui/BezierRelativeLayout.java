@@ -42,6 +42,7 @@ public class BezierRelativeLayout extends RelativeLayout {
 			PointF stop = points.get(i + 1);
 			Log.i(logTag, start.x + ", " + start.y);
 			Log.d(logTag, stop.x + ", " + stop.y);
+			path.quadTo(start.x, start.y, stop.x, stop.y);
 		}
 	}
 
