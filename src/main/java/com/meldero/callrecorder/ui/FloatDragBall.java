@@ -1,6 +1,8 @@
 package com.meldero.callrecorder.ui;
 
+import android.content.Context;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -45,6 +47,8 @@ public class FloatDragBall extends TextView {
                 int dy = rawY - downY;
                 if (Math.abs(dx) >= touchSlop || Math.abs(dy) >= touchSlop) {
                     dragging = true;
+                    // The ball moves in the window it was added to, with that window's params.
+                    layoutParams = (WindowManager.LayoutParams) getLayoutParams();
                     // The move that crosses the slop only switches into drag mode; the window
                     // first moves on the next move event.
                     break;
@@ -80,6 +84,12 @@ public class FloatDragBall extends TextView {
 
     protected FloatDragBall() {
         super(null);
+    }
+
+    public FloatDragBall(Context context) {
+        super(context);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
 }
